@@ -1,0 +1,25 @@
+package valsadex.BasicHandleRelated.common.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The app's folders on the phone's storage.
+ */
+public class AppPathInfo {
+	/** The app's folder under the external storage, joined with a separator by the callers. */
+	public static String app_package_name = "WiFiDisk";
+
+	public static String getAppPath() {
+		return Environment.getExternalStorageDirectory().getPath() + File.separator + app_package_name;
+	}
+
+	public static String getLogPath() {
+		return getAppPath() + File.separator + "log";
+	}
+
+	public static String getCachePath() {
+		return getAppPath() + File.separator + "cache";
+	}
+}

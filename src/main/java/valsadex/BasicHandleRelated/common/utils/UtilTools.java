@@ -1,0 +1,42 @@
+package valsadex.BasicHandleRelated.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import java.net.URLDecoder;
+import java.text.DecimalFormat;
+
+/**
+ * Small helpers of the screens.
+ */
+public class UtilTools {
+	public static void setStatusBarColor(Activity activity, int colorResId) {
+		activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorResId));
+	}
+
+	public static void showToast(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** A size given in KB, shown with its unit (KB, MB, GB or TB). */
+	public static String FormetkbTo(String kbValue) {
+		double size = Double.parseDouble(kbValue);
+		String[] units = {"KB", "MB", "GB", "TB"};
+		int unit = 0;
+		while (size >= 1024 && unit < units.length - 1) {
+			size /= 1024;
+			unit++;
+		}
+		return new DecimalFormat("0.00").format(size) + units[unit];
+	}
+
+	/** A URL-encoded text decoded as UTF-8; the text as it is when it can't be decoded. */
+	public static String getUTF8CodeInfoFromURL(String info) {
+		try {
+			return URLDecoder.decode(info, "UTF-8");
+		} catch (Exception e) {
+			return info;
+		}
+	}
+}

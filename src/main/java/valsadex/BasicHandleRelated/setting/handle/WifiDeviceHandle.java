@@ -1,0 +1,149 @@
+package valsadex.BasicHandleRelated.setting.handle;
+
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
+import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
+import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
+import valsadex.LibRelated.communicatemodule.IRecallHandle;
+
+/**
+ * Sends setting and status commands to the WiFi disk and keeps the last answer of each; reports
+ * every result to its own WiFiCmdRecallHandle by command id.
+ */
+public class WifiDeviceHandle implements IRecallHandle {
+	private WiFiCmdRecallHandle mRecallHandle;
+	private DiskInfoList mDiskInfoList;
+	private DiskPartInfoList mDiskPartInfoList;
+	private AutoUpdate mAutoUpdate;
+	private AclDirList mAclDirList;
+	private int mLedStatus;
+	private long mErrorCode;
+	private String mErrorInfo;
+
+	public WifiDeviceHandle(WiFiCmdRecallHandle recallHandle) {
+		mRecallHandle = recallHandle;
+	}
+
+	private void send(int commandID, Object sendData) {
+		LogWD.writeMsg(this, 2, "send() commandID = " + commandID);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, commandID, sendData);
+	}
+
+	public void sendGetDiskInfo() {
+		send(606, null);
+	}
+
+	public void sendAcceptPartInfo(String diskName) {
+		send(605, diskName);
+	}
+
+	public void getChkDirRW() {
+		send(631, null);
+	}
+
+	public void sendGetLedStatus() {
+		send(2232, null);
+	}
+
+	public void sendGetFWUpgradeVersion() {
+		send(146, null);
+	}
+
+	public void sendGetRootArray() {
+		send(410, null);
+	}
+
+	public void getFileListWithDepth(String devicePath, int depth) {
+		send(2101, devicePath);
+	}
+
+	public void sendUploadCommand(String localFilePath, String saveName, String deviceDir) {
+		send(2112, new String[]{localFilePath, saveName, deviceDir});
+	}
+
+	public void sendServerFWUpgradeCmd(String deviceFwPath) {
+		send(147, deviceFwPath);
+	}
+
+	public DiskInfoList getDiskInfoList() {
+		return mDiskInfoList;
+	}
+
+	public DiskPartInfoList getDiskPartInfoList() {
+		return mDiskPartInfoList;
+	}
+
+	public AutoUpdate getAutoUpdate() {
+		return mAutoUpdate;
+	}
+
+	public AclDirList getAdlist() {
+		return mAclDirList;
+	}
+
+	public int getLedStatus() {
+		return mLedStatus;
+	}
+
+	public long getErrorCode() {
+		return mErrorCode;
+	}
+
+	public String getErrorInfo() {
+		return mErrorInfo;
+	}
+
+	@Override
+	public void recallHandleSuccess(TaskSend taskSend, TaskReceive taskReceive) {
+		int commandID = taskSend.getTaskSendInfo().getTaskTypeID();
+		Object data = taskReceive.getReceiveData();
+		switch (commandID) {
+			case 606:
+				mDiskInfoList = (DiskInfoList) data;
+				break;
+			case 605:
+				mDiskPartInfoList = (DiskPartInfoList) data;
+				break;
+			case 2232:
+				mLedStatus = (Integer) data;
+				break;
+			case 146:
+				mAutoUpdate = (AutoUpdate) data;
+				break;
+			case 410:
+				mAclDirList = (AclDirList) data;
+				break;
+		}
+		if (mRecallHandle != null) {
+			mRecallHandle.successRecall(commandID);
+		}
+	}
+
+	@Override
+	public void recallHandleError(TaskSend taskSend, TaskReceive taskReceive) {
+		mErrorCode = taskReceive.getErrorInfo().getErrCode();
+		mErrorInfo = taskReceive.getErrorInfo().getErrMsg();
+		if (mRecallHandle != null) {
+			mRecallHandle.errorRecall(taskSend.getTaskSendInfo().getTaskTypeID());
+		}
+	}
+
+	@Override
+	public void recallHandleException(TaskSend taskSend, TaskReceive taskReceive) {
+		mErrorCode = -1;
+		mErrorInfo = "exception";
+		if (mRecallHandle != null) {
+			mRecallHandle.errorRecall(taskSend.getTaskSendInfo().getTaskTypeID());
+		}
+	}
+
+	@Override
+	public void recallHandleProcess(TaskSend taskSend, TaskReceive taskReceive) {
+	}
+}

@@ -1,0 +1,10 @@
+package valsadex.BasicHandleRelated.setting.iface;
+
+/**
+ * Result of a device command sent by WifiDeviceHandle, by command id; called off the UI thread.
+ */
+public interface WiFiCmdRecallHandle {
+	void successRecall(int commandSendID);
+
+	void errorRecall(int commandSendID);
+}

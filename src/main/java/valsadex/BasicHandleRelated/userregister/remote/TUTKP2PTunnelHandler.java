@@ -1,0 +1,25 @@
+package valsadex.BasicHandleRelated.userregister.remote;
+
+/**
+ * The remote tunnel to the disk. Remote access is sold by the cloud, which grants none here, so
+ * no tunnel is ever opened: the device it would bind stays unset.
+ */
+public class TUTKP2PTunnelHandler {
+	private static TUTKP2PTunnelHandler instance;
+	private String mBindDeviceUID;
+
+	public static synchronized TUTKP2PTunnelHandler getInstance() {
+		if (instance == null) {
+			instance = new TUTKP2PTunnelHandler();
+		}
+		return instance;
+	}
+
+	public void unBindingDevice() {
+		mBindDeviceUID = null;
+	}
+
+	public void unInitP2P() {
+		mBindDeviceUID = null;
+	}
+}

@@ -1,0 +1,156 @@
+package com.wd.jnibean;
+
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
+import com.wd.jnibean.taskreceive.RecErrorInfo;
+import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.tasksend.TaskSend;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Stand-in for the WiFi disk and its native library, which can't be had here. The disk is a folder
+ * on this machine: each sub-folder of the root is one disk of the device (a name starting with
+ * "sdcard" makes it an SD card). Settings (system properties):
+ * wifidisk.root (default: the temp folder's "wifidisk", with one disk "Disk1"),
+ * wifidisk.password (the admin password, default empty).
+ * Commands need a login first; a stopped device has no session, so every command then fails
+ * with the session error 20100002. State with no file (the LED, a disk fault) is kept in memory.
+ */
+public class WiFiDiskDevice {
+	public static final long ERROR_NO_SESSION = 20100002L;
+	public static final long ERROR_DISK_DAMAGED = 20106602L;
+	public static final long ERROR_UNKNOWN_COMMAND = 20100099L;
+
+	private static WiFiDiskDevice instance;
+
+	private boolean mRunning = true;
+	private boolean mLoggedIn = false;
+	private boolean mDiskDamaged = false;
+	private int mLedStatus = 0;
+
+	public static synchronized WiFiDiskDevice getInstance() {
+		if (instance == null) {
+			instance = new WiFiDiskDevice();
+		}
+		return instance;
+	}
+
+	public File getRoot() {
+		File root = new File(System.getProperty("wifidisk.root", new File(System.getProperty("java.io.tmpdir"), "wifidisk").getPath()));
+		if (!root.exists() && root.mkdirs()) {
+			new File(root, "Disk1").mkdirs();
+		}
+		return root;
+	}
+
+	public String getAdminPassword() {
+		return System.getProperty("wifidisk.password", "");
+	}
+
+	public synchronized void start() {
+		mRunning = true;
+	}
+
+	/** The device goes away: its session ends and it answers nothing until started again. */
+	public synchronized void stop() {
+		mRunning = false;
+		mLoggedIn = false;
+	}
+
+	public synchronized boolean isRunning() {
+		return mRunning;
+	}
+
+	public synchronized void setDiskDamaged(boolean damaged) {
+		mDiskDamaged = damaged;
+	}
+
+	public synchronized void setLedStatus(int ledStatus) {
+		mLedStatus = ledStatus;
+	}
+
+	/** The disks: the sub-folders of the root, by name. */
+	public File[] getDiskFolders() {
+		File[] disks = getRoot().listFiles(File::isDirectory);
+		if (disks == null) {
+			return new File[0];
+		}
+		Arrays.sort(disks);
+		return disks;
+	}
+
+	/** Runs one command as the native library would and answers it. */
+	public synchronized TaskReceive handle(TaskSend taskSend) {
+		int cmd = taskSend.getTaskSendInfo().getTaskTypeID();
+		Object data = taskSend.getSendData();
+		if (!mRunning || !mLoggedIn) {
+			return error(ERROR_NO_SESSION, "no session with the device");
+		}
+		switch (cmd) {
+			case 606: {
+				DiskInfoList list = new DiskInfoList();
+				for (File disk : getDiskFolders()) {
+					boolean isSD = disk.getName().toLowerCase().startsWith("sdcard");
+					list.getmListDiskInfo().add(new DiskInfo(disk.getName(), isSD ? "sdcard" : "disk"));
+				}
+				return ok(list);
+			}
+			case 605: {
+				File disk = new File(getRoot(), String.valueOf(data));
+				if (!disk.isDirectory()) {
+					return error(ERROR_UNKNOWN_COMMAND, "no such disk");
+				}
+				DiskPartInfoList parts = new DiskPartInfoList();
+				long total = disk.getTotalSpace() / 1024;
+				long free = disk.getUsableSpace() / 1024;
+				parts.getListDiskPartInfo().add(new DiskPartInfo(true, total - free, total));
+				return ok(parts);
+			}
+			case 631: {
+				for (File disk : getDiskFolders()) {
+					File probe = new File(disk, ".rwcheck");
+					if (mDiskDamaged || !disk.canWrite() || (!probe.exists() && !createAndDelete(probe))) {
+						return error(ERROR_DISK_DAMAGED, "disk read/write check failed");
+					}
+				}
+				return ok(null);
+			}
+			case 2232:
+				return ok(mLedStatus);
+			default:
+				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
+		}
+	}
+
+	private static boolean createAndDelete(File probe) {
+		try {
+			return probe.createNewFile() && probe.delete();
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	private static TaskReceive ok(Object data) {
+		return new TaskReceive(data, null);
+	}
+
+	private static TaskReceive error(long code, String msg) {
+		return new TaskReceive(null, new RecErrorInfo(code, msg));
+	}
+
+	/** Login of the admin user; no other user has a password here. */
+	public synchronized RecErrorInfo login(String userName, String password) {
+		if (!mRunning) {
+			return new RecErrorInfo(ERROR_NO_SESSION, "device not reachable");
+		}
+		if (!"admin".equals(userName) || !getAdminPassword().equals(password == null ? "" : password)) {
+			return new RecErrorInfo(20104030L, "wrong password");
+		}
+		mLoggedIn = true;
+		return null;
+	}
+}
