@@ -16,7 +16,10 @@ import java.util.Arrays;
  * on this machine: each sub-folder of the root is one disk of the device (a name starting with
  * "sdcard" makes it an SD card). Settings (system properties):
  * wifidisk.root (default: the temp folder's "wifidisk", with one disk "Disk1"),
- * wifidisk.password (the admin password, default empty).
+ * wifidisk.password (the admin password, default empty), wifidisk.sn, wifidisk.ssid and
+ * wifidisk.model (its serial number, WiFi name and model, default "VS20170001", "WiFiDisk", "S2").
+ * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
+ * over HTTP on a loopback port (DeviceHttpServer).
  * Commands need a login first; a stopped device has no session, so every command then fails
  * with the session error 20100002. State with no file (the LED, a disk fault) is kept in memory.
  */
@@ -31,6 +34,7 @@ public class WiFiDiskDevice {
 	private boolean mLoggedIn = false;
 	private boolean mDiskDamaged = false;
 	private int mLedStatus = 0;
+	private DeviceHttpServer mHttpServer;
 
 	public static synchronized WiFiDiskDevice getInstance() {
 		if (instance == null) {
@@ -58,6 +62,35 @@ public class WiFiDiskDevice {
 	/** The device goes away: its session ends and it answers nothing until started again. */
 	public synchronized void stop() {
 		mRunning = false;
+		mLoggedIn = false;
+		if (mHttpServer != null) {
+			mHttpServer.stop();
+			mHttpServer = null;
+		}
+	}
+
+	/** The LAN search: this disk while it runs, nothing otherwise. */
+	public synchronized DeviceList searchDevice() {
+		DeviceList list = new DeviceList();
+		if (mRunning) {
+			list.getmListDeviceInfo().add(new DeviceInfo(System.getProperty("wifidisk.sn", "VS20170001"), "127.0.0.1",
+					System.getProperty("wifidisk.ssid", "WiFiDisk"), System.getProperty("wifidisk.model", "S2"), getHttpPort()));
+		}
+		return list;
+	}
+
+	private int getHttpPort() {
+		try {
+			if (mHttpServer == null) {
+				mHttpServer = new DeviceHttpServer(getRoot());
+			}
+			return mHttpServer.getListeningPort();
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	public synchronized void logout() {
 		mLoggedIn = false;
 	}
 

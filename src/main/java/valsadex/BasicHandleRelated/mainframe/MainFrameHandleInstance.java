@@ -1,9 +1,22 @@
 package valsadex.BasicHandleRelated.mainframe;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 
+import com.SelvoTro.Language.Strings;
+import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
+import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
+import com.wd.jnibean.WiFiDiskDevice;
+
+import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.application.WDApplication;
+import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
+import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.userregister.DeviceRegisterHandle;
 
 /**
@@ -15,7 +28,7 @@ public class MainFrameHandleInstance {
 	private Context mCurrentContext;
 	private ProgressDialog mCenterProgressDialog;
 	private int mNFCorQRcodeConnectWifi;
-	private DeviceRegisterHandle mDeviceRegisterHandle = new DeviceRegisterHandle();
+	private DeviceRegisterHandle mDeviceRegisterHandle = new DeviceRegisterHandle(new SmartHDDLoginViewRecallHandler());
 
 	public static synchronized MainFrameHandleInstance getInstance() {
 		if (instance == null) {
@@ -64,15 +77,71 @@ public class MainFrameHandleInstance {
 		return mDeviceRegisterHandle;
 	}
 
+	/** The last login record, or null. */
+	public RegistDeviceUserInfo getLastLoginInfo() {
+		return SqliteObjInStance.getInstance().getLastLoginRecode();
+	}
+
 	/** The SSID of the last login record, or null. */
 	public String getLastRecodeingSSID() {
-		return null;
+		RegistDeviceUserInfo lastLoginInfo = getLastLoginInfo();
+		return lastLoginInfo == null ? null : lastLoginInfo.getDeviceInfoBean().getDeviceSSID();
 	}
 
 	public void beginAutoRegisterDeviceHandle() {
+		mDeviceRegisterHandle.beginAutoRegister();
 	}
 
+	public void registerDeviceWithLocalHandle(RegisterDeviceInfoBean bean) {
+		mDeviceRegisterHandle.registerDevice(bean);
+	}
+
+	public void registerDeviceHandleWithInput(RegisterDeviceInfoBean bean) {
+		mDeviceRegisterHandle.registerDevice(bean);
+	}
+
+	/** The session was lost (error 20100002): logs in again, or the disk goes offline. */
 	public void reConnectLoginHandler() {
+		mDeviceRegisterHandle.reRegister();
+	}
+
+	/** After a login: the shared progress dialog is no longer needed. */
+	public void registSuccessHandler() {
+		if (mCurrentContext instanceof Activity) {
+			((Activity) mCurrentContext).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showCenterProgressDialog(false);
+				}
+			});
+		}
+	}
+
+	/** Drops the session with the disk. */
+	public void unregisterDevice() {
+		RegistDeviceUserInfoInStance.getInstance().setDeviceStatus(2);
+		WiFiDiskDevice.getInstance().logout();
+	}
+
+	/** Tells every screen that the disk went online (1) or offline (2). */
+	public void sendDeviceStatusChangeBoradcastNotify(int status) {
+		Intent intent = new Intent("DeviceStatusChangeNotifyReflash");
+		intent.putExtra("DeviceStatus", status);
+		WDApplication.getInstance().sendBroadcast(intent);
+	}
+
+	/** Remote access is not open for the disk (status 30 or 31). */
+	public void showRemoteTipDialog(int status) {
+		if (mCurrentContext instanceof Activity) {
+			final Activity activity = (Activity) mCurrentContext;
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new AlertDialog.Builder(activity).setMessage(Strings.getString(R.string.SmartHDD_Login_Msg_RemoteTip, activity))
+							.setPositiveButton(Strings.getString(R.string.Dialog_Btn_OK, activity), null).show();
+				}
+			});
+		}
 	}
 
 	public void finishCurrActivity() {
@@ -107,9 +176,11 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showDeviceCheckDialog(Context context) {
+		context.startActivity(new Intent(context, DeviceCheckDialogActivity.class));
 	}
 
 	public void showWiFiCheckDialog(Context context) {
+		context.startActivity(new Intent(context, WiFiCheckDialogActivity.class));
 	}
 
 	public void showFixDiskActivity() {

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.wd.jnibean.WiFiDiskDevice;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +22,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageSmartHDDActivityTest {
 
-	private HomePageSmartHDDActivity start() {
+	private HomePageSmartHDDActivity start() throws Exception {
+		freshDisk();
+		WiFiDiskDevice.getInstance().stop();
 		HomePageSmartHDDActivity activity = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
 	@Test
-	public void startsOfflineWithDisabledGrid() {
+	public void startsOfflineWithDisabledGrid() throws Exception {
 		HomePageSmartHDDActivity activity = start();
 		TextView tip = activity.findViewById(R.id.tv_homeView_top_connectStatus_tip);
 		assertEquals(activity.getString(R.string.SmartHDD_Home_Msg_NoLoginTip), tip.getText().toString());
@@ -48,7 +53,7 @@ public class HomePageSmartHDDActivityTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
+	public void backAsksBeforeLeaving() throws Exception {
 		HomePageSmartHDDActivity activity = start();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -64,7 +69,7 @@ public class HomePageSmartHDDActivityTest {
 	}
 
 	@Test
-	public void languageChangeRefreshesTexts() {
+	public void languageChangeRefreshesTexts() throws Exception {
 		HomePageSmartHDDActivity activity = start();
 		TextView tip = activity.findViewById(R.id.tv_homeView_top_connectStatus_tip);
 		TextView used = activity.findViewById(R.id.tv_homeview_top_center_storage_tip);

@@ -75,19 +75,18 @@ public class MoreFragment extends LazyFragment {
     }
 
     /**
-     * Also static: the most recent newInstance values are what any instance's initView later
-     * applies.
+     * Each page's own disk and arrow, given by newInstance and applied by initView.
      */
-    private static DiskInfo mDiskInfo;
-    private static boolean isShowRight;
+    private DiskInfo mDiskInfo;
+    private boolean isShowRight;
     public static MoreFragment newInstance(IUpdataStorageView updataInterface, boolean isLazyLoad, DiskInfo diskInfo, boolean isShowRightArrow) {
         homeViewRecall = updataInterface;
         Bundle args = new Bundle();
         args.putBoolean("intent_boolean_lazyLoad",isLazyLoad);
         MoreFragment fragment = new MoreFragment();
         fragment.setArguments(args);
-        mDiskInfo = diskInfo;
-        isShowRight = isShowRightArrow;
+        fragment.mDiskInfo = diskInfo;
+        fragment.isShowRight = isShowRightArrow;
         return fragment;
     }
 

@@ -311,6 +311,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 		retestBtnTV.setOnClickListener(this);
 		unConnectTipTV.setOnClickListener(this);
 		closeBtn.setOnClickListener(this);
+		findViewById(R.id.btn_devicecheckview_help).setOnClickListener(this);
 	}
 	
 	private void setComponetValue(){

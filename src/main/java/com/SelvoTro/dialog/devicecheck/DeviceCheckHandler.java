@@ -167,7 +167,7 @@ class DeviceCheckHandler {
 						} else if(updataTime > 50) {
 							// 超过10s 就判定为检测网速结束 没有必要还继续搞了
 							viewCallback.errorRecall(INTERNETTESTEND);
-							break;
+							return;
 						}
 					} else {
 						speedValue = 0;
@@ -176,6 +176,8 @@ class DeviceCheckHandler {
 					viewCallback.showInternetSpeed(speedValue);
 				}
 			}
+			// A download that ends before the 10 s cap ends the test too.
+			viewCallback.errorRecall(INTERNETTESTEND);
 		} finally {
 			if (input != null) {
 				input.close();

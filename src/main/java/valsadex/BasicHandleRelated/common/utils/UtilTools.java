@@ -2,6 +2,10 @@ package valsadex.BasicHandleRelated.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.net.URLDecoder;
@@ -38,5 +42,18 @@ public class UtilTools {
 		} catch (Exception e) {
 			return info;
 		}
+	}
+
+	/** 0 = mobile data, 1 = WiFi, -1 = no network. */
+	public static int getNetworkConnectType(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return -1;
+		}
+		return info.getType() == ConnectivityManager.TYPE_MOBILE ? 0 : 1;
+	}
+
+	public static void hideSoftKeyboard(Context context, IBinder windowToken) {
+		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
 	}
 }

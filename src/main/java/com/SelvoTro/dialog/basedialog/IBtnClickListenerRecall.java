@@ -1,0 +1,10 @@
+package com.SelvoTro.dialog.basedialog;
+
+/**
+ * The buttons of a CenterDialog.
+ */
+public interface IBtnClickListenerRecall {
+	void okBtnClickListener();
+
+	void cancelBtnClickListener();
+}

@@ -1,0 +1,70 @@
+package pny.wd.testsupport;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.wd.jnibean.WiFiDiskDevice;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: a fresh session and disk folder per test, as a new process would have,
+ * the phone's network, and waiting for the device's worker threads.
+ */
+public class DeviceTestSupport {
+	private static final String[] SINGLETONS = {
+			"valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance",
+			"valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance",
+			"valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance",
+			"valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance",
+			"com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager",
+	};
+
+	/** A new app session and a new disk folder with the given disks; the disk runs. */
+	public static File freshDisk(String... disks) throws Exception {
+		WiFiDiskDevice.getInstance().stop();
+		for (String name : SINGLETONS) {
+			Field field = Class.forName(name).getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		File root = Files.createTempDirectory("wifidisk").toFile();
+		for (String disk : disks) {
+			new File(root, disk).mkdirs();
+		}
+		System.setProperty("wifidisk.root", root.getPath());
+		System.clearProperty("wifidisk.password");
+		WiFiDiskDevice.getInstance().setDiskDamaged(false);
+		WiFiDiskDevice.getInstance().start();
+		return root;
+	}
+
+	public static void setNetwork(int type) {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+}
