@@ -31,6 +31,7 @@ public class WiFiDiskDevice {
 	private boolean mLoggedIn = false;
 	private boolean mDiskDamaged = false;
 	private int mLedStatus = 0;
+	private String[] mP2PInfo;
 
 	public static synchronized WiFiDiskDevice getInstance() {
 		if (instance == null) {
@@ -71,6 +72,11 @@ public class WiFiDiskDevice {
 
 	public synchronized void setLedStatus(int ledStatus) {
 		mLedStatus = ledStatus;
+	}
+
+	/** The remote access last written to the disk (expiry, serial, P2P UID), or null. */
+	public synchronized String[] getP2PInfo() {
+		return mP2PInfo;
 	}
 
 	/** The disks: the sub-folders of the root, by name. */
@@ -121,6 +127,10 @@ public class WiFiDiskDevice {
 			}
 			case 2232:
 				return ok(mLedStatus);
+			case 2250:
+				// The remote access written by the app: expiry, serial, P2P UID.
+				mP2PInfo = (String[]) data;
+				return ok(null);
 			default:
 				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
 		}

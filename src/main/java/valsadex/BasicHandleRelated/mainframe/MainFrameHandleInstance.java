@@ -3,6 +3,9 @@ package valsadex.BasicHandleRelated.mainframe;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+
+import com.SelvoTro.p2p.OpenRemoteActivity;
 
 import valsadex.BasicHandleRelated.userregister.DeviceRegisterHandle;
 
@@ -125,5 +128,9 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showSmartHDDSettingActivity(Context context) {
+	}
+
+	public void showOpenRemoteActivity(Context context) {
+		context.startActivity(new Intent(context, OpenRemoteActivity.class));
 	}
 }

@@ -300,7 +300,7 @@ public class OpenRemoteHandler {
 		String devSn = RegistDeviceUserInfoInStance.getInstance().
 				getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceSN();
 		// The server looks up the opening by the serial number of the registered device.
-		String getRequestUrl = "https://www.p2pcloud.example/media/iotcs/get?sn=" + devSn;
+		String getRequestUrl = getCloudHost() + "/media/iotcs/get?sn=" + devSn;
 		LogWD.writeMsg(OpenRemoteHandler.this, 2, "getP2PUidSetToDatabase() UID请求的Url为: " + getRequestUrl);
 		
 		// The URL is handed to the background HandlerThread, which builds the NoHttp request and
@@ -319,7 +319,7 @@ public class OpenRemoteHandler {
 	 */
 	public void getP2PCouponCodeInfo(String cdkey){
 		LogWD.writeMsg(OpenRemoteHandler.this, 512, "getP2PCouponCodeInfo() cdkey = " + cdkey);
-		String getRequestUrl = "https://www.p2pcloud.example/media/iotcs/coupon/info?code=" + cdkey;
+		String getRequestUrl = getCloudHost() + "/media/iotcs/coupon/info?code=" + cdkey;
 		LogWD.writeMsg(OpenRemoteHandler.this, 512, "getP2PCouponCodeInfo() 获取优惠码信息Url为: " + getRequestUrl);
 		Message msg = new Message();
 		// This must equal GETCDKEYINFO_HANDLER, or the message falls into the default branch and
@@ -341,7 +341,7 @@ public class OpenRemoteHandler {
 				getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceSN();
 		// The serial, days and code are all sent as query parameters, even though the method is
 		// POST.
-		String postRequestUrl = "https://www.p2pcloud.example/media/iotcs/put?sn=" + devSn + "&days="+ useDay + "&code=" + expireCode;
+		String postRequestUrl = getCloudHost() + "/media/iotcs/put?sn=" + devSn + "&days="+ useDay + "&code=" + expireCode;
 		LogWD.writeMsg(OpenRemoteHandler.this, 512, "postUseCouponCodeSetP2P() 开通远程Url为: " + postRequestUrl);
 		Message msg = new Message();
 		// This must equal USECDKEY_HANDLER; it is the only case that issues a POST.
@@ -351,6 +351,14 @@ public class OpenRemoteHandler {
 
 	}
 	
+	/**
+	 * The remote-access cloud; the setting remote.cloud.url points it elsewhere (for example at
+	 * a stand-in on this machine).
+	 */
+	private static String getCloudHost() {
+		return System.getProperty("remote.cloud.url", "https://www.p2pcloud.example");
+	}
+
 	public int getDevType() {
 		return devType;
 	}

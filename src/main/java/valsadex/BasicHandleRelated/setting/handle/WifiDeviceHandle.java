@@ -71,6 +71,11 @@ public class WifiDeviceHandle implements IRecallHandle {
 		send(147, deviceFwPath);
 	}
 
+	/** Writes the remote access granted by the cloud (its expiry, the serial and the P2P UID) to the disk. */
+	public void sendSetP2PInfoToDevice(String expires, String sn, String uuid) {
+		send(2250, new String[]{expires, sn, uuid});
+	}
+
 	public DiskInfoList getDiskInfoList() {
 		return mDiskInfoList;
 	}
