@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.SelvoTro.p2p.OpenRemoteActivity;
+
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
@@ -196,5 +198,9 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showSmartHDDSettingActivity(Context context) {
+	}
+
+	public void showOpenRemoteActivity(Context context) {
+		context.startActivity(new Intent(context, OpenRemoteActivity.class));
 	}
 }
