@@ -13,15 +13,15 @@ public class ValsadexFileDevices {
 
     /**
      * Serial number lookup. The device call is made only when the shared command handle exists;
-     * the value returned to the caller is the fixed string below in every case.
+     * without a handle, or when the device gives none, the fixed string below is returned.
      */
     public static String getValsadexDeviceSN() {
         StorageDeviceCommand command = UStorageDeviceModule.getInstance().gStorageCommandHandle;
         String retobj = null;
         if (command != null) {
-            command.vsGetUDiskSerialNumber(retobj);
+            retobj = command.vsGetUDiskSerialNumber(retobj);
         }
-        return "1111";
+        return retobj != null ? retobj : "1111";
     }
 
     public static int getValsadexDeviceFileSystem() {

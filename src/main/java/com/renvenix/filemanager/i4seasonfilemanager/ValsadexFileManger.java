@@ -9,7 +9,7 @@ import com.renvenix.bean.UsbDiskInfo;
 import com.renvenix.filemanager.FilesClassifyHandler;
 import com.renvenix.filemanager.IFileMangerProtol;
 import com.renvenix.filemanager.localfilemanager.LocalFileDevices;
-import com.renvenix.logmanage.LogWD;
+import valsadex.BasicHandleRelated.logmanage.LogWD;
 import com.renvenix.utils.Constants;
 import com.renvenix.utils.FileUtil;
 import com.jni.AOADeviceHandle.AOADeviceFirmInfo;

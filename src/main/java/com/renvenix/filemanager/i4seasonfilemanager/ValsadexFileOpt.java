@@ -6,7 +6,7 @@ import com.renvenix.bean.ProccessPointInfo;
 import com.renvenix.filemanager.localfilemanager.LocalFileOpt;
 import com.renvenix.filesclassify.DLNAFileDBInfo;
 import com.renvenix.filesclassify.DLNAManager;
-import com.renvenix.logmanage.LogWD;
+import valsadex.BasicHandleRelated.logmanage.LogWD;
 import com.renvenix.utils.Constants;
 import com.renvenix.utils.FileUtil;
 import com.renvenix.utils.UtilTools;

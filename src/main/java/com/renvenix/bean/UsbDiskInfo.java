@@ -1,0 +1,43 @@
+package com.renvenix.bean;
+
+/**
+ * Capacity of a disk of the storage device, in bytes.
+ */
+public class UsbDiskInfo {
+	private long diskAllSize;
+	private long diskAvailSize;
+	private int diskPartNumb;
+	private long diskUsedSize;
+
+	public long getDiskAllSize() {
+		return diskAllSize;
+	}
+
+	public void setDiskAllSize(long diskAllSize) {
+		this.diskAllSize = diskAllSize;
+	}
+
+	public long getDiskAvailSize() {
+		return diskAvailSize;
+	}
+
+	public void setDiskAvailSize(long diskAvailSize) {
+		this.diskAvailSize = diskAvailSize;
+	}
+
+	public int getDiskPartNumb() {
+		return diskPartNumb;
+	}
+
+	public void setDiskPartNumb(int diskPartNumb) {
+		this.diskPartNumb = diskPartNumb;
+	}
+
+	public long getDiskUsedSize() {
+		return diskUsedSize;
+	}
+
+	public void setDiskUsedSize(long diskUsedSize) {
+		this.diskUsedSize = diskUsedSize;
+	}
+}
