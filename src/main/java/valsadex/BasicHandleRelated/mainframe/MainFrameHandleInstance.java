@@ -6,11 +6,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.SelvoTro.p2p.OpenRemoteActivity;
-
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
+import com.SelvoTro.p2p.OpenRemoteActivity;
+import com.renvenix.UStorageDeviceCommandAPI;
 import com.wd.jnibean.WiFiDiskDevice;
 
 import pny.wd.activities.R;
@@ -107,8 +107,9 @@ public class MainFrameHandleInstance {
 		mDeviceRegisterHandle.reRegister();
 	}
 
-	/** After a login: the shared progress dialog is no longer needed. */
+	/** After a login: the disk's storage is opened, and the shared progress dialog closes. */
 	public void registSuccessHandler() {
+		UStorageDeviceCommandAPI.getInstance().initStorageDevice(WDApplication.getInstance());
 		if (mCurrentContext instanceof Activity) {
 			((Activity) mCurrentContext).runOnUiThread(new Runnable() {
 				@Override
