@@ -1,14 +1,22 @@
 package com.wd.jnibean;
 
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.WebDavFileTransfer;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 /**
@@ -27,6 +35,8 @@ public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
 	public static final long ERROR_DISK_DAMAGED = 20106602L;
 	public static final long ERROR_UNKNOWN_COMMAND = 20100099L;
+	public static final long ERROR_NOT_FOUND = 20110404L;
+	public static final long ERROR_FILE_OPERATION = 20110500L;
 
 	private static WiFiDiskDevice instance;
 
@@ -160,12 +170,55 @@ public class WiFiDiskDevice {
 			}
 			case 2232:
 				return ok(mLedStatus);
+			case 410: {
+				AclDirList aclDirList = new AclDirList();
+				for (File disk : getDiskFolders()) {
+					aclDirList.getListAclInfo().add(new AclPathInfo("/" + disk.getName()));
+				}
+				return ok(aclDirList);
+			}
+			case 2101: {
+				String path = data instanceof PropFindFile ? ((PropFindFile) data).getPath() : String.valueOf(data);
+				return getDeviceFile(path).exists() ? ok(null) : error(ERROR_NOT_FOUND, "not found " + path);
+			}
+			case 2111:
+			case 2112:
+			case 2115:
+				return webDavTransfer(cmd, (WebDavFileTransfer) data);
 			case 2250:
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
 				return ok(null);
 			default:
 				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
+		}
+	}
+
+	/** A device path ("/Disk1/a/b", URL-encoded or not) as the file under the root. */
+	public File getDeviceFile(String devicePath) {
+		try {
+			return new File(getRoot(), URLDecoder.decode(devicePath.replace("+", "%2B"), "UTF-8"));
+		} catch (IOException e) {
+			return new File(getRoot(), devicePath);
+		}
+	}
+
+	private TaskReceive webDavTransfer(int cmd, WebDavFileTransfer transfer) {
+		try {
+			File device = getDeviceFile(transfer.getDevicePath());
+			if (cmd == 2115) {
+				return device.isDirectory() || device.mkdirs() ? ok(null) : error(ERROR_FILE_OPERATION, "mkcol failed");
+			}
+			File local = new File(transfer.getLocalPath());
+			if (cmd == 2111) {
+				local.getParentFile().mkdirs();
+				Files.copy(device.toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				Files.copy(local.toPath(), new File(device, transfer.getSaveName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+			return ok(null);
+		} catch (IOException e) {
+			return error(ERROR_FILE_OPERATION, e.toString());
 		}
 	}
 

@@ -17,7 +17,7 @@ public class TaskReceive {
 		return mReceiveData;
 	}
 
-	public RecErrorInfo getErrorInfo() {
+	public RecErrorInfo getErrorinfo() {
 		return mErrorInfo;
 	}
 

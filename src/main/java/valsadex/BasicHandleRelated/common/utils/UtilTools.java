@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 
 /**
@@ -55,5 +56,19 @@ public class UtilTools {
 
 	public static void hideSoftKeyboard(Context context, IBinder windowToken) {
 		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/** A path URL-encoded as UTF-8, segment by segment, its "/" kept. */
+	public static String getURLCodeInfoFromUTF8(String info) {
+		String[] segments = info.split("/", -1);
+		StringBuilder encoded = new StringBuilder();
+		try {
+			for (int i = 0; i < segments.length; i++) {
+				encoded.append(i > 0 ? "/" : "").append(URLEncoder.encode(segments[i], "UTF-8").replace("+", "%20"));
+			}
+		} catch (Exception e) {
+			return info;
+		}
+		return encoded.toString();
 	}
 }

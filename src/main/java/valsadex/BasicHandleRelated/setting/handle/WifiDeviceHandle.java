@@ -4,11 +4,16 @@ import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.sendstruct.sendsecuritystruct.GetUserDirList;
+import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.sendcommandrelated.devicecommand.WifiDiskWebDavJNIDaoImpl;
 import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
+import valsadex.BasicHandleRelated.userrecord.DeviceInfoBean;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
@@ -56,15 +61,21 @@ public class WifiDeviceHandle implements IRecallHandle {
 	}
 
 	public void sendGetRootArray() {
-		send(410, null);
+		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		send(410, new GetUserDirList(RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getUserInfoBean().getUname(),
+				device.getDeviceIP(), device.getPort()));
 	}
 
+	/** Asks whether the device path exists (depth 0) or for its entries. */
 	public void getFileListWithDepth(String devicePath, int depth) {
-		send(2101, devicePath);
+		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
+		PropFindFile findFile = new PropFindFile(devicePath, device.getDeviceIP(), device.getPort());
+		findFile.setDepth(depth);
+		send(2101, findFile);
 	}
 
 	public void sendUploadCommand(String localFilePath, String saveName, String deviceDir) {
-		send(2112, new String[]{localFilePath, saveName, deviceDir});
+		new WifiDiskWebDavJNIDaoImpl().sendUploadCommand(this, localFilePath, saveName, deviceDir);
 	}
 
 	public void sendServerFWUpgradeCmd(String deviceFwPath) {
@@ -132,8 +143,8 @@ public class WifiDeviceHandle implements IRecallHandle {
 
 	@Override
 	public void recallHandleError(TaskSend taskSend, TaskReceive taskReceive) {
-		mErrorCode = taskReceive.getErrorInfo().getErrCode();
-		mErrorInfo = taskReceive.getErrorInfo().getErrMsg();
+		mErrorCode = taskReceive.getErrorinfo().getErrCode();
+		mErrorInfo = taskReceive.getErrorinfo().getErrMsg();
 		if (mRecallHandle != null) {
 			mRecallHandle.errorRecall(taskSend.getTaskSendInfo().getTaskTypeID());
 		}
