@@ -39,7 +39,7 @@ public class DeviceTestSupport {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
-		File root = Files.createTempDirectory("wifidisk").toFile();
+		File root = Files.createTempDirectory(new File("target").getAbsoluteFile().toPath(), "wifidisk").toFile();
 		for (String disk : disks) {
 			new File(root, disk).mkdirs();
 		}
