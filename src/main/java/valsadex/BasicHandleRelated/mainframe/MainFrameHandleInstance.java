@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
+import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.p2p.OpenRemoteActivity;
 import com.renvenix.UStorageDeviceCommandAPI;
 import com.wd.jnibean.WiFiDiskDevice;
@@ -161,6 +162,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showBackupContactActivity(Context context) {
+		context.startActivity(new Intent(context, BackupContactActivity.class));
 	}
 
 	public void showKuKeVideoActivity() {

@@ -29,6 +29,8 @@ public class DeviceTestSupport {
 			"valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance",
 			"valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance",
 			"com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager",
+			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload",
+			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */

@@ -13,6 +13,7 @@ import pny.wd.activities.R;
  */
 public class CenterDialog extends AlertDialog {
 	private IBtnClickListenerRecall mListener;
+	protected Context mContext;
 
 	public CenterDialog(Context context, String message) {
 		super(context);
@@ -22,6 +23,35 @@ public class CenterDialog extends AlertDialog {
 		setButton(BUTTON_NEGATIVE, Strings.getString(R.string.Dialog_Btn_Cancel, context), (DialogInterface.OnClickListener) null);
 	}
 
+	/** A dialog in the given theme whose message is set later by setShowInfo. */
+	public CenterDialog(Context context, int themeResId) {
+		super(context, themeResId);
+		mContext = context;
+		setCancelable(false);
+		setButton(BUTTON_POSITIVE, Strings.getString(R.string.Dialog_Btn_OK, context), (DialogInterface.OnClickListener) null);
+		setButton(BUTTON_NEGATIVE, Strings.getString(R.string.Dialog_Btn_Cancel, context), (DialogInterface.OnClickListener) null);
+	}
+
+	public void setShowInfo(int stringResId) {
+		setMessage(Strings.getString(stringResId, mContext));
+	}
+
+	public void dialogShow() {
+		show();
+	}
+
+	public void btnOkHandle() {
+		if (mListener != null) {
+			mListener.okBtnClickListener();
+		}
+	}
+
+	public void btnCancelHandle() {
+		if (mListener != null) {
+			mListener.cancelBtnClickListener();
+		}
+	}
+
 	public void setBtnClickListener(IBtnClickListenerRecall listener) {
 		mListener = listener;
 	}
@@ -29,7 +59,7 @@ public class CenterDialog extends AlertDialog {
 	@Override
 	public void show() {
 		super.show();
-		getButton(BUTTON_POSITIVE).setOnClickListener(v -> mListener.okBtnClickListener());
-		getButton(BUTTON_NEGATIVE).setOnClickListener(v -> mListener.cancelBtnClickListener());
+		getButton(BUTTON_POSITIVE).setOnClickListener(v -> btnOkHandle());
+		getButton(BUTTON_NEGATIVE).setOnClickListener(v -> btnCancelHandle());
 	}
 }

@@ -141,7 +141,8 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 	}
 	/**
 	 * msg.obj must be a Boolean for both handled codes, or the cast throws. Code 0 carries the
-	 * upload result and code 1 the download result; other codes are ignored.
+	 * upload result and code 1 the download result (a failed one names the failed task in arg1);
+	 * other codes are ignored.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -154,6 +155,11 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 				case CONSTANTS_DOWNLOAD_SUCC:
 					boolean isDownloadSucc = (boolean) msg.obj;
 					LogWD.writeMsg(this, 0x8000,"------通讯录文件下载:"+isDownloadSucc);
+					// 410 failed: the disk is not reachable, so there is no backup to compare with.
+					if (!isDownloadSucc && msg.arg1 == 410) {
+						updataPage2DiskUnreachable();
+						break;
+					}
 					updataPage2DownloadSuccOrErr(isDownloadSucc);
 					break;
 			}
@@ -378,6 +384,14 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		}).start();
 	}
 
+	private void updataPage2DiskUnreachable() {
+		LogWD.writeMsg(this, 0x8000, "updataPage2DiskUnreachable()");
+		mBackUpNumTv.setText(Strings.getString(R.string.ContactsBackupVC_downloadfailed, this));
+		mRecyclerView.setVisibility(View.GONE);
+		mNoBackup.setVisibility(View.INVISIBLE);
+		mBackUpBtn.setEnabled(false);
+		mPb.clearAnimation();
+	}
 
 	private void registReceiver() {
 		IntentFilter intentfilter = new IntentFilter();

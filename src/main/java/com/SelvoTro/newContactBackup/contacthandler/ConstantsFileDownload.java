@@ -151,9 +151,10 @@ public class ConstantsFileDownload implements IRecallHandle {
     @Override
     public void recallHandleError(TaskSend taskSend, TaskReceive receive) {
         int successTypeID = taskSend.getTaskSendInfo().getTaskTypeID();
-        // Only these task types report failure. An error on the 410 request sends no message, so
-        // the handler hears nothing.
+        // Every failure reports false, with the failed task type in arg1: an error on the 410
+        // request means the disk gave no root (it is not reachable).
         switch (successTypeID) {
+            case 410:
             case 619:
             case 2101:
             case 2111:
@@ -162,6 +163,7 @@ public class ConstantsFileDownload implements IRecallHandle {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = false;
+                msg.arg1 = successTypeID;
                 mHandler.sendMessage(msg);
                 break;
         }
