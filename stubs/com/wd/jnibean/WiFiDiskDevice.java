@@ -6,6 +6,7 @@ import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
+import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
@@ -18,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the WiFi disk and its native library, which can't be had here. The disk is a folder
@@ -29,7 +32,11 @@ import java.util.Arrays;
  * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
  * over HTTP on a loopback port (DeviceHttpServer).
  * Commands need a login first; a stopped device has no session, so every command then fails
- * with the session error 20100002. State with no file (the LED, a disk fault) is kept in memory.
+ * with the session error 20100002. State with no file (the LED, a disk fault, the firmware
+ * version) is kept in memory; the firmware starts at the setting wifidisk.firmware (default
+ * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
+ * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
+ * newest one waiting on the first disk); it fails when there is no such file.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -46,6 +53,10 @@ public class WiFiDiskDevice {
 	private int mLedStatus = 0;
 	private DeviceHttpServer mHttpServer;
 	private String[] mP2PInfo;
+	private String mFirmwareVersion = System.getProperty("wifidisk.firmware", "2.000.310");
+	/** The folder of a disk where the device takes firmware files; an upload into it makes it. */
+	private static final String UPGRADE_FOLDER = ".vst/upgrade";
+	private static final Pattern FIRMWARE_VERSION = Pattern.compile("(\\d+(\\.\\d+)+)$");
 
 	public static synchronized WiFiDiskDevice getInstance() {
 		if (instance == null) {
@@ -117,6 +128,14 @@ public class WiFiDiskDevice {
 		mLedStatus = ledStatus;
 	}
 
+	public synchronized String getFirmwareVersion() {
+		return mFirmwareVersion;
+	}
+
+	public synchronized void setFirmwareVersion(String version) {
+		mFirmwareVersion = version;
+	}
+
 	/** The remote access last written to the disk (expiry, serial, P2P UID), or null. */
 	public synchronized String[] getP2PInfo() {
 		return mP2PInfo;
@@ -185,6 +204,27 @@ public class WiFiDiskDevice {
 			case 2112:
 			case 2115:
 				return webDavTransfer(cmd, (WebDavFileTransfer) data);
+			case 146: {
+				// The device's firmware and the newest firmware waiting in its upgrade folder.
+				String newest = mFirmwareVersion;
+				File[] waiting = getDiskFolders().length == 0 ? null : new File(getDiskFolders()[0], UPGRADE_FOLDER).listFiles();
+				for (File file : waiting == null ? new File[0] : waiting) {
+					String version = getFirmwareFileVersion(file);
+					if (version != null && versionNumber(version) > versionNumber(newest)) {
+						newest = version;
+					}
+				}
+				return ok(new AutoUpdate(mFirmwareVersion, newest));
+			}
+			case 147: {
+				// Flashes a firmware file of an upgrade folder; the device then runs its version.
+				String version = getFirmwareFileVersion(getDeviceFile(String.valueOf(data)));
+				if (version == null) {
+					return error(ERROR_NOT_FOUND, "no firmware file " + data);
+				}
+				mFirmwareVersion = version;
+				return ok(null);
+			}
 			case 2250:
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
@@ -209,6 +249,9 @@ public class WiFiDiskDevice {
 			if (cmd == 2115) {
 				return device.isDirectory() || device.mkdirs() ? ok(null) : error(ERROR_FILE_OPERATION, "mkcol failed");
 			}
+			if (cmd == 2112 && device.getPath().endsWith(UPGRADE_FOLDER)) {
+				device.mkdirs();
+			}
 			File local = new File(transfer.getLocalPath());
 			if (cmd == 2111) {
 				local.getParentFile().mkdirs();
@@ -220,6 +263,21 @@ public class WiFiDiskDevice {
 		} catch (IOException e) {
 			return error(ERROR_FILE_OPERATION, e.toString());
 		}
+	}
+
+	/** The version at the end of the name of a firmware file in a ".vst/upgrade" folder, or null. */
+	private static String getFirmwareFileVersion(File file) {
+		File folder = file.getParentFile();
+		if (!file.isFile() || !"upgrade".equals(folder.getName()) || !".vst".equals(folder.getParentFile().getName())) {
+			return null;
+		}
+		Matcher matcher = FIRMWARE_VERSION.matcher(file.getName());
+		return matcher.find() ? matcher.group(1) : null;
+	}
+
+	/** A dotted version as the app compares it: its digits as one number. */
+	private static long versionNumber(String version) {
+		return Long.parseLong(version.replace(".", ""));
 	}
 
 	private static boolean createAndDelete(File probe) {

@@ -956,6 +956,10 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	}
 
 	private void sendGetNewVersion() {
+		createUpgradeObj();
+		if(mHomeAutoUpgradeLogic != null) {
+			mHomeAutoUpgradeLogic.sendGetUpgrade();
+		}
 	}
 
 	/**

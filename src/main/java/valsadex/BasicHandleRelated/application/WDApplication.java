@@ -49,6 +49,11 @@ public class WDApplication extends Application {
 		return !getSettings().getString("declinedFwVersion", "").equals(newVersion);
 	}
 
+	/** The user declined this firmware version: it is not offered again. */
+	public void setNoPormit(String newVersion) {
+		getSettings().edit().putString("declinedFwVersion", newVersion).apply();
+	}
+
 	/** 1 shows the KuKe cinema entry on an S2 disk. */
 	public int getIsShowKuKeVideo() {
 		return getSettings().getInt("isShowKuKeVideo", 0);

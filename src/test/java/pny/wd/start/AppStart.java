@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.updateserver.UpdateServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		if (System.getProperty("update.server.root") != null) {
+			// The update server stand-in answers from the files of this folder.
+			System.setProperty("update.server.url", new UpdateServer(new java.io.File(System.getProperty("update.server.root"))).getUrl());
+		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);

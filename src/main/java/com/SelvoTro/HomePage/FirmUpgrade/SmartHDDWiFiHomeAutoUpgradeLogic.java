@@ -317,7 +317,7 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 		}else 
 		{
 			String rootDirectory = Environment.getExternalStorageDirectory().getPath();
-			String SDCardFilePath = rootDirectory + AppPathInfo.app_package_name + "/opensave/"+firewareName;//fw-valsadex-S2-713-2.000.310
+			String SDCardFilePath = rootDirectory + "/" + AppPathInfo.app_package_name + "/opensave/"+firewareName;//fw-valsadex-S2-713-2.000.310
 			SDCardFilePath = UtilTools.getUTF8CodeInfoFromURL(SDCardFilePath);
 			String needUploadFWpath = Uri.parse(((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/").toString();
 			String needUploadFwName = Uri.parse(firewareName).toString();
@@ -344,6 +344,7 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 			{
 				is = MainFrameHandleInstance.getInstance().getCurrentContext().getResources().getAssets().open(firewareName);
 				String fwPath = Environment.getExternalStorageDirectory().getPath() + "/" + AppPathInfo.app_package_name+"/opensave/"+"/"+firewareName;
+				new File(fwPath).getParentFile().mkdirs();
 				fs = new FileOutputStream(fwPath);
 				bos = new BufferedOutputStream(fs, 1024);
 				
