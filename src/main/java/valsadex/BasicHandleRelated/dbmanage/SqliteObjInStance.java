@@ -10,7 +10,9 @@ import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 
 /**
- * The login records, one per disk, kept in SQLite; the newest is the last login.
+ * The app's SQLite database: the login records, one per disk (the newest is the last login), and
+ * the media lists handed from a list screen to the photo preview and the music player
+ * (MediaDataOpt).
  */
 public class SqliteObjInStance {
 	private static SqliteObjInStance instance;
@@ -22,6 +24,11 @@ public class SqliteObjInStance {
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE loginrecord (regID INTEGER PRIMARY KEY AUTOINCREMENT, devID TEXT UNIQUE, devIP TEXT, "
 						+ "devSSID TEXT, devName TEXT, port INTEGER, userName TEXT, userPwd TEXT, regStatus INTEGER, loginTime INTEGER)");
+				for (String table : new String[]{"mediaphoto", "mediamusic"}) {
+					db.execSQL("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY AUTOINCREMENT, fileName TEXT, filePath TEXT, "
+							+ "fileDevPath TEXT, fileSize TEXT, fileType TEXT, fileTypeMarked INTEGER, fileCreateTime TEXT, "
+							+ "fileIsLocal INTEGER, fileOriginType INTEGER, fileIsFavorite INTEGER)");
+				}
 			}
 
 			@Override
@@ -35,6 +42,10 @@ public class SqliteObjInStance {
 			instance = new SqliteObjInStance();
 		}
 		return instance;
+	}
+
+	public SQLiteDatabase getDatabase() {
+		return mDatabase;
 	}
 
 	/** Keeps a successful login as the newest record of its disk; returns its regID. */

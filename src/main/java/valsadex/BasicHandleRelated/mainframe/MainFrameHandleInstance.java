@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
@@ -170,12 +171,22 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showMovieActivity(Context context) {
+		showDlnaFileListActivity(context, DlnaShowFileListActivity.FILE_TYPE_VIDEO);
 	}
 
 	public void showImageActivity(Context context) {
+		showDlnaFileListActivity(context, DlnaShowFileListActivity.FILE_TYPE_PICTURE);
 	}
 
 	public void showAudioActivity(Context context) {
+		showDlnaFileListActivity(context, DlnaShowFileListActivity.FILE_TYPE_MUSIC);
+	}
+
+	/** The disk's files of a media category (DlnaShowFileListActivity.FILE_TYPE_...). */
+	private void showDlnaFileListActivity(Context context, int fileType) {
+		Intent intent = new Intent(context, DlnaShowFileListActivity.class);
+		intent.putExtra(DlnaShowFileListActivity.EXTRA_FILE_TYPE, fileType);
+		context.startActivity(intent);
 	}
 
 	public void showDeviceCheckDialog(Context context) {

@@ -9,7 +9,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Small helpers of the screens.
@@ -33,6 +37,43 @@ public class UtilTools {
 			unit++;
 		}
 		return new DecimalFormat("0.00").format(size) + units[unit];
+	}
+
+	/** A size given in bytes, shown with its unit (B, KB, MB, GB or TB). */
+	public static String FormetFileSize(String byteValue) {
+		double size = Double.parseDouble(byteValue);
+		if (size < 1024) {
+			return (long) size + "B";
+		}
+		return FormetkbTo(String.valueOf(size / 1024));
+	}
+
+	/** A path URL-encoded as UTF-8, each part on its own, so that its "/" stay. */
+	public static String getURLCodeInfoFromUTF8(String path) {
+		StringBuilder encoded = new StringBuilder();
+		String[] parts = path.split("/", -1);
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) {
+				encoded.append('/');
+			}
+			try {
+				encoded.append(URLEncoder.encode(parts[i], "UTF-8").replace("+", "%20"));
+			} catch (Exception e) {
+				encoded.append(parts[i]);
+			}
+		}
+		return encoded.toString();
+	}
+
+	/** The extension of a file name, "" when it has none. */
+	public static String getFileTypeFromName(String fileName) {
+		int dot = fileName.lastIndexOf('.');
+		return dot < 0 ? "" : fileName.substring(dot + 1);
+	}
+
+	/** A time in milliseconds as a date and a time joined by "T". */
+	public static String getTimeFromLong(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date(time));
 	}
 
 	/** A URL-encoded text decoded as UTF-8; the text as it is when it can't be decoded. */

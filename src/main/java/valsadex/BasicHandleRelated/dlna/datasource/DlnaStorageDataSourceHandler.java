@@ -156,7 +156,7 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithNameAscending.getSortType();
 			break;
 		case 205:
-			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithNameAscending.getSortType();
+			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTypeAscending.getSortType();
 			break;
 		case 206:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTypeDescending.getSortType();
