@@ -2,6 +2,8 @@ package com.wd.jnibean;
 
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
+import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
@@ -18,6 +20,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the WiFi disk and its native library, which can't be had here. The disk is a folder
@@ -29,7 +33,8 @@ import java.util.Arrays;
  * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
  * over HTTP on a loopback port (DeviceHttpServer).
  * Commands need a login first; a stopped device has no session, so every command then fails
- * with the session error 20100002. State with no file (the LED, a disk fault) is kept in memory.
+ * with the session error 20100002. State with no file (the LED, a disk fault, the user locks) is
+ * kept in memory; the firmware version is the setting wifidisk.fwversion (default "1.0.0").
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -46,6 +51,8 @@ public class WiFiDiskDevice {
 	private int mLedStatus = 0;
 	private DeviceHttpServer mHttpServer;
 	private String[] mP2PInfo;
+	/** The users locked out of the disk (411/412), by name; none at first. */
+	private final Map<String, Boolean> mUserLocks = new HashMap<String, Boolean>();
 
 	public static synchronized WiFiDiskDevice getInstance() {
 		if (instance == null) {
@@ -189,6 +196,22 @@ public class WiFiDiskDevice {
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
 				return ok(null);
+			case 411: {
+				// The lock of a user (the data is its name).
+				Boolean locked = mUserLocks.get(String.valueOf(data));
+				return ok(new UserLock(String.valueOf(data), locked != null && locked));
+			}
+			case 412: {
+				// Locks or unlocks a user and answers the lock as it now is.
+				UserLock lock = (UserLock) data;
+				mUserLocks.put(lock.getUserName(), lock.isUserLock());
+				return ok(new UserLock(lock.getUserName(), lock.isUserLock()));
+			}
+			case 146: {
+				// The disk's firmware version (wifidisk.fwversion); it knows of no newer one.
+				String version = System.getProperty("wifidisk.fwversion", "1.0.0");
+				return ok(new AutoUpdate(version, version));
+			}
 			default:
 				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
 		}

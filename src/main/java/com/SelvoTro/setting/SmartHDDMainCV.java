@@ -114,6 +114,8 @@ public class SmartHDDMainCV extends CenterView implements AdapterView.OnItemClic
 			case UPDATA_LIST_HANDLER:
 				getListDatas();
 				settingAdapter.notifyDataSetChanged();
+				// The rebuilt cache row shows "0.0B" until its size is asked for again.
+				cleanHandler.getCacheFileSize();
 				break;
 			}
 		}
@@ -201,6 +203,9 @@ public class SmartHDDMainCV extends CenterView implements AdapterView.OnItemClic
 
 		if (RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1
 				&& HomePageSmartHDDActivity.isHaveDisk) {
+			WSBean uploadLogBean = new WSBean();
+			uploadLogBean.setWSTitle(Strings.getString(R.string.SmartHDD_Settings_UploadLogToDevice, mContext));
+			mOnellWcWsbeans.add(uploadLogBean);
 		}
 
 	}

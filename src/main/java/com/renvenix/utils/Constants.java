@@ -5,9 +5,9 @@ package com.renvenix.utils;
  */
 public class Constants {
 
-	/** The kinds of device the app logs in to. */
+	/** The kinds of device the app logs in to; WIFIDISKDEVICE is a plain WiFi disk (not a Smart HDD). */
 	public enum LoginDdevice {
-		SMARTHDDDEVICE, AIGODEVICE, USTORAGE_AOADEVICE, USTORAGE_OTGDEVICE, DEFAULTDEVICE
+		SMARTHDDDEVICE, AIGODEVICE, USTORAGE_AOADEVICE, USTORAGE_OTGDEVICE, DEFAULTDEVICE, WIFIDISKDEVICE
 	}
 
 	/** The kind of device logged in to: the WiFi disk. */

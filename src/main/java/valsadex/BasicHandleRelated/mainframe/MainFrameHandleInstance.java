@@ -10,6 +10,8 @@ import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
 import com.SelvoTro.p2p.OpenRemoteActivity;
+import com.SelvoTro.setting.smarthdd.PrivacyPolicyActivity;
+import com.SelvoTro.setting.smarthdd.SmartHDDSettingActivity;
 import com.renvenix.UStorageDeviceCommandAPI;
 import com.wd.jnibean.WiFiDiskDevice;
 
@@ -199,6 +201,11 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showSmartHDDSettingActivity(Context context) {
+		context.startActivity(new Intent(context, SmartHDDSettingActivity.class));
+	}
+
+	public void showPrivacyActivity() {
+		mCurrentContext.startActivity(new Intent(mCurrentContext, PrivacyPolicyActivity.class));
 	}
 
 	public void showOpenRemoteActivity(Context context) {

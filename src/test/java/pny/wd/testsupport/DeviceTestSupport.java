@@ -29,6 +29,7 @@ public class DeviceTestSupport {
 			"valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance",
 			"valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance",
 			"com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager",
+			"com.SelvoTro.setting.model.LogUploadDevcieHandler",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */

@@ -1,6 +1,7 @@
 package valsadex.BasicHandleRelated.setting.handle;
 
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
@@ -27,6 +28,7 @@ public class WifiDeviceHandle implements IRecallHandle {
 	private DiskPartInfoList mDiskPartInfoList;
 	private AutoUpdate mAutoUpdate;
 	private AclDirList mAclDirList;
+	private UserLock mUserLock;
 	private int mLedStatus;
 	private long mErrorCode;
 	private String mErrorInfo;
@@ -87,6 +89,20 @@ public class WifiDeviceHandle implements IRecallHandle {
 		send(2250, new String[]{expires, sn, uuid});
 	}
 
+	/** Asks whether the user is locked out of the disk (411). */
+	public void sendGetUserLock(String userName) {
+		send(411, userName);
+	}
+
+	/** Lets the user in (isEnable true) or locks it out (412); the answer is the lock as it now is. */
+	public void sendSetUserLock(String userName, boolean isEnable) {
+		send(412, new UserLock(userName, !isEnable));
+	}
+
+	public UserLock getUserLock() {
+		return mUserLock;
+	}
+
 	public DiskInfoList getDiskInfoList() {
 		return mDiskInfoList;
 	}
@@ -134,6 +150,10 @@ public class WifiDeviceHandle implements IRecallHandle {
 				break;
 			case 410:
 				mAclDirList = (AclDirList) data;
+				break;
+			case 411:
+			case 412:
+				mUserLock = (UserLock) data;
 				break;
 		}
 		if (mRecallHandle != null) {
