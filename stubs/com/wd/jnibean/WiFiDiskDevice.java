@@ -2,6 +2,8 @@ package com.wd.jnibean;
 
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
+import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
+import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
@@ -21,6 +23,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the WiFi disk and its native library, which can't be had here. The disk is a folder
@@ -32,8 +36,8 @@ import java.util.regex.Pattern;
  * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
  * over HTTP on a loopback port (DeviceHttpServer).
  * Commands need a login first; a stopped device has no session, so every command then fails
- * with the session error 20100002. State with no file (the LED, a disk fault, the firmware
- * version) is kept in memory; the firmware starts at the setting wifidisk.firmware (default
+ * with the session error 20100002. State with no file (the LED, a disk fault, the user locks, the
+ * firmware version) is kept in memory; the firmware starts at the setting wifidisk.firmware (default
  * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
  * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
  * newest one waiting on the first disk); it fails when there is no such file.
@@ -57,6 +61,8 @@ public class WiFiDiskDevice {
 	/** The folder of a disk where the device takes firmware files; an upload into it makes it. */
 	private static final String UPGRADE_FOLDER = ".vst/upgrade";
 	private static final Pattern FIRMWARE_VERSION = Pattern.compile("(\\d+(\\.\\d+)+)$");
+	/** The users locked out of the disk (411/412), by name; none at first. */
+	private final Map<String, Boolean> mUserLocks = new HashMap<String, Boolean>();
 
 	public static synchronized WiFiDiskDevice getInstance() {
 		if (instance == null) {
@@ -229,6 +235,17 @@ public class WiFiDiskDevice {
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
 				return ok(null);
+			case 411: {
+				// The lock of a user (the data is its name).
+				Boolean locked = mUserLocks.get(String.valueOf(data));
+				return ok(new UserLock(String.valueOf(data), locked != null && locked));
+			}
+			case 412: {
+				// Locks or unlocks a user and answers the lock as it now is.
+				UserLock lock = (UserLock) data;
+				mUserLocks.put(lock.getUserName(), lock.isUserLock());
+				return ok(new UserLock(lock.getUserName(), lock.isUserLock()));
+			}
 			default:
 				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
 		}

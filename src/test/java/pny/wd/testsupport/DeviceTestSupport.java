@@ -31,6 +31,7 @@ public class DeviceTestSupport {
 			"com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload",
+			"com.SelvoTro.setting.model.LogUploadDevcieHandler",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */
