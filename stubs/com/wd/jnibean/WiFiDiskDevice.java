@@ -41,6 +41,7 @@ import java.util.Map;
  * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
  * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
  * newest one waiting on the first disk); it fails when there is no such file.
+ * WebDAV: 2101 exists, 2111 download, 2112 upload, 2113 delete, 2114 rename, 2115 new folder.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -210,6 +211,18 @@ public class WiFiDiskDevice {
 			case 2112:
 			case 2115:
 				return webDavTransfer(cmd, (WebDavFileTransfer) data);
+			case 2113: {
+				// Deletes a file, or a folder with all it holds.
+				File file = getDeviceFile(((WebDavFileTransfer) data).getDevicePath());
+				return file.exists() && deleteTree(file) ? ok(null) : error(ERROR_FILE_OPERATION, "delete failed " + file);
+			}
+			case 2114: {
+				// Renames a file or folder within its folder (the new name is the save name).
+				WebDavFileTransfer rename = (WebDavFileTransfer) data;
+				File file = getDeviceFile(rename.getDevicePath());
+				File renamed = new File(file.getParentFile(), rename.getSaveName());
+				return file.exists() && !renamed.exists() && file.renameTo(renamed) ? ok(null) : error(ERROR_FILE_OPERATION, "rename failed " + file);
+			}
 			case 146: {
 				// The device's firmware and the newest firmware waiting in its upgrade folder.
 				String newest = mFirmwareVersion;
@@ -295,6 +308,14 @@ public class WiFiDiskDevice {
 	/** A dotted version as the app compares it: its digits as one number. */
 	private static long versionNumber(String version) {
 		return Long.parseLong(version.replace(".", ""));
+	}
+
+	private static boolean deleteTree(File file) {
+		File[] children = file.listFiles();
+		for (File child : children == null ? new File[0] : children) {
+			deleteTree(child);
+		}
+		return file.delete();
 	}
 
 	private static boolean createAndDelete(File probe) {

@@ -46,6 +46,7 @@ import com.SelvoTro.dialog.AppExitDialog;
 import com.SelvoTro.dialog.UpdataDialog;
 import com.SelvoTro.newmusicplayer.bean.CurrentPlayMusicInfo;
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
+import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.SelvoTro.sharetowifidisk.ShareToWifiDiskActivity;
 import com.SelvoTro.umengEvent.UMengEventUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -345,6 +346,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		initChildViewControlValue();
 		
 		MusicSQLManager.getInstance().initDao(this);
+		PhoneBackupSqlManager.getInstance().initDao(this);
 			
 			initUpdataApk();
 			initTelephonyManager();

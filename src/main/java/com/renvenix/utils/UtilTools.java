@@ -4,6 +4,9 @@ import com.jni.StorageDeviceCommand;
 import com.jnibean.VSFileInfoBean;
 import com.renvenix.bean.FileInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * Conversions between the app's codes and beans and the storage SDK's.
  */
@@ -54,5 +57,17 @@ public class UtilTools {
 			return 0;
 		}
 		return (int) (curSize * 100 / fileSize);
+	}
+
+	/**
+	 * A time written by valsadex UtilTools.getTimeFromLong ("yyyy-MM-dd'T'HH:mm:ss") back in
+	 * milliseconds; 0 when it can't be read.
+	 */
+	public static long getPaserTime(String time) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(time).getTime();
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }

@@ -11,16 +11,23 @@ import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
 import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
+import com.SelvoTro.newphonebackup.activity.BackupPhoneCameraListActivity;
+import com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity;
+import com.SelvoTro.newphonebackup.activity.NotBackupPhoneActivity;
+import com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager;
 import com.SelvoTro.p2p.OpenRemoteActivity;
 import com.SelvoTro.setting.smarthdd.PrivacyPolicyActivity;
 import com.SelvoTro.setting.smarthdd.SmartHDDSettingActivity;
 import com.renvenix.UStorageDeviceCommandAPI;
 import com.wd.jnibean.WiFiDiskDevice;
 
+import java.util.ArrayList;
+
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance;
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfo;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import valsadex.BasicHandleRelated.userregister.DeviceRegisterHandle;
@@ -158,7 +165,26 @@ public class MainFrameHandleInstance {
 	}
 
 	// The screens below come into the build with their own issues.
+	/** The photo backup: its scan of the phone first. */
 	public void showNewBackupActivity(Context context) {
+		context.startActivity(new Intent(context, InitPhoneBackupActivity.class));
+	}
+
+	/** The pictures not yet backed up; the album list while a backup runs or when none are left. */
+	public void showNotBackupPhoneActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, NotBackupPhoneActivity.class));
+	}
+
+	/** The backup details: the pictures not yet backed up, with the start of the backup. */
+	public void showDetailBackupPhoneActivity(Activity activity) {
+		activity.startActivity(new Intent(activity, NotBackupPhoneActivity.class));
+	}
+
+	/** The pictures of an album (or, with none, those not yet backed up), handed over through DataSourceManager. */
+	public void showBackupPhoneCameraListActivity(Activity activity, FileNode cameraList, ArrayList<FileNode> fileNodes) {
+		DataSourceManager.getInstance().setTempFileNode(cameraList);
+		DataSourceManager.getInstance().setFtempFleNodes(fileNodes);
+		activity.startActivity(new Intent(activity, BackupPhoneCameraListActivity.class));
 	}
 
 	public void showBaiduCloudActivity(Context context) {

@@ -32,6 +32,10 @@ public class DeviceTestSupport {
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload",
 			"com.SelvoTro.setting.model.LogUploadDevcieHandler",
+			"com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager",
+			"com.SelvoTro.newphonebackup.database.DatabaseManager",
+			"com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager",
+			"com.SelvoTro.newphonebackup.transfer.BackupTransferManager",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */

@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import com.SelvoTro.BaiduCloud.baiduDownload.adapter.item.FileAdapterType;
-
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 import java.io.File;
@@ -49,7 +48,7 @@ public class GetAllDataSourceHandler {
 		// into camera files.
 		count = 0;
 		List<FileNode> allPicData = getAllPicData(handler);
-		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATHA, handler);
+		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATHA, handler, allPicData);
 		List<FileNode> allBackupData = new ArrayList<FileNode>();
 		allBackupData.addAll(allPicData);
 		allBackupData.addAll(cameraVideoData);
@@ -83,7 +82,7 @@ public class GetAllDataSourceHandler {
 			cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DESCRIPTION));
 			// With no dot, lastIndexOf gives -1 and type becomes the whole name.
 			String type = name.substring(name.lastIndexOf(".") + 1);
-			int fileTypeMarked = FileAdapterType.getFileTypeMarked(type);
+			int fileTypeMarked = AdapterType.getFileTypeMarked(type);
 			File file = new File(filePath);
 			// Create time is the file's last-modified time; the backup lookup later parses this
 			// string back into the stored time key.
@@ -121,7 +120,7 @@ public class GetAllDataSourceHandler {
 	 *            UI刷新
 	 * @return List<FileNode>
 	 */
-	private List<FileNode> getCameraVideoData(String path, Handler handler) {
+	private List<FileNode> getCameraVideoData(String path, Handler handler, List<FileNode> allPicData) {
 		List<FileNode> classList = new ArrayList<FileNode>();
 		File classFile = new File(path);
 		// 首先判断路径是否存在
@@ -136,8 +135,11 @@ public class GetAllDataSourceHandler {
 				String name = file.getName();
 				String filePath = file.getPath();
 				String type = name.substring(name.lastIndexOf(".") + 1);
-				int fileTypeMarked = FileAdapterType.getFileTypeMarked(type);
+				int fileTypeMarked = AdapterType.getFileTypeMarked(type);
 				if (fileTypeMarked != 6 && fileTypeMarked != 7)
+					continue;
+				// Pictures MediaStore already listed are taken once.
+				if (isListed(allPicData, filePath))
 					continue;
 				// These nodes get no file ID, unlike the MediaStore pictures.
 				FileNode fileNode = new FileNode();
@@ -162,5 +164,13 @@ public class GetAllDataSourceHandler {
 			}
 		}
 		return classList;
+	}
+
+	private boolean isListed(List<FileNode> fileNodes, String filePath) {
+		for (FileNode fileNode : fileNodes) {
+			if (filePath.equals(fileNode.getFilePath()))
+				return true;
+		}
+		return false;
 	}
 }

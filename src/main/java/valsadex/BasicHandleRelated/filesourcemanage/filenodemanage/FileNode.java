@@ -24,6 +24,8 @@ public class FileNode implements Serializable {
 	private int fileOriginType;
 	private boolean fileIsSelected;
 	private boolean fileIsFavorite;
+	/** The phone's media id of a local picture ("" when it has none). */
+	private String fileID = "";
 
 	public String getFileName() {
 		return fileName;
@@ -111,5 +113,13 @@ public class FileNode implements Serializable {
 
 	public void setFileIsFavorite(boolean fileIsFavorite) {
 		this.fileIsFavorite = fileIsFavorite;
+	}
+
+	public String getFileID() {
+		return fileID;
+	}
+
+	public void setFileID(String fileID) {
+		this.fileID = fileID;
 	}
 }

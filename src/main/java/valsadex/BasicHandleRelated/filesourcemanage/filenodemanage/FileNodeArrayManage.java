@@ -21,4 +21,9 @@ public class FileNodeArrayManage {
 		}
 		mFileNodeArray.addAll(fileNodeList);
 	}
+
+	/** Replaces the entries with the list's. */
+	public void setFileNodeArray(List<FileNode> fileNodeList) {
+		setStorageFileNodeArray(fileNodeList, true);
+	}
 }

@@ -7,7 +7,7 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * The WiFi disk's WebDAV commands: file transfers and new folders, answered to the sender's
+ * The WiFi disk's WebDAV commands: file transfers, new folders, deletes and renames, answered to the sender's
  * IRecallHandle by command id.
  */
 public class WifiDiskWebDavJNIDaoImpl {
@@ -28,5 +28,17 @@ public class WifiDiskWebDavJNIDaoImpl {
 	public void sendMkcolFolderCommand(String devicePath, IRecallHandle recall) {
 		LogWD.writeMsg(this, 2, "sendMkcolFolderCommand() " + devicePath);
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2115, new WebDavFileTransfer(null, devicePath, null));
+	}
+
+	/** Deletes a device file, or a folder with all it holds (2113). */
+	public void sendDeleteFileCommand(String devicePath, IRecallHandle recall) {
+		LogWD.writeMsg(this, 2, "sendDeleteFileCommand() " + devicePath);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2113, new WebDavFileTransfer(null, devicePath, null));
+	}
+
+	/** Renames a device file or folder within its folder (2114). */
+	public void sendRenameFileCommand(String devicePath, String newName, IRecallHandle recall) {
+		LogWD.writeMsg(this, 2, "sendRenameFileCommand() " + devicePath + " -> " + newName);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2114, new WebDavFileTransfer(null, devicePath, newName));
 	}
 }
