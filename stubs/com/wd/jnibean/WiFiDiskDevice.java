@@ -210,6 +210,14 @@ public class WiFiDiskDevice {
 			case 2112:
 			case 2115:
 				return webDavTransfer(cmd, (WebDavFileTransfer) data);
+			case 2113: {
+				// WebDAV delete: a file, or a folder with all it holds.
+				File file = getDeviceFile(((WebDavFileTransfer) data).getDevicePath());
+				if (!file.exists()) {
+					return error(ERROR_NOT_FOUND, "not found " + file);
+				}
+				return deleteTree(file) ? ok(null) : error(ERROR_FILE_OPERATION, "delete failed " + file);
+			}
 			case 146: {
 				// The device's firmware and the newest firmware waiting in its upgrade folder.
 				String newest = mFirmwareVersion;
@@ -295,6 +303,14 @@ public class WiFiDiskDevice {
 	/** A dotted version as the app compares it: its digits as one number. */
 	private static long versionNumber(String version) {
 		return Long.parseLong(version.replace(".", ""));
+	}
+
+	private static boolean deleteTree(File file) {
+		File[] children = file.listFiles();
+		for (File child : children == null ? new File[0] : children) {
+			deleteTree(child);
+		}
+		return file.delete();
 	}
 
 	private static boolean createAndDelete(File probe) {

@@ -321,7 +321,8 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         iv_play.setSelected(false);
 
         pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        setPlayMode();
+        // Shows the saved mode; setPlayMode would switch it.
+        iv_play_repeat.setImageResource(photo_playmode == 0 ? R.drawable.draw_player_repeat_all_bt_white : R.drawable.draw_player_order_bt_white);
         mPlayPhotoHandler = new Handler();
 
         adapter = new PictureViewPagerAdapter(this, mArrayPlayFile, mViewPager);
@@ -401,7 +402,11 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         // time.
         lock.lock();
         releaseBitmap();
-
+        // Posted before a delete shortened the list: there is no file of position any more.
+        if (position >= mArrayPlayFile.size()) {
+            lock.unlock();
+            return;
+        }
 
         String localPicPathStr = mArrayPlayFile.get(position).acceptFileLocalSavePath();
         File localPic = new File(localPicPathStr);
@@ -712,11 +717,13 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
             switch (msg.what) {
                 case HANDLER_DELETE_PHOTO_FAILED:
                     deletePhotoFailed();
+                    // The list is unchanged: the parser goes on with it.
+                    picturePlayerParserHandle.beginFileArrayPictureHandleProcess(mArrayPlayFile, mViewPager.getCurrentItem(), PicPreviewActivity.this);
                     break;
                 case HANDLER_DELETE_PHOTO_START:
 
-                    // The parser is stopped here and restarted only in the success branch, with
-                    // the shortened list.
+                    // The parser is stopped here and restarted when the result comes: in the
+                    // success branch with the shortened list.
                     picturePlayerParserHandle.stopFileArrayPictureHandleProcess();
                     deleteCurrPicture();
                     break;
@@ -771,12 +778,12 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     }
 
     private void deletePhotoFailed() {
-        WDApplication.getInstance().showToastMsg(Strings.getString(R.string.Explorer_MSG_Delete_Fail, this), Toast.LENGTH_SHORT);
+        WDApplication.getInstance().showToast(Strings.getString(R.string.Explorer_MSG_Delete_Fail, this), Toast.LENGTH_SHORT);
     }
 
     private void deletePhotoSuccess() {
         // 提示删除成功，并刷新当前图片
-        WDApplication.getInstance().showToastMsg(Strings.getString(R.string.PhotoPlayer_MSG_Delete_Success, this), Toast.LENGTH_SHORT);
+        WDApplication.getInstance().showToast(Strings.getString(R.string.PhotoPlayer_MSG_Delete_Success, this), Toast.LENGTH_SHORT);
         picturePlayerParserHandle.alterPictureHandleValue(mViewPager.getCurrentItem());
     }
 
@@ -877,10 +884,10 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, PicPreviewActivity.this));
+            intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, PicPreviewActivity.this));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(Intent.createChooser(intent, getString(R.string.EditModel_ToolBtn_Title_Share)));
+            startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share, PicPreviewActivity.this)));
 
             Map<String, String> map = new HashMap<>();
             map.put("分享图片", "分享图片");
@@ -1155,10 +1162,10 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, PicPreviewActivity.this));
+            intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, PicPreviewActivity.this));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(Intent.createChooser(intent, getString(R.string.EditModel_ToolBtn_Title_Share)));
+            startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share, PicPreviewActivity.this)));
         }
 
         @Override

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.bumptech.glide.request.target.ViewTarget;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.logmanage.AppException;
 
 /**
@@ -22,6 +25,12 @@ public class WDApplication extends Application {
 	private static WDApplication instance;
 	/** Paths of files shared into the app, waiting to be sent to the disk. */
 	private final List<String> mSharePaths = new ArrayList<String>();
+
+	static {
+		// Glide keeps its request in a view's tag of its own, so the screens may tag the views
+		// they load into (once per process).
+		ViewTarget.setTagId(R.id.glide_tag);
+	}
 
 	public static WDApplication getInstance() {
 		return instance;
@@ -61,5 +70,10 @@ public class WDApplication extends Application {
 
 	public void showToast(String msg, int duration) {
 		Toast.makeText(this, msg, duration).show();
+	}
+
+	/** How the image loader shows pictures: cached in memory and on the phone. */
+	public DisplayImageOptions getOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 }

@@ -3,7 +3,8 @@ package com.wd.jnibean.sendstruct.sendwebdavstruct;
 /**
  * Stand-in for the WiFi disk's native library (see WiFiDiskDevice): a WebDAV transfer between a
  * phone file and a URL-encoded device path: upload (2112, the device path is the folder and the
- * name is given), download (2111), or a new folder (2115, the device path alone).
+ * name is given), download (2111), a new folder (2115) or a delete (2113), these two with the
+ * device path alone.
  */
 public class WebDavFileTransfer {
 	private String mLocalPath;

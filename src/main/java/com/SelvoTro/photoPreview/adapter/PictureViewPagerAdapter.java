@@ -381,7 +381,6 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                         @Override
                         public void run() {
                             LogWD.writeMsg(this, 256, "refreshPictureShowForFileNode+++++++setCurrentBitmap tag=" + (int) mCurrentView.getTag());
-                            int id = AdapterType.getPicID(mFileNodeList.get(getCurrentPageIndex()).getFileTypeMarked());
                             // A SoftReference may have been cleared by the time this runs. The
                             // status becomes LOAD_ORIGINAL only when a live, unrecycled bitmap is
                             // actually set.
@@ -556,6 +555,23 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         }
 
 
+    }
+
+    /**
+     * Loads the thumbnail of index, by the rules of loadThumbWithGlide, into its page if the pager
+     * holds it; unlike setThumbToPhotoViewByIndex this includes the current page.
+     */
+    public void loadThumbWithPosition(int index) {
+        if (index < 0 || index >= mFileNodeList.size()) {
+            return;
+        }
+        for (int i = 0; i < viewPager.getChildCount(); i++) {
+            View view = viewPager.getChildAt(i);
+            if (view instanceof PhotoView && (int) view.getTag() == index) {
+                loadThumbWithGlide((PhotoView) view, mFileNodeList.get(index), index);
+                break;
+            }
+        }
     }
 
     /**

@@ -23,6 +23,27 @@ public class UtilTools {
 		activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorResId));
 	}
 
+	/** The height of the phone's status bar in pixels, 0 when it has none. */
+	public static int getStatusBarHeight(Context context) {
+		return getSystemDimension(context, "status_bar_height");
+	}
+
+	/** Whether the phone shows a navigation bar on screen. */
+	public static boolean checkDeviceHasNavigationBar(Context context) {
+		int id = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+		return id > 0 && context.getResources().getBoolean(id);
+	}
+
+	/** The height of the phone's navigation bar in pixels, 0 when it has none. */
+	public static int getNavigationBarHeight(Context context) {
+		return getSystemDimension(context, "navigation_bar_height");
+	}
+
+	private static int getSystemDimension(Context context, String name) {
+		int id = context.getResources().getIdentifier(name, "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+
 	public static void showToast(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}

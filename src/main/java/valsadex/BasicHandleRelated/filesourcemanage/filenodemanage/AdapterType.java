@@ -1,5 +1,10 @@
 package valsadex.BasicHandleRelated.filesourcemanage.filenodemanage;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
 import java.util.Locale;
 
 import pny.wd.activities.R;
@@ -62,6 +67,17 @@ public class AdapterType {
 	/** Pictures show a thumbnail of themselves; the others their icon. */
 	public static boolean isNeedLoadThumb(int fileTypeMarked) {
 		return fileTypeMarked == FILE_TYPE_PICTURE;
+	}
+
+	/** A drawable (such as a type icon) drawn into a bitmap of its own size. */
+	public static Bitmap getShowBitmap(Context context, int drawableId) {
+		Drawable drawable = context.getResources().getDrawable(drawableId);
+		int width = Math.max(1, drawable.getIntrinsicWidth());
+		int height = Math.max(1, drawable.getIntrinsicHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	private static boolean contains(String[] list, String ext) {

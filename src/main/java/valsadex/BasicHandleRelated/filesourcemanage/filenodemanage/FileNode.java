@@ -1,6 +1,10 @@
 package valsadex.BasicHandleRelated.filesourcemanage.filenodemanage;
 
+import java.io.File;
 import java.io.Serializable;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 
 /**
  * One entry of a file list as the screens show it. For a file of the disk the path is its loopback
@@ -111,5 +115,26 @@ public class FileNode implements Serializable {
 
 	public void setFileIsFavorite(boolean fileIsFavorite) {
 		this.fileIsFavorite = fileIsFavorite;
+	}
+
+	/**
+	 * Where the whole file is on the phone: the file itself when it is the phone's, else its copy in
+	 * the app's picture cache, at its path on the disk.
+	 */
+	public String acceptFileLocalSavePath() {
+		if (fileIsLocal) {
+			return UtilTools.getUTF8CodeInfoFromURL(filePath);
+		}
+		return AppPathInfo.getCachePath() + File.separator + "picture" + UtilTools.getUTF8CodeInfoFromURL(fileDevPath);
+	}
+
+	/** Where the file's thumbnail is kept on the phone: the app's thumbnail cache, at its device path. */
+	public String acceptFileThumbLocalSavePath() {
+		return AppPathInfo.getCachePath() + File.separator + "thumb" + UtilTools.getUTF8CodeInfoFromURL(fileDevPath);
+	}
+
+	/** The URL of the file's thumbnail on the disk's HTTP server at ip:port. */
+	public String acceptFileThumbDeviceSavePathWithIP(String ip, int port) {
+		return "http://" + ip + ":" + port + fileDevPath;
 	}
 }

@@ -7,10 +7,11 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * The WiFi disk's WebDAV commands: file transfers and new folders, answered to the sender's
- * IRecallHandle by command id.
+ * The WiFi disk's WebDAV commands: file transfers, new folders and deletes, answered to the
+ * sender's IRecallHandle by command id.
  */
 public class WifiDiskWebDavJNIDaoImpl {
+	public static final int COMMAND_DELETE = 2113;
 
 	/** Uploads a phone file into a device folder under the given name (2112). */
 	public void sendUploadCommand(IRecallHandle recall, String localFilePath, String saveName, String deviceFolder) {
@@ -28,5 +29,11 @@ public class WifiDiskWebDavJNIDaoImpl {
 	public void sendMkcolFolderCommand(String devicePath, IRecallHandle recall) {
 		LogWD.writeMsg(this, 2, "sendMkcolFolderCommand() " + devicePath);
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2115, new WebDavFileTransfer(null, devicePath, null));
+	}
+
+	/** Deletes a device file, or a folder with all it holds (2113). */
+	public void sendDeleteCommand(String devicePath, IRecallHandle recall) {
+		LogWD.writeMsg(this, 2, "sendDeleteCommand() " + devicePath);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, COMMAND_DELETE, new WebDavFileTransfer(null, devicePath, null));
 	}
 }
