@@ -7,11 +7,10 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * The WiFi disk's WebDAV commands: file transfers, new folders, deletes and renames, answered to the sender's
- * IRecallHandle by command id.
+ * The WiFi disk's WebDAV commands: file transfers, new folders, deletes and renames, answered to
+ * the sender's IRecallHandle by command id.
  */
 public class WifiDiskWebDavJNIDaoImpl {
-
 	/** Uploads a phone file into a device folder under the given name (2112). */
 	public void sendUploadCommand(IRecallHandle recall, String localFilePath, String saveName, String deviceFolder) {
 		LogWD.writeMsg(this, 2, "sendUploadCommand() " + localFilePath + " -> " + deviceFolder + "/" + saveName);
