@@ -19,7 +19,8 @@ import java.util.Locale;
 /**
  * Stand-in for the storage SDK's native command handle, which can't be had here. It works on the
  * same folder as the WiFi disk's stand-in (WiFiDiskDevice.getRoot()): a device path "/Disk1/a/b"
- * is the file "Disk1/a/b" under that root, each sub-folder of the root being one disk. Every call
+ * is the file "Disk1/a/b" under that root, each sub-folder of the root being one disk; "/card0/a"
+ * is the same under the first disk folder by name (WiFiDiskDevice.getDiskPath). Every call
  * fails with -1 while the device is stopped. Settings (system properties): wifidisk.sn (the
  * serial number, default "VS20170001", as the LAN search reports it), wifidisk.fwversion (the firmware version, default
  * "1.0.0"). A firmware image sent over AOA is kept in memory until the upgrade ends.
@@ -53,7 +54,7 @@ public class StorageDeviceCommand {
 	}
 
 	private static File toFile(String path) {
-		return new File(WiFiDiskDevice.getInstance().getRoot(), path == null ? "" : path);
+		return new File(WiFiDiskDevice.getInstance().getRoot(), path == null ? "" : WiFiDiskDevice.getInstance().getDiskPath(path));
 	}
 
 	private static String childPath(String parent, String name) {
@@ -248,13 +249,14 @@ public class StorageDeviceCommand {
 		}
 	}
 
-	/** The count of bytes written, -1 on failure. */
+	/** The count of bytes written, -1 on failure; as slow as the setting wifidisk.writeRate. */
 	public int vsWriteFile(VSFileInfoObject fileObject, byte[] buf, int len) {
 		if (!reachable() || fileObject.mFile == null) {
 			return -1;
 		}
 		try {
 			fileObject.mFile.write(buf, 0, len);
+			WiFiDiskDevice.throttleWrite(len);
 			return len;
 		} catch (Exception e) {
 			return -1;

@@ -9,6 +9,8 @@ import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfo;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskPartInfoList;
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
+import com.wd.jnibean.recallhandle.RecallProgressInfo;
+import com.wd.jnibean.receivestruct.receivewebdavstruct.ReceiveUploadFileRangeGet;
 import com.wd.jnibean.taskreceive.RecErrorInfo;
 import com.wd.jnibean.taskreceive.TaskReceive;
 import com.wd.jnibean.sendstruct.sendwebdavstruct.PropFindFile;
@@ -16,7 +18,9 @@ import com.wd.jnibean.sendstruct.sendwebdavstruct.WebDavFileTransfer;
 import com.wd.jnibean.tasksend.TaskSend;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -41,6 +45,11 @@ import java.util.Map;
  * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
  * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
  * newest one waiting on the first disk); it fails when there is no such file.
+ * The storage library names the disks by their index: "/card0" is the first disk folder by name,
+ * "/card1" the second (getDiskPath), in either library's paths. An upload of a range (2120) goes
+ * into "<name>.temp" beside the target (2119 tells its size), tells its progress, can be cancelled
+ * while it runs (cancelTask) and is renamed to the target at its end. The setting
+ * wifidisk.writeRate (bytes a second, default 0: no limit) makes the disk write that slowly.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -48,6 +57,8 @@ public class WiFiDiskDevice {
 	public static final long ERROR_UNKNOWN_COMMAND = 20100099L;
 	public static final long ERROR_NOT_FOUND = 20110404L;
 	public static final long ERROR_FILE_OPERATION = 20110500L;
+	public static final long ERROR_CANCELLED = 20110499L;
+	private static final Pattern CARD_PATH = Pattern.compile("/card(\\d{1,2})(/.*)?");
 
 	private static WiFiDiskDevice instance;
 
@@ -61,6 +72,9 @@ public class WiFiDiskDevice {
 	/** The folder of a disk where the device takes firmware files; an upload into it makes it. */
 	private static final String UPGRADE_FOLDER = ".vst/upgrade";
 	private static final Pattern FIRMWARE_VERSION = Pattern.compile("(\\d+(\\.\\d+)+)$");
+	/** The running upload of a range as "taskTypeID/commandID", and whether it is cancelled. */
+	private volatile String mRunningTask;
+	private volatile boolean mCancelled;
 	/** The users locked out of the disk (411/412), by name; none at first. */
 	private final Map<String, Boolean> mUserLocks = new HashMap<String, Boolean>();
 
@@ -206,6 +220,13 @@ public class WiFiDiskDevice {
 				String path = data instanceof PropFindFile ? ((PropFindFile) data).getPath() : String.valueOf(data);
 				return getDeviceFile(path).exists() ? ok(null) : error(ERROR_NOT_FOUND, "not found " + path);
 			}
+			case 2119: {
+				// The bytes of an unfinished upload of this path already on the disk.
+				File temp = new File(getDeviceFile(String.valueOf(data)).getPath() + ".temp");
+				return ok(new ReceiveUploadFileRangeGet(temp.isFile() ? temp.length() : 0));
+			}
+			case 2120:
+				return uploadRange(taskSend, (WebDavFileTransfer) data);
 			case 2111:
 			case 2112:
 			case 2115:
@@ -254,10 +275,74 @@ public class WiFiDiskDevice {
 	/** A device path ("/Disk1/a/b", URL-encoded or not) as the file under the root. */
 	public File getDeviceFile(String devicePath) {
 		try {
-			return new File(getRoot(), URLDecoder.decode(devicePath.replace("+", "%2B"), "UTF-8"));
+			return new File(getRoot(), getDiskPath(URLDecoder.decode(devicePath.replace("+", "%2B"), "UTF-8")));
 		} catch (IOException e) {
 			return new File(getRoot(), devicePath);
 		}
+	}
+
+	/** A path under "/card<i>" as the same path under the i-th disk folder; other paths as they are. */
+	public String getDiskPath(String path) {
+		Matcher matcher = CARD_PATH.matcher(path);
+		File[] disks = getDiskFolders();
+		if (!matcher.matches() || Integer.parseInt(matcher.group(1)) >= disks.length) {
+			return path;
+		}
+		return "/" + disks[Integer.parseInt(matcher.group(1))].getName() + (matcher.group(2) == null ? "" : matcher.group(2));
+	}
+
+	/** Cancels the running task of this id and sender's id: it stops and fails with ERROR_CANCELLED. */
+	public void cancelTask(int taskTypeID, int commandID) {
+		if ((taskTypeID + "/" + commandID).equals(mRunningTask)) {
+			mCancelled = true;
+		}
+	}
+
+	/** Waits as long as the disk takes to write this many bytes at the setting wifidisk.writeRate. */
+	public static void throttleWrite(int bytes) {
+		long rate = Long.getLong("wifidisk.writeRate", 0L);
+		if (rate > 0) {
+			try {
+				Thread.sleep(bytes * 1000L / rate);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** 2120: a phone file into the device folder under its name, from the given byte on (option 2). */
+	private TaskReceive uploadRange(TaskSend taskSend, WebDavFileTransfer transfer) {
+		mCancelled = false;
+		mRunningTask = taskSend.getTaskSendInfo().getTaskTypeID() + "/" + taskSend.getTaskSendInfo().getCommandID();
+		File target = getDeviceFile(transfer.getDevicePath() + "/" + transfer.getSaveName());
+		File temp = new File(target.getPath() + ".temp");
+		try (FileInputStream in = new FileInputStream(URLDecoder.decode(transfer.getLocalPath().replace("+", "%2B"), "UTF-8"));
+				RandomAccessFile out = new RandomAccessFile(temp, "rw")) {
+			long total = in.getChannel().size();
+			long done = transfer.getUpdateOpt() == 2 ? transfer.getRange() : 0;
+			in.getChannel().position(done);
+			out.setLength(done);
+			out.seek(done);
+			byte[] buf = new byte[65536];
+			int read;
+			while ((read = in.read(buf)) > 0) {
+				if (mCancelled) {
+					return error(ERROR_CANCELLED, "cancelled");
+				}
+				out.write(buf, 0, read);
+				throttleWrite(read);
+				done += read;
+				taskSend.recallProcess(ok(new RecallProgressInfo((int) (done * 100 / total))));
+			}
+		} catch (IOException e) {
+			return error(ERROR_FILE_OPERATION, e.toString());
+		} finally {
+			mRunningTask = null;
+		}
+		if ((target.exists() && !target.delete()) || !temp.renameTo(target)) {
+			return error(ERROR_FILE_OPERATION, "rename failed");
+		}
+		return ok(null);
 	}
 
 	private TaskReceive webDavTransfer(int cmd, WebDavFileTransfer transfer) {

@@ -11,6 +11,7 @@ import com.renvenix.filemanager.IFileMangerProtol;
 import com.renvenix.filemanager.i4seasonfilemanager.ValsadexFileManger;
 import com.renvenix.filesclassify.DLNAManager;
 import com.renvenix.httpserver.HttpserverInstanse;
+import com.renvenix.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,10 @@ public class UStorageDeviceCommandAPI {
 		fileManger.initFileClassifyHandler();
 		mFileManger = fileManger;
 		fileManger.beginScanAllFileHandle();
+		// A card is online when its disk answers; the explorer lists the online ones as "/card<i>".
+		Constants.CARD0_IS_ONLINE = fileManger.getDiskInfo(new UsbDiskInfo(), 0) == 0;
+		Constants.CARD1_IS_ONLINE = fileManger.getDiskInfo(new UsbDiskInfo(), 1) == 0;
+		Constants.CARD = (Constants.CARD0_IS_ONLINE ? 1 : 0) + (Constants.CARD1_IS_ONLINE ? 1 : 0);
 		HttpserverInstanse.getInstance().startServer();
 	}
 

@@ -13,6 +13,11 @@ public class Constants {
 	/** The kind of device logged in to: the WiFi disk. */
 	public static LoginDdevice loginDeviceType = LoginDdevice.SMARTHDDDEVICE;
 
+	/** How many cards (disks, "/card0", "/card1") the storage device has, and which of them are online. */
+	public static int CARD = 0;
+	public static boolean CARD0_IS_ONLINE = false;
+	public static boolean CARD1_IS_ONLINE = false;
+
 	/** The file classes of the category lists. */
 	public enum FileClassifiesType {
 		FileTypeWithNone(0), FileTypeWithMusic(1), FileTypeWithMovie(2), FileTypeWithPic(3), FileTypeWithDocument(4);

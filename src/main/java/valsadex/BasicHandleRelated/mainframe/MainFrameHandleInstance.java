@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
+import com.SelvoTro.Explorer.ExplorerShowFileListActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
@@ -208,6 +209,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showExplorerActivity(Context context) {
+		context.startActivity(new Intent(context, ExplorerShowFileListActivity.class));
 	}
 
 	public void showMusicPlayerActivity(Context context) {

@@ -30,7 +30,30 @@ public class DeviceCommunicateJniLibInstance {
 
 	/** The priority is kept for the callers' form; the commands run in the order they are sent. */
 	public void sendTaskSendcommand(final IRecallHandle recall, int taskTypeID, int priority, Object sendData) {
-		final TaskSend taskSend = new TaskSend(taskTypeID, sendData);
+		run(recall, new TaskSend(taskTypeID, sendData));
+	}
+
+	/**
+	 * A long task with the sender's own id (commandID), by which cancelTaskSendcommand stops it; its
+	 * progress comes to recallHandleProcess while it runs.
+	 */
+	public void sendTaskSendcommand(final IRecallHandle recall, int taskTypeID, int commandID, int priority, Object sendData) {
+		TaskSend taskSend = new TaskSend(taskTypeID, commandID, sendData);
+		taskSend.setProcessRecall(new TaskSend.ProcessRecall() {
+			@Override
+			public void recallProcess(TaskSend taskSend, TaskReceive taskReceive) {
+				recall.recallHandleProcess(taskSend, taskReceive);
+			}
+		});
+		run(recall, taskSend);
+	}
+
+	/** Stops the running task of this id and sender's id; it then answers with its error. */
+	public void cancelTaskSendcommand(int taskTypeID, int commandID) {
+		WiFiDiskDevice.getInstance().cancelTask(taskTypeID, commandID);
+	}
+
+	private void run(final IRecallHandle recall, final TaskSend taskSend) {
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -32,6 +32,7 @@ public class DeviceTestSupport {
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload",
 			"com.SelvoTro.setting.model.LogUploadDevcieHandler",
+			"valsadex.BasicHandleRelated.transfer.TransferTaskQueue",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */

@@ -85,6 +85,11 @@ public class UtilTools {
 		}
 	}
 
+	/** A URL-encoded path as the plain path (the same decoding as getUTF8CodeInfoFromURL). */
+	public static String getInfoUTF8toStr(String info) {
+		return getUTF8CodeInfoFromURL(info);
+	}
+
 	/** 0 = mobile data, 1 = WiFi, -1 = no network. */
 	public static int getNetworkConnectType(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

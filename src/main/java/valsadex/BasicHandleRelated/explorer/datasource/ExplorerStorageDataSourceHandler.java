@@ -3,7 +3,6 @@ package valsadex.BasicHandleRelated.explorer.datasource;
 import com.renvenix.UStorageDeviceCommandAPI;
 import com.renvenix.bean.FileInfo;
 import com.renvenix.httpserver.HttpserverInstanse;
-import com.renvenix.logmanage.LogWD;
 import com.renvenix.utils.Constants;
 
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
@@ -11,6 +10,7 @@ import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCa
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +68,9 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 	@Override
 	protected void acceptRootFolderList() {
 		// One root node per card, each named USBDISK with path /cardN.
+		// The root is one whole listing: it replaces the shown entries, even after the pages of a folder.
+		isClear = true;
+		isComplete = true;
 		int dlnaType = Constants.CARD;
 		
 		

@@ -7,8 +7,8 @@ import valsadex.LibRelated.communicatemodule.DeviceCommunicateJniLibInstance;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 /**
- * The WiFi disk's WebDAV commands: file transfers and new folders, answered to the sender's
- * IRecallHandle by command id.
+ * The WiFi disk's WebDAV commands: file transfers (an upload of a range with its progress, which
+ * can be cancelled) and new folders, answered to the sender's IRecallHandle by command id.
  */
 public class WifiDiskWebDavJNIDaoImpl {
 
@@ -22,6 +22,27 @@ public class WifiDiskWebDavJNIDaoImpl {
 	public void sendDownloadCommand(IRecallHandle recall, String devicePath, String savePath, int priority) {
 		LogWD.writeMsg(this, 2, "sendDownloadCommand() " + devicePath + " -> " + savePath);
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2111, priority, new WebDavFileTransfer(savePath, devicePath, null));
+	}
+
+	/** Asks how many bytes of an unfinished upload of this URL-encoded device path are on the disk (2119). */
+	public void sendUploadFileRangeGet(IRecallHandle recall, String savePath, int priority) {
+		LogWD.writeMsg(this, 2, "sendUploadFileRangeGet() " + savePath);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2119, priority, savePath);
+	}
+
+	/**
+	 * Uploads a phone file into a device folder under saveName (2120), both paths URL-encoded: anew
+	 * (updateOpt 1) or on from byte range (2); its progress comes to recallHandleProcess.
+	 */
+	public void sendUploadRangeFile(IRecallHandle recall, String filePath, String saveFolder, String saveName, long range, int updateOpt, int commandID) {
+		LogWD.writeMsg(this, 2, "sendUploadRangeFile() " + filePath + " -> " + saveFolder + "/" + saveName + " range = " + range + " opt = " + updateOpt);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(recall, 2120, commandID, 0, new WebDavFileTransfer(filePath, saveFolder, saveName, range, updateOpt));
+	}
+
+	/** Stops the running task of this command id (taskTypeID) sent with commandID; the sender hears its error. */
+	public void cancelTask(IRecallHandle recall, int taskTypeID, int commandID) {
+		LogWD.writeMsg(this, 2, "cancelTask() " + taskTypeID + " " + commandID);
+		DeviceCommunicateJniLibInstance.getInstance().cancelTaskSendcommand(taskTypeID, commandID);
 	}
 
 	/** Makes a folder on the device (2115). */

@@ -92,7 +92,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 
 
 		// 复制操作，文件路径和保存路径不能相同
-		if (!mCurTransferFile.getFileFolder().equals(mCurTransferFile.getSaveFolder())) 	{
+		// (nor may the save path be the copied folder or lie inside it)
+		if (!mCurTransferFile.getFileFolder().equals(mCurTransferFile.getSaveFolder()) && !(savePath + "/").startsWith(filePath + "/")) 	{
 			// Adds into mTotalSize rather than resetting it. Until this runs, mTotalSize is 0 and
 			// requestCopyProgress does nothing.
 			getAllFileSize(filePath);

@@ -1,0 +1,88 @@
+package com.SelvoTro.Explorer;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import pny.wd.activities.R;
+import pny.wd.testsupport.RealSleepSystemClock;
+import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
+
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.action;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.click;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.put;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.shownTask;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.status;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.tap;
+import static com.SelvoTro.Explorer.ExplorerShowFileListActivityTest.waitLoaded;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
+import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+
+/** The upload's WebDAV way (TRANSFER_HTTP), chosen before the upload handler is first loaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class ExplorerWebDavUploadTest {
+
+	@Test
+	public void theStoragePageOpensTheExplorerWhoseWebDavUploadCutsAndCancels() throws Exception {
+		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
+		System.clearProperty("wifidisk.writeRate");
+		File root = freshDisk("Disk1");
+		new File(root, "Disk1/Up").mkdirs();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File phone = Environment.getExternalStorageDirectory();
+		File small = put(new File(phone, "Out/small bin"), 300000);
+		byte[] bytes = Files.readAllBytes(small.toPath());
+		put(new File(phone, "Out/big.bin"), 8 << 20);
+
+		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
+				.equals(home.getString(R.string.SmartHDD_Home_Msg_LoginTip)));
+		ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
+		waitFor(() -> pager.getChildCount() > 0);
+		pager.getChildAt(0).findViewById(R.id.ll_homeView_ShowContent).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(ExplorerShowFileListActivity.class.getName(), intent.getComponent().getClassName());
+		ExplorerShowFileListActivity explorer = Robolectric.buildActivity(ExplorerShowFileListActivity.class, intent).setup().get();
+		waitLoaded(explorer);
+
+		tap(explorer, "USBDISK");
+		tap(explorer, "Up");
+		click(explorer, R.id.explorer_source_phone);
+		tap(explorer, phone.getPath());
+		tap(explorer, "Out");
+		action(explorer, "small bin", R.string.Explorer_Action_UploadCut);
+		waitFor(() -> status(explorer).endsWith(": done"));
+		assertArrayEquals(bytes, Files.readAllBytes(new File(root, "Disk1/Up/small bin").toPath()));
+		assertEquals(100, shownTask(explorer).getProgerss());
+		assertFalse(small.exists());
+
+		System.setProperty("wifidisk.writeRate", String.valueOf(1 << 20));
+		action(explorer, "big.bin", R.string.Explorer_Action_Upload);
+		waitFor(() -> shownTask(explorer).getProgerss() > 0);
+		click(explorer, R.id.explorer_task_cancel);
+		waitFor(() -> status(explorer).endsWith(": cancelled"));
+		Thread.sleep(1000);
+		assertFalse(new File(root, "Disk1/Up/big.bin").exists());
+		assertEquals(4, shownTask(explorer).getResult());
+	}
+}
