@@ -36,6 +36,7 @@ public class DeviceTestSupport {
 			"com.SelvoTro.newphonebackup.database.DatabaseManager",
 			"com.SelvoTro.newphonebackup.datasourcehandler.DataSourceManager",
 			"com.SelvoTro.newphonebackup.transfer.BackupTransferManager",
+			"valsadex.BasicHandleRelated.transfer.TransferTaskQueue",
 	};
 
 	/** A new app session and a new disk folder with the given disks; the disk runs. */
