@@ -204,6 +204,10 @@ public class WiFiDiskDevice {
 			}
 			case 2101: {
 				String path = data instanceof PropFindFile ? ((PropFindFile) data).getPath() : String.valueOf(data);
+				if (path.startsWith("http://")) {
+					// A WebDAV request may name the file by its whole URL: its path is the file's.
+					path = path.substring(path.indexOf('/', "http://".length()));
+				}
 				return getDeviceFile(path).exists() ? ok(null) : error(ERROR_NOT_FOUND, "not found " + path);
 			}
 			case 2111:

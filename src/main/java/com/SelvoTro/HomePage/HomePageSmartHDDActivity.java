@@ -31,7 +31,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.SelvoTro.AudioPlayer.MusicPlayerActivity;
 import com.SelvoTro.HomePage.FirmUpgrade.ISmartHDDAutoUpgrade;
 import com.SelvoTro.HomePage.FirmUpgrade.SmartHDDServerHomeAutoUpgradeLogic;
 import com.SelvoTro.HomePage.FirmUpgrade.SmartHDDWiFiHomeAutoUpgradeLogic;
@@ -44,6 +43,7 @@ import com.SelvoTro.apkUpdata.ProcessAPKUpdate;
 import com.SelvoTro.backupsdcard.DiskPlugMountInstance;
 import com.SelvoTro.dialog.AppExitDialog;
 import com.SelvoTro.dialog.UpdataDialog;
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
 import com.SelvoTro.newmusicplayer.bean.CurrentPlayMusicInfo;
 import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
 import com.SelvoTro.sharetowifidisk.ShareToWifiDiskActivity;
@@ -1240,7 +1240,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				case "ActionMiniPlayerClose":
 					NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					notificationMgr.cancel(7);
-					if(MainFrameHandleInstance.getInstance().getCurrentContext() instanceof MusicPlayerActivity){
+					if(MainFrameHandleInstance.getInstance().getCurrentContext() instanceof IMusicPlayerActivity){
 						MainFrameHandleInstance.getInstance().finishCurrActivity();
 					}
 					MiniPlayerUtils.stop();

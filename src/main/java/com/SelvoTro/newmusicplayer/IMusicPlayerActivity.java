@@ -433,6 +433,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		cancelEdit.setOnClickListener(this);
 
 		imgViewAlbum.setOnClickListener(this);
+
+		// The share, volume and play-list buttons are handled in onClick too.
+		findViewById(R.id.share_bt).setOnClickListener(this);
+		findViewById(R.id.top_tool_delete_bt).setOnClickListener(this);
+		findViewById(R.id.musicplayer_listimgbt).setOnClickListener(this);
 	}
 
 	/**
@@ -2042,6 +2047,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		mIntentFilter.addAction("ActionPlayerUpdateInfo");
 		mIntentFilter.addAction("ActionPlayerBtnEnable");
 		mIntentFilter.addAction("ActionPlayerPlayBtnChange");
+		mIntentFilter.addAction("ActionPlayerPauseMusic");
 		mUpdateMusicInfoReceiver = new NewUpdateMusicInfoReceiver();
 		registerReceiver(mUpdateMusicInfoReceiver, mIntentFilter);
 	}
@@ -2071,16 +2077,16 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 				btnEnable(false);
 			} else if (action.equals("ActionPlayerPlayBtnChange")) {// 播放图标
 				if (!MusicPlayerInstance.getInstance().getMusicStatus()) {
-					pause_button_press = 0;
+					pause_button_press = 1;
 					imgBtnPlayOrStop.setImageResource(R.drawable.music_player_pause_btn);
 				} else {
-					pause_button_press = 1;
+					pause_button_press = 0;
 					imgBtnPlayOrStop.setImageResource(R.drawable.draw_player_pause_bt);
 				}
-			} else if (action.equals("ActionPlayerPauseMusic")) {
-				if (MusicPlayerInstance.getInstance().getMusicStatus()) {
+			} else if (action.equals("ActionPlayerPauseMusic")) {// 已被暂停（来电）
+				if (!MusicPlayerInstance.getInstance().getMusicStatus()) {
 					pause_button_press = 1;
-					imgBtnPlayOrStop.setImageResource(R.drawable.draw_player_pause_bt_new);
+					imgBtnPlayOrStop.setImageResource(R.drawable.music_player_pause_btn);
 				}
 			}
 		}

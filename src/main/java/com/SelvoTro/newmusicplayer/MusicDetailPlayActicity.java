@@ -452,8 +452,8 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("audio/*");
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, this));
+            intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, this));
             // Needed because the chooser may be started from the download callback.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share, this)));
@@ -475,8 +475,8 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("audio/*");
-            intent.putExtra(Intent.EXTRA_SUBJECT, R.string.EditModel_Share_Title);
-            intent.putExtra(Intent.EXTRA_TEXT, R.string.EditModel_Share_Extre);
+            intent.putExtra(Intent.EXTRA_SUBJECT, Strings.getString(R.string.EditModel_Share_Title, MusicDetailPlayActicity.this));
+            intent.putExtra(Intent.EXTRA_TEXT, Strings.getString(R.string.EditModel_Share_Extre, MusicDetailPlayActicity.this));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(Intent.createChooser(intent, Strings.getString(R.string.EditModel_ToolBtn_Title_Share, MusicDetailPlayActicity.this)));
         }

@@ -5,11 +5,13 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
 import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.p2p.OpenRemoteActivity;
 import com.SelvoTro.setting.smarthdd.PrivacyPolicyActivity;
@@ -34,6 +36,7 @@ public class MainFrameHandleInstance {
 	private Context mCurrentContext;
 	private ProgressDialog mCenterProgressDialog;
 	private int mNFCorQRcodeConnectWifi;
+	private Handler mAudioHandle;
 	private DeviceRegisterHandle mDeviceRegisterHandle = new DeviceRegisterHandle(new SmartHDDLoginViewRecallHandler());
 
 	public static synchronized MainFrameHandleInstance getInstance() {
@@ -210,7 +213,9 @@ public class MainFrameHandleInstance {
 	public void showExplorerActivity(Context context) {
 	}
 
+	/** The music player, on the song playing or, when none is, on the one last played. */
 	public void showMusicPlayerActivity(Context context) {
+		context.startActivity(new Intent(context, IMusicPlayerActivity.class));
 	}
 
 	public void showSmartHDDSettingActivity(Context context) {
@@ -223,5 +228,22 @@ public class MainFrameHandleInstance {
 
 	public void showOpenRemoteActivity(Context context) {
 		context.startActivity(new Intent(context, OpenRemoteActivity.class));
+	}
+
+	/**
+	 * True when no screen of the app has come to the front in this process: the system brought a
+	 * screen back after the process had ended, without the session it needs.
+	 */
+	public boolean isNeedRestartProcess() {
+		return mCurrentContext == null;
+	}
+
+	/** The music player's handler, for its detail screen. */
+	public void setmAudioHandle(Handler audioHandle) {
+		mAudioHandle = audioHandle;
+	}
+
+	public Handler getmAudioHandle() {
+		return mAudioHandle;
 	}
 }

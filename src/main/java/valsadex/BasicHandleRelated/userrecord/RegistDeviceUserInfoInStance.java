@@ -1,5 +1,7 @@
 package valsadex.BasicHandleRelated.userrecord;
 
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
+
 /**
  * The current device session: its registration and its status (1 = online, 2 = offline).
  */
@@ -8,6 +10,7 @@ public class RegistDeviceUserInfoInStance {
 	private RegistDeviceUserInfo mRegistDeviceUserInfo = new RegistDeviceUserInfo();
 	private int mDeviceStatus = 2;
 	private int mCurShowStatus = 2;
+	private FileListDataSourceOpt mOpt;
 
 	public static synchronized RegistDeviceUserInfoInStance getInstance() {
 		if (instance == null) {
@@ -34,5 +37,14 @@ public class RegistDeviceUserInfoInStance {
 
 	public void setCurShowStatus(int status) {
 		mCurShowStatus = status;
+	}
+
+	/** The data source of the file list open now, which screens opened from it follow; null when none shares one. */
+	public FileListDataSourceOpt getOpt() {
+		return mOpt;
+	}
+
+	public void setOpt(FileListDataSourceOpt opt) {
+		mOpt = opt;
 	}
 }

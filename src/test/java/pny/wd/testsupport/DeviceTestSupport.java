@@ -29,6 +29,8 @@ public class DeviceTestSupport {
 			"valsadex.BasicHandleRelated.dbmanage.SqliteObjInStance",
 			"valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance",
 			"com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager",
+			"valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance",
+			"com.SelvoTro.newmusicplayer.utils.MusicDatarTempSave",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload",
 			"com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload",
 			"com.SelvoTro.setting.model.LogUploadDevcieHandler",

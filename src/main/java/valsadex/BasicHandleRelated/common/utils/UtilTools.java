@@ -2,6 +2,9 @@ package valsadex.BasicHandleRelated.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -14,6 +17,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
  * Small helpers of the screens.
@@ -96,5 +101,33 @@ public class UtilTools {
 
 	public static void hideSoftKeyboard(Context context, IBinder windowToken) {
 		((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
+	}
+
+	/** A URL-encoded path or text as plain text (UTF-8). */
+	public static String getInfoUTF8toStr(String info) {
+		return getUTF8CodeInfoFromURL(info);
+	}
+
+	/** A path with its spaces written as "%20", so that it can stand in a URL. */
+	public static String strSpaceConversionTo20(String path) {
+		return path.replace(" ", "%20");
+	}
+
+	/** The picture embedded in a music file of the phone, or null. */
+	public static Bitmap getLocalMusicBitmap(String path) {
+		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		try {
+			retriever.setDataSource(path);
+			byte[] picture = retriever.getEmbeddedPicture();
+			return picture == null ? null : BitmapFactory.decodeByteArray(picture, 0, picture.length);
+		} catch (Exception e) {
+			return null;
+		} finally {
+			try {
+				retriever.release();
+			} catch (Exception e) {
+				LogWD.writeMsg(e);
+			}
+		}
 	}
 }

@@ -1,6 +1,13 @@
 package valsadex.BasicHandleRelated.filesourcemanage.filenodemanage;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
 import java.io.Serializable;
+
+import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 
 /**
  * One entry of a file list as the screens show it. For a file of the disk the path is its loopback
@@ -111,5 +118,11 @@ public class FileNode implements Serializable {
 
 	public void setFileIsFavorite(boolean fileIsFavorite) {
 		this.fileIsFavorite = fileIsFavorite;
+	}
+
+	/** The file's thumbnail kept in the app's thumbnail cache at its device path, or null. */
+	public Bitmap acceptFileThumbImage() {
+		File thumb = new File(AppPathInfo.getCachePath() + File.separator + "thumb" + UtilTools.getUTF8CodeInfoFromURL(fileDevPath));
+		return thumb.isFile() ? BitmapFactory.decodeFile(thumb.getPath()) : null;
 	}
 }

@@ -1,0 +1,34 @@
+package valsadex.UILogicHandleRelated.AudioPlayer.logic;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.media.AudioManager;
+import android.os.Handler;
+
+/**
+ * Hears the system settings change and tells the music player whether the music volume went up
+ * (HANDLER_INCREASE_VOICE, 15) or down (HANDLER_REDUCE_VOICE, 16).
+ */
+public class SettingsContentObserver extends ContentObserver {
+	private final AudioManager mAudioManager;
+	private final Handler mHandler;
+	private int mVolume;
+
+	public SettingsContentObserver(Context context, Handler handler) {
+		super(handler);
+		mHandler = handler;
+		mAudioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	@Override
+	public void onChange(boolean selfChange) {
+		int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		if (volume > mVolume) {
+			mHandler.sendEmptyMessage(15);
+		} else if (volume < mVolume) {
+			mHandler.sendEmptyMessage(16);
+		}
+		mVolume = volume;
+	}
+}

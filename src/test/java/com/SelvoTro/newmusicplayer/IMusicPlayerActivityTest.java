@@ -1,0 +1,146 @@
+package com.SelvoTro.newmusicplayer;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.SelvoTro.newmusicplayer.bean.SongsInfo;
+import com.SelvoTro.newmusicplayer.musichandler.MusicSQLManager;
+import com.SelvoTro.newmusicplayer.utils.MusicConstants;
+import com.renvenix.UStorageDeviceCommandAPI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
+
+import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.SONG_MS;
+import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
+import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMusicPlayerActivityTest {
+	private final MusicPlayerTestSupport t = new MusicPlayerTestSupport();
+
+	private static MusicPlayerInstance player() {
+		return MusicPlayerInstance.getInstance();
+	}
+
+	/** The names of the songs of the play list. */
+	private static List<String> playList() {
+		List<String> names = new ArrayList<String>();
+		for (FileNode node : player().getData()) {
+			names.add(node.getFileName());
+		}
+		return names;
+	}
+
+	private static List<String> names(List<SongsInfo> songs) {
+		List<String> names = new ArrayList<String>();
+		for (SongsInfo song : songs) {
+			names.add(song.getSongName());
+		}
+		return names;
+	}
+
+	/** Opens the song at position of the list [a, b, c] and waits until the play list holds all three. */
+	private IMusicPlayerActivity openAll(int position) throws Exception {
+		t.online("a.mp3", "b.mp3", "c.mp3");
+		IMusicPlayerActivity activity = t.openFromList(position);
+		waitFor(() -> player().getDataSize() == 3);
+		return activity;
+	}
+
+	/** Lets the song play to its end and waits for the next one the player chose. */
+	private void playToEnd() throws Exception {
+		int made = t.players.size();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 100));
+		waitFor(() -> t.players.size() > made && player().isPrepared());
+	}
+
+	private void setMode(IMusicPlayerActivity activity, int mode) {
+		while (IMusicPlayerActivity.controlplaystatus != mode) {
+			activity.findViewById(R.id.musicplayer_loop_bt).performClick();
+		}
+	}
+
+	@Test
+	public void aSongOfTheListPlaysAndIsKept() throws Exception {
+		t.online("a.mp3", "b.mp3", "c.mp3");
+		IMusicPlayerActivity activity = t.openFromList(1);
+		assertEquals("b.mp3", t.playing());
+		waitFor(() -> text(activity, R.id.all_time_tx).equals("01:00") && text(activity, R.id.tv_controlbar_singer).equals("Artist b.mp3"));
+		assertEquals("b", text(activity, R.id.tv_controlbar_songname));
+		assertTrue(player().getMusicStatus());
+		assertEquals(R.drawable.draw_player_pause_bt_new, image(activity, R.id.musicplayer_stop_or_start_bt));
+		MusicSQLManager db = MusicSQLManager.getInstance();
+		SongsInfo song = db.getSongInfo("b");
+		assertEquals(song.getSongId(), db.getCurSong().getSongId());
+		String uuid = UStorageDeviceCommandAPI.getInstance().getDeviceSN();
+		int all = db.getGroupId(MusicConstants.GroupType.AllGroupType.getGroupType(), activity.getString(R.string.MusicPlay_AllGroup_Title), uuid);
+		assertTrue(names(db.getGrooupMusics(uuid, all)).contains("b"));
+		assertEquals("Playing(All songs)", text(activity, R.id.tv_topBar_showTitle));
+	}
+
+	@Test
+	public void controlsAndPlayModesActOnThePlayer() throws Exception {
+		IMusicPlayerActivity activity = openAll(0);
+		assertEquals(Arrays.asList("a.mp3", "b.mp3", "c.mp3"), playList());
+		View playPause = activity.findViewById(R.id.musicplayer_stop_or_start_bt);
+		playPause.performClick();
+		assertFalse(player().getMusicStatus());
+		assertEquals(R.drawable.music_player_pause_btn, image(activity, R.id.musicplayer_stop_or_start_bt));
+		playPause.performClick();
+		assertTrue(player().getMusicStatus());
+
+		SeekBar seekBar = activity.findViewById(R.id.seekbar);
+		seekBar.setProgress(50);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SONG_MS / 2, t.current().getCurrentPositionRaw(), 1000);
+
+		activity.findViewById(R.id.musicplayer_pre_bt).performClick();
+		waitFor(() -> "c.mp3".equals(t.playing()) && player().isPrepared());
+		activity.findViewById(R.id.musicplayer_next_bt).performClick();
+		waitFor(() -> "a.mp3".equals(t.playing()) && player().isPrepared());
+
+		setMode(activity, IMusicPlayerActivity.AUDIO_REPEAT_ONE);
+		playToEnd();
+		assertEquals("a.mp3", t.playing());
+		setMode(activity, 2);
+		playToEnd();
+		assertEquals("b.mp3", t.playing());
+		setMode(activity, IMusicPlayerActivity.AUDIO_REPEAT_ALL);
+		playToEnd();
+		playToEnd();
+		assertEquals("a.mp3", t.playing());
+		setMode(activity, IMusicPlayerActivity.AUDIO_REPEAT_RANDOM);
+		playToEnd();
+		assertTrue(playList().contains(t.playing()));
+		setMode(activity, 2);
+		player().setCurIndex(1);
+		activity.findViewById(R.id.musicplayer_next_bt).performClick();
+		waitFor(() -> "c.mp3".equals(t.playing()) && player().isPrepared());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 100));
+		assertTrue(activity.isFinishing());
+		assertFalse(player().isInitPlayer());
+	}
+}
