@@ -1,6 +1,7 @@
 package com.SelvoTro.newmusicplayer;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,8 +17,11 @@ import com.renvenix.UStorageDeviceCommandAPI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +36,7 @@ import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
@@ -142,5 +147,84 @@ public class IMusicPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SONG_MS + 100));
 		assertTrue(activity.isFinishing());
 		assertFalse(player().isInitPlayer());
+	}
+
+	@Test
+	public void aGroupBecomesThePlayListAndASongLeavesItAfterAsking() throws Exception {
+		IMusicPlayerActivity activity = openAll(1);
+		MusicSQLManager db = MusicSQLManager.getInstance();
+		String uuid = UStorageDeviceCommandAPI.getInstance().getDeviceSN();
+		int other = MusicConstants.GroupType.OtherGroupType.getGroupType();
+		db.addGroupList(other, "Road", uuid);
+		db.addSongList2Group(Arrays.asList(db.getSongInfo("c"), db.getSongInfo("a")), other, "Road");
+		db.addSongList2Group(Arrays.asList(db.getSongInfo("b")), MusicConstants.GroupType.LoveGroupType.getGroupType(), "Love");
+
+		ViewPager pager = activity.findViewById(R.id.vp_musicplayer);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView groups = (ListView) pager.getChildAt(1);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < groups.getAdapter().getCount(); i++) {
+			View row = groups.getAdapter().getView(i, null, groups);
+			rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + ": " + ((TextView) row.findViewById(android.R.id.text2)).getText());
+		}
+		assertEquals(Arrays.asList("All songs (3): b, a, c", "Love (1): b", "Road (2): c, a"), rows);
+		groups.performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("c.mp3", "a.mp3"), playList());
+		assertEquals("Playing(Road)", text(activity, R.id.tv_topBar_showTitle));
+		assertEquals(0, pager.getCurrentItem());
+
+		ListView songs = activity.findViewById(R.id.lv_current_play);
+		assertEquals(2, songs.getAdapter().getCount());
+		activity.findViewById(R.id.tv_topBar_multi_select).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		songs.performItemClick(songs.getChildAt(1), 1, 1);
+		activity.findViewById(R.id.tv_current_play_remove).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Remove \"a\" from \"Road\"?", ((TextView) dialog.findViewById(R.id.tv_remove_music_msg)).getText().toString());
+		assertEquals(2, db.getGrooupMusics(uuid, db.getGroupId(other, "Road", uuid)).size());
+		dialog.findViewById(R.id.tv_remove_music_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(Arrays.asList("c"), names(db.getGrooupMusics(uuid, db.getGroupId(other, "Road", uuid))));
+		assertEquals(Arrays.asList("c.mp3"), playList());
+		assertEquals(1, songs.getAdapter().getCount());
+
+		songs.performItemClick(songs.getChildAt(0), 0, 0);
+		activity.findViewById(R.id.tv_current_play_remove).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_music_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(Arrays.asList("b.mp3", "a.mp3", "c.mp3"), playList());
+	}
+
+	@Test
+	public void theMusicIconResumesTheSongAndTheCheckDropsSongsGoneFromTheDisk() throws Exception {
+		IMusicPlayerActivity first = openAll(1);
+		ShadowMediaPlayer playing = t.current();
+		first.findViewById(R.id.iv_topBar_backbtn).performClick();
+		t.home.findViewById(R.id.iv_music_icon).performClick();
+		IMusicPlayerActivity again = t.open(shadowOf(t.home).getNextStartedActivity());
+		waitFor(() -> text(again, R.id.tv_controlbar_songname).equals("b"));
+		assertEquals("Playing(All songs)", text(again, R.id.tv_topBar_showTitle));
+		assertSame(playing, t.current());
+		assertTrue(player().getMusicStatus());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ActionMiniPlayerClose"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(player().isInitPlayer());
+		new File(t.disk, "c.mp3").delete();
+		t.home.findViewById(R.id.iv_music_icon).performClick();
+		IMusicPlayerActivity restored = t.open(shadowOf(t.home).getNextStartedActivity());
+		assertEquals("b.mp3", t.playing());
+		waitFor(() -> text(restored, R.id.tv_controlbar_songname).equals("b"));
+		assertFalse(player().getMusicStatus());
+		assertEquals(R.drawable.music_player_pause_btn, image(restored, R.id.musicplayer_stop_or_start_bt));
+		MusicSQLManager db = MusicSQLManager.getInstance();
+		waitFor(() -> db.getSongInfo("c") == null);
+		assertEquals(Arrays.asList("b", "a"), names(db.getAllSongsList()));
 	}
 }
