@@ -62,7 +62,7 @@ class MusicPlayerTestSupport {
 	/** The song's address on the disk's own HTTP server. */
 	static String url(String song) {
 		DeviceInfoBean device = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean();
-		return "http://" + device.getDeviceIP() + ":" + device.getPort() + "/Disk1/" + song;
+		return "http://" + device.getDeviceIP() + ":" + device.getPort() + "/Disk1/" + song.replace(" ", "%20");
 	}
 
 	/** Taps the song at this place of the home screen's music list; the player it opens. */
