@@ -2083,7 +2083,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 					pause_button_press = 0;
 					imgBtnPlayOrStop.setImageResource(R.drawable.draw_player_pause_bt);
 				}
-			} else if (action.equals("ActionPlayerPauseMusic")) {// 已被暂停（来电）
+			} else if (action.equals("ActionPlayerPauseMusic")) {// paused from outside (a call)
 				if (!MusicPlayerInstance.getInstance().getMusicStatus()) {
 					pause_button_press = 1;
 					imgBtnPlayOrStop.setImageResource(R.drawable.music_player_pause_btn);
