@@ -1,5 +1,7 @@
 package valsadex.BasicHandleRelated.datasourceopt;
 
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,6 +24,23 @@ public class FileListDataSourceOpt {
 
 	public WebDavCommandHandle getWebDavCommandHandle() {
 		return mWebDavCommandHandle;
+	}
+
+	/** Pages the files of a list in. */
+	public interface AcceptHandle {
+		boolean isDataComplete();
+
+		void queryFileListForNextPage();
+	}
+
+	/** What pages the list in while a screen opened from it runs: none, as each list hands over all it has. */
+	public AcceptHandle getFileListDataSourceAcceptHandle() {
+		return null;
+	}
+
+	/** The files of that list: none kept here, see getFileListDataSourceAcceptHandle. */
+	public FileNodeArrayManage getFileNodeArrayManage() {
+		return null;
 	}
 
 	/** Tells every observer how an operation ended; called on the device's worker thread. */

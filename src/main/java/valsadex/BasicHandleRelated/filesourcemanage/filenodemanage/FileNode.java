@@ -1,5 +1,8 @@
 package valsadex.BasicHandleRelated.filesourcemanage.filenodemanage;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -146,5 +149,11 @@ public class FileNode implements Serializable {
 	/** The URL of the file's thumbnail on the disk's HTTP server at ip:port. */
 	public String acceptFileThumbDeviceSavePathWithIP(String ip, int port) {
 		return "http://" + ip + ":" + port + fileDevPath;
+	}
+
+	/** The file's thumbnail kept in the app's thumbnail cache at its device path, or null. */
+	public Bitmap acceptFileThumbImage() {
+		File thumb = new File(acceptFileThumbLocalSavePath());
+		return thumb.isFile() ? BitmapFactory.decodeFile(thumb.getPath()) : null;
 	}
 }
