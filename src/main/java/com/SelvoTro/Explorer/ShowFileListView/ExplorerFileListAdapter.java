@@ -1,57 +1,28 @@
 package com.SelvoTro.Explorer.ShowFileListView;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.Adapter.DlnaFileListAdapter;
 import com.SelvoTro.DlnaSlideBaseframe.ShowFileListView.Adapter.Item.DlnaFileListViewItem;
+import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
 
 import java.util.List;
 
-import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
  * The entries of a folder as rows: icon, name, size (files only) and time, with no buttons.
  */
-public class ExplorerFileListAdapter extends BaseAdapter {
-	private final Context mContext;
-	private final List<FileNode> mFileNodeArray;
+public class ExplorerFileListAdapter extends DlnaFileListAdapter {
 
 	public ExplorerFileListAdapter(Context context, List<FileNode> fileNodeArray) {
-		mContext = context;
-		mFileNodeArray = fileNodeArray;
+		super(context, fileNodeArray, false);
 	}
 
 	@Override
-	public int getCount() {
-		return mFileNodeArray.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mFileNodeArray.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ExplorerFileListViewItem item;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.dlna_filelist_item, parent, false);
-			item = new ExplorerFileListViewItem();
-			item.initItemView(convertView);
-		} else {
-			item = (ExplorerFileListViewItem) convertView.getTag();
-		}
-		item.showItemViewInfo(mFileNodeArray.get(position), null, position);
-		return convertView;
+	protected FileListViewItem newListItem() {
+		return new ExplorerFileListViewItem();
 	}
 
 	/** A list row without the push and favourite buttons; a folder shows no size. */

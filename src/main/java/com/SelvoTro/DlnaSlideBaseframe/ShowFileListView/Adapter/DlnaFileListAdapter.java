@@ -54,7 +54,7 @@ public class DlnaFileListAdapter extends BaseAdapter {
 				item = new DlnaGridListViewItem();
 			} else {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.dlna_filelist_item, parent, false);
-				item = new DlnaFileListViewItem();
+				item = newListItem();
 			}
 			item.initItemView(convertView);
 		} else {
@@ -62,5 +62,10 @@ public class DlnaFileListAdapter extends BaseAdapter {
 		}
 		item.showItemViewInfo(mFileNodeArray.get(position), null, position);
 		return convertView;
+	}
+
+	/** The row of the list view. */
+	protected FileListViewItem newListItem() {
+		return new DlnaFileListViewItem();
 	}
 }
