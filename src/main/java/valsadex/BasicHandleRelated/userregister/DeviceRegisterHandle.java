@@ -1,5 +1,6 @@
 package valsadex.BasicHandleRelated.userregister;
 
+import com.renvenix.utils.Constants;
 import com.wd.jnibean.DeviceInfo;
 import com.wd.jnibean.DeviceList;
 import com.wd.jnibean.WiFiDiskDevice;
@@ -109,6 +110,9 @@ public class DeviceRegisterHandle {
 		}
 		regInfo.getDeviceInfoBean().setDeviceName(device.getmName());
 		regInfo.getDeviceInfoBean().setPort(device.getmPort());
+		// S1 and S2 are the Smart HDD models; any other model is a plain WiFi disk.
+		Constants.loginDeviceType = "S1".equals(device.getmName()) || "S2".equals(device.getmName())
+				? Constants.LoginDdevice.SMARTHDDDEVICE : Constants.LoginDdevice.WIFIDISKDEVICE;
 		if (bean.isRemb()) {
 			regInfo.getDevUserInfoBean().setRegID(SqliteObjInStance.getInstance().saveLoginRecode(bean, device.getmName(), device.getmPort()));
 		}

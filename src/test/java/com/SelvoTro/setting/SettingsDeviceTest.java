@@ -3,12 +3,15 @@ package com.SelvoTro.setting;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.InputAdminPWDDialog;
+import com.SelvoTro.setting.smarthdd.PrivacyPolicyActivity;
 import com.SelvoTro.setting.smarthdd.SmartHDDSettingActivity;
 import com.renvenix.utils.Constants;
 import com.wd.jnibean.WiFiDiskDevice;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import pny.wd.activities.R;
@@ -35,10 +41,12 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static com.SelvoTro.setting.SettingsTestSupport.click;
 import static com.SelvoTro.setting.SettingsTestSupport.openSettings;
+import static com.SelvoTro.setting.SettingsTestSupport.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
@@ -80,10 +88,9 @@ public class SettingsDeviceTest {
 	@Test
 	public void guestSwitchLocksTheGuestOnTheDiskAndReadsItBack() throws Exception {
 		freshDisk("Disk1");
-		HomePageSmartHDDActivity home = startOnline();
-		Constants.loginDeviceType = Constants.LoginDdevice.WIFIDISKDEVICE;
+		System.setProperty("wifidisk.model", "D1");
 		try {
-			SmartHDDSettingActivity settings = openSettings(home);
+			SmartHDDSettingActivity settings = openSettings(startOnline());
 			ListView guestList = settings.findViewById(R.id.ws_main_twoll_lv);
 			// On (unlocked) is read from the disk: a row not read yet shows off.
 			waitFor(() -> guestList.getChildCount() == 1 && guestSwitch(guestList).isChecked());
@@ -92,8 +99,53 @@ public class SettingsDeviceTest {
 			guestSwitch(guestList).performClick();
 			waitFor(() -> !diskLocksGuest() && !progressShowing() && guestSwitch(guestList).isChecked());
 		} finally {
-			Constants.loginDeviceType = Constants.LoginDdevice.SMARTHDDDEVICE;
+			System.clearProperty("wifidisk.model");
 		}
+	}
+
+	@Test
+	public void aPlainWiFiDiskGetsItsOwnSettingsRowsAndPages() throws Exception {
+		freshDisk("Disk1");
+		System.setProperty("wifidisk.model", "D1");
+		try {
+			HomePageSmartHDDActivity home = startOnline();
+			assertEquals(Constants.LoginDdevice.WIFIDISKDEVICE, Constants.loginDeviceType);
+			SmartHDDSettingActivity settings = openSettings(home);
+			ListView config = settings.findViewById(R.id.ws_main_onell_lv);
+			ListView pages = settings.findViewById(R.id.ws_main_threell_lv);
+			ListView logout = settings.findViewById(R.id.ws_main_fourll_lv);
+			assertEquals(Arrays.asList(home.getString(R.string.Settings_Label_Cache), home.getString(R.string.Settings_Label_Language),
+					home.getString(R.string.Settings_Label_A_PrivacyPolicy), home.getString(R.string.Settings_Label_About)), titles(pages));
+			clickRow(config, 0);
+			assertEquals(home.getString(R.string.Settings_Label_WiFi_Disk_Confi), title(settings));
+			settings.onBackPressed();
+			for (int row : new int[] { 0, 1, 3 }) {
+				clickRow(pages, row);
+				assertEquals(titles(pages).get(row), title(settings));
+				settings.onBackPressed();
+			}
+			clickRow(pages, 2);
+			assertEquals(PrivacyPolicyActivity.class.getName(),
+					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+			clickRow(logout, 0);
+			waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 2
+					&& !home.findViewById(R.id.tv_homeView_top_connectStatus_tip).isSelected());
+		} finally {
+			System.clearProperty("wifidisk.model");
+		}
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_wsItem_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static CompoundButton guestSwitch(ListView guestList) {
