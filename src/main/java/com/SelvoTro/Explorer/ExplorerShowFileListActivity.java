@@ -8,10 +8,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListAdapter;
 import com.SelvoTro.Explorer.ShowFileListView.ExplorerFileListToolBarView;
 import com.SelvoTro.Language.Strings;
 
+import java.io.File;
 import java.util.ArrayDeque;
 
 import pny.wd.activities.R;
@@ -64,6 +67,8 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 	private TextView mPasteButton;
 	private TextView mTaskStatus;
 	private TextView mTaskCancel;
+	/** The search by name of the shown phone folder. */
+	private EditText mSearchField;
 	private boolean mIsLoading;
 	/** The running fetch is the first page of a listing, shown from the top. */
 	private boolean mIsNewListing;
@@ -128,6 +133,21 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 		mPhoneButton.setOnClickListener(this);
 		mPasteButton.setOnClickListener(this);
 		mTaskCancel.setOnClickListener(this);
+		mSearchField = (EditText) findViewById(R.id.explorer_search);
+		mSearchField.setHint(Strings.getString(R.string.Explorer_Hint_Search, this));
+		mSearchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				UtilTools.hideSoftKeyboard(ExplorerShowFileListActivity.this, v.getWindowToken());
+				if (!mIsLoading && v.length() > 0) {
+					mIsLoading = true;
+					mIsNewListing = true;
+					mLoadingSource = mPhoneSource;
+					mPhoneSource.acceptSearch(mPhoneFolders.peek(), v.getText().toString());
+				}
+				return true;
+			}
+		});
 
 		mAdapter = new ExplorerFileListAdapter(this, mFileNodeArrayManage.getFileNodeArray());
 		mListView = (ListView) findViewById(R.id.explorer_filelist_listview);
@@ -172,6 +192,7 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 		mToolBar.setPathText(folders.isEmpty() ? Strings.getString(sourceName, this) : UtilTools.getUTF8CodeInfoFromURL(folders.peek()));
 		boolean canPaste = mClipNode != null && mCurSource == mPhoneSource && !folders.isEmpty();
 		mPasteButton.setVisibility(canPaste ? View.VISIBLE : View.GONE);
+		mSearchField.setVisibility(mCurSource == mPhoneSource && !folders.isEmpty() ? View.VISIBLE : View.GONE);
 		if (canPaste) {
 			mPasteButton.setText(String.format(Strings.getString(R.string.Explorer_Btn_Paste, this), mClipNode.getFileName()));
 		}
@@ -226,11 +247,18 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 		}
 	}
 
-	/** A folder opens; a phone file offers its actions. */
+	/** A folder opens; a phone file offers its actions; a search match acts so in its own folder. */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		FileNode fileNode = mFileNodeArrayManage.getFileNodeArray().get(position);
 		LogWD.writeMsg(this, 0x2000, "onItemClick " + position + " " + fileNode.getFileDevPath());
+		if (fileNode.getfileOriginType() == 5) {
+			String folder = UtilTools.getURLCodeInfoFromUTF8(new File(fileNode.getFilePath()).getParent());
+			if (!folder.equals(mPhoneFolders.peek())) {
+				mPhoneFolders.push(folder);
+			}
+			listShownFolder();
+		}
 		if (fileNode.getFileTypeMarked() == 1) {
 			getShownFolders().push(fileNode.getFileDevPath());
 			listShownFolder();

@@ -3,6 +3,9 @@ package com.SelvoTro.Explorer;
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -259,5 +263,34 @@ public class ExplorerShowFileListActivityTest {
 		click(explorer, R.id.explorer_paste);
 		waitFor(() -> status(explorer).endsWith(": failed"));
 		assertEquals(Arrays.asList("g.txt"), names(explorer));
+	}
+
+	@Test
+	public void phoneSearchListsTheMatchesUnderTheFolderAndAMatchActsAsItsEntry() throws Exception {
+		put(new File(phone, "A/Sub/Trip/in.txt"), 1);
+		put(new File(phone, "A/Sub/trip plan.txt"), 1);
+		put(new File(phone, "B/trip.txt"), 1);
+		open();
+		EditText search = explorer.findViewById(R.id.explorer_search);
+		assertEquals(View.GONE, search.getVisibility());
+		click(explorer, R.id.explorer_source_phone);
+		tap(explorer, phone.getPath());
+		tap(explorer, "A");
+		search.setText("TRIP");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitLoaded(explorer);
+		assertEquals(new HashSet<String>(Arrays.asList("Trip", "trip plan.txt")), new HashSet<String>(names(explorer)));
+		tap(explorer, "Trip");
+		assertEquals(Arrays.asList("in.txt"), names(explorer));
+		back(explorer);
+		assertEquals(Arrays.asList("Trip", "trip plan.txt"), names(explorer));
+
+		back(explorer);
+		search.setText("plan");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitLoaded(explorer);
+		tap(explorer, "trip plan.txt");
+		assertEquals("trip plan.txt", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(Arrays.asList("Trip", "trip plan.txt"), names(explorer));
 	}
 }

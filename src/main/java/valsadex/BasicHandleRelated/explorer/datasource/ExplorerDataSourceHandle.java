@@ -54,7 +54,7 @@ public abstract class ExplorerDataSourceHandle implements Serializable {
 		curPathStatus = 1;
 		beforePath = null;
 		curFolderPath = null;
-		submitFetch(null);
+		submitFetch(null, null);
 	}
 
 	/** Lists a folder (a URL-encoded path) anew: its first page. */
@@ -63,7 +63,14 @@ public abstract class ExplorerDataSourceHandle implements Serializable {
 		curPathStatus = 3;
 		beforePath = null;
 		curFolderPath = folderPath;
-		submitFetch(folderPath);
+		submitFetch(folderPath, null);
+	}
+
+	/** Searches a folder (a URL-encoded path) and all below it for the names that hold fileName. */
+	public void acceptSearch(String folderPath, String fileName) {
+		LogWD.writeMsg(this, 0x2000, "acceptSearch " + folderPath + " " + fileName);
+		curPathStatus = 5;
+		submitFetch(folderPath, fileName);
 	}
 
 	/** Fetches the next page of the folder shown; false when it is complete. */
@@ -71,17 +78,19 @@ public abstract class ExplorerDataSourceHandle implements Serializable {
 		if (mIsComplete || curPathStatus != 3) {
 			return false;
 		}
-		submitFetch(curFolderPath);
+		submitFetch(curFolderPath, null);
 		return true;
 	}
 
-	private void submitFetch(final String folderPath) {
+	private void submitFetch(final String folderPath, final String searchName) {
 		mWorker.execute(new Runnable() {
 			@Override
 			public void run() {
 				mNodeArrayReadLock.lock();
 				try {
-					if (folderPath == null) {
+					if (searchName != null) {
+						acceptBeginSearchFile(folderPath, searchName);
+					} else if (folderPath == null) {
 						acceptRootFolderList();
 					} else {
 						acceptFileListForFolderPath(folderPath);
