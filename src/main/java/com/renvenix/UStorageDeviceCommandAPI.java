@@ -64,11 +64,6 @@ public class UStorageDeviceCommandAPI {
 		return fileManger == null ? null : fileManger.getDevicesSN();
 	}
 
-	public int getDiskInfo(UsbDiskInfo diskInfo, int udiskId) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? -1 : fileManger.getDiskInfo(diskInfo, udiskId);
-	}
-
 	public List<FileInfo> getFileListForPath(String filePath) {
 		IFileMangerProtol fileManger = mFileManger;
 		return fileManger == null ? new ArrayList<FileInfo>() : fileManger.getFileListForPath(filePath);
@@ -86,12 +81,6 @@ public class UStorageDeviceCommandAPI {
 		return fileManger == null ? new ArrayList<FileInfo>() : fileManger.getFileListForType(fileType, beginIndex, pageCount, sortType, isRefresh);
 	}
 
-	/** One page of the files and folders under searchHead whose name holds searchKey. */
-	public List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount, int sortType, boolean isRefresh) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? new ArrayList<FileInfo>() : fileManger.getFileListForSearchPath(searchHead, searchKey, beginIndex, pageCount, sortType, isRefresh);
-	}
-
 	public FileInfo getFileInfoForPath(String filePath) {
 		IFileMangerProtol fileManger = mFileManger;
 		return fileManger == null ? null : fileManger.getFileInfoForPath(filePath);
@@ -102,32 +91,9 @@ public class UStorageDeviceCommandAPI {
 		return fileManger != null && fileManger.isFileExistAtPath(filePath);
 	}
 
-	/** motifyTime in milliseconds. */
-	public int createFile(String filePath, boolean isDir, long motifyTime) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? -1 : fileManger.createFile(filePath, isDir, motifyTime);
-	}
-
 	public int deleteFile(String filePath, boolean isDir) {
 		IFileMangerProtol fileManger = mFileManger;
 		return fileManger == null ? -1 : fileManger.deleteFile(filePath, isDir);
-	}
-
-	public int renameFile(String oldPath, String newPath) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? -1 : fileManger.renameFile(oldPath, newPath);
-	}
-
-	/** newPath is the whole new path of the entry. */
-	public int moveFile(String oldPath, String newPath) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? -1 : fileManger.moveFile(oldPath, newPath);
-	}
-
-	/** Download: the device file srcFilePath to the phone file desFilePath. */
-	public int readFileFromPath(String srcFilePath, String desFilePath, int optType, long seek, ProccessPointInfo fileSpeed) {
-		IFileMangerProtol fileManger = mFileManger;
-		return fileManger == null ? -1 : fileManger.readFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
 	}
 
 	/** Upload: the phone file srcFilePath to the device file desFilePath. */

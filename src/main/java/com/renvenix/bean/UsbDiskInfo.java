@@ -9,32 +9,16 @@ public class UsbDiskInfo {
 	private int diskPartNumb;
 	private long diskUsedSize;
 
-	public long getDiskAllSize() {
-		return diskAllSize;
-	}
-
 	public void setDiskAllSize(long diskAllSize) {
 		this.diskAllSize = diskAllSize;
-	}
-
-	public long getDiskAvailSize() {
-		return diskAvailSize;
 	}
 
 	public void setDiskAvailSize(long diskAvailSize) {
 		this.diskAvailSize = diskAvailSize;
 	}
 
-	public int getDiskPartNumb() {
-		return diskPartNumb;
-	}
-
 	public void setDiskPartNumb(int diskPartNumb) {
 		this.diskPartNumb = diskPartNumb;
-	}
-
-	public long getDiskUsedSize() {
-		return diskUsedSize;
 	}
 
 	public void setDiskUsedSize(long diskUsedSize) {
