@@ -41,7 +41,8 @@ import java.util.Map;
  * over HTTP on a loopback port (DeviceHttpServer).
  * Commands need a login first; a stopped device has no session, so every command then fails
  * with the session error 20100002. State with no file (the LED, a disk fault, the user locks, the
- * firmware version) is kept in memory; the firmware starts at the setting wifidisk.firmware (default
+ * firmware version) is kept in memory; wifidisk.damaged=true starts the disk damaged (the disk
+ * check 631 fails until the repair 633); the firmware starts at the setting wifidisk.firmware (default
  * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
  * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
  * newest one waiting on the first disk); it fails when there is no such file.
@@ -65,7 +66,7 @@ public class WiFiDiskDevice {
 
 	private boolean mRunning = true;
 	private boolean mLoggedIn = false;
-	private boolean mDiskDamaged = false;
+	private boolean mDiskDamaged = Boolean.getBoolean("wifidisk.damaged");
 	private int mLedStatus = 0;
 	private DeviceHttpServer mHttpServer;
 	private String[] mP2PInfo;
@@ -208,6 +209,10 @@ public class WiFiDiskDevice {
 				}
 				return ok(null);
 			}
+			case 633:
+				// The disk repair: the disk check passes again.
+				mDiskDamaged = false;
+				return ok(null);
 			case 2232:
 				return ok(mLedStatus);
 			case 410: {

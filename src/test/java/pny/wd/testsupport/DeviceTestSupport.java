@@ -55,7 +55,7 @@ public class DeviceTestSupport {
 		}
 		System.setProperty("wifidisk.root", root.getPath());
 		System.clearProperty("wifidisk.password");
-		WiFiDiskDevice.getInstance().setDiskDamaged(false);
+		WiFiDiskDevice.getInstance().setDiskDamaged(Boolean.getBoolean("wifidisk.damaged"));
 		WiFiDiskDevice.getInstance().start();
 		return root;
 	}
