@@ -11,6 +11,7 @@ import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.Explorer.ExplorerShowFileListActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
+import com.SelvoTro.dialog.devicecheck.FixDiskActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
 import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
 import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
@@ -232,6 +233,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showFixDiskActivity() {
+		mCurrentContext.startActivity(new Intent(mCurrentContext, FixDiskActivity.class));
 	}
 
 	public void showWiFiConfigActivity() {

@@ -54,6 +54,11 @@ public class WifiDeviceHandle implements IRecallHandle {
 		send(631, null);
 	}
 
+	/** Repairs the disk's errors that the disk check (631) found. */
+	public void sendFixDisk() {
+		send(633, null);
+	}
+
 	public void sendGetLedStatus() {
 		send(2232, null);
 	}
