@@ -23,8 +23,15 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.HashMap;
@@ -51,6 +58,9 @@ import java.util.Map;
  * into "<name>.temp" beside the target (2119 tells its size), tells its progress, can be cancelled
  * while it runs (cancelTask) and is renamed to the target at its end. The setting
  * wifidisk.writeRate (bytes a second, default 0: no limit) makes the disk write that slowly.
+ * The SD card backup (2301, the card's disk name) copies every file of the card into
+ * "SD Backup/yyyyMMdd_HHmmss" on the first disk that is no SD card, tells its progress and
+ * answers the number of files copied; it fails when there is no such disk.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -284,6 +294,8 @@ public class WiFiDiskDevice {
 				mUserLocks.put(lock.getUserName(), lock.isUserLock());
 				return ok(new UserLock(lock.getUserName(), lock.isUserLock()));
 			}
+			case 2301:
+				return backupSDCard(taskSend, String.valueOf(data));
 			default:
 				return error(ERROR_UNKNOWN_COMMAND, "unknown command " + cmd);
 		}
@@ -360,6 +372,33 @@ public class WiFiDiskDevice {
 			return error(ERROR_FILE_OPERATION, "rename failed");
 		}
 		return ok(null);
+	}
+
+	/** 2301: the SD card's files into a new folder of the first hard disk, keeping their folders. */
+	private TaskReceive backupSDCard(TaskSend taskSend, String sdcard) {
+		File hardDisk = null;
+		for (File disk : getDiskFolders()) {
+			if (hardDisk == null && !disk.getName().toLowerCase().startsWith("sdcard")) {
+				hardDisk = disk;
+			}
+		}
+		File card = new File(getRoot(), sdcard);
+		if (hardDisk == null || !sdcard.toLowerCase().startsWith("sdcard") || !card.isDirectory()) {
+			return error(ERROR_NOT_FOUND, "no hard disk or no SD card " + sdcard);
+		}
+		File target = new File(hardDisk, "SD Backup/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()));
+		try (Stream<Path> walk = Files.walk(card.toPath())) {
+			List<Path> files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
+			for (int i = 0; i < files.size(); i++) {
+				Path copy = target.toPath().resolve(card.toPath().relativize(files.get(i)).toString());
+				Files.createDirectories(copy.getParent());
+				Files.copy(files.get(i), copy);
+				taskSend.recallProcess(ok(new RecallProgressInfo((i + 1) * 100 / files.size())));
+			}
+			return ok(files.size());
+		} catch (IOException e) {
+			return error(ERROR_FILE_OPERATION, e.toString());
+		}
 	}
 
 	private TaskReceive webDavTransfer(int cmd, WebDavFileTransfer transfer) {
