@@ -9,6 +9,7 @@ import android.os.Handler;
 
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.Explorer.ExplorerShowFileListActivity;
+import com.SelvoTro.backupsdcard.OneSaveActivity;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.dialog.devicecheck.WiFiCheckDialogActivity;
@@ -202,6 +203,7 @@ public class MainFrameHandleInstance {
 	}
 
 	public void showOneSaveActivity() {
+		mCurrentContext.startActivity(new Intent(mCurrentContext, OneSaveActivity.class));
 	}
 
 	public void showMovieActivity(Context context) {

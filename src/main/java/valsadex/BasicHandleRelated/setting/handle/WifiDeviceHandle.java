@@ -1,5 +1,6 @@
 package valsadex.BasicHandleRelated.setting.handle;
 
+import com.wd.jnibean.recallhandle.RecallProgressInfo;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.UserLock;
 import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfoList;
@@ -30,6 +31,8 @@ public class WifiDeviceHandle implements IRecallHandle {
 	private AclDirList mAclDirList;
 	private UserLock mUserLock;
 	private int mLedStatus;
+	private int mBackupProgress;
+	private int mBackupCount;
 	private long mErrorCode;
 	private String mErrorInfo;
 
@@ -99,6 +102,22 @@ public class WifiDeviceHandle implements IRecallHandle {
 		send(412, new UserLock(userName, !isEnable));
 	}
 
+	/** Has the disk copy its SD card into a new folder of its first hard disk (2301); the progress comes to processRecall. */
+	public void sendBackupSDCard(String sdcardName) {
+		LogWD.writeMsg(this, 2, "sendBackupSDCard() sdcardName = " + sdcardName);
+		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, 2301, 0, 0, sdcardName);
+	}
+
+	/** The SD card backup's progress in percent. */
+	public int getBackupProgress() {
+		return mBackupProgress;
+	}
+
+	/** The number of files the last SD card backup copied. */
+	public int getBackupCount() {
+		return mBackupCount;
+	}
+
 	public UserLock getUserLock() {
 		return mUserLock;
 	}
@@ -155,6 +174,9 @@ public class WifiDeviceHandle implements IRecallHandle {
 			case 412:
 				mUserLock = (UserLock) data;
 				break;
+			case 2301:
+				mBackupCount = (Integer) data;
+				break;
 		}
 		if (mRecallHandle != null) {
 			mRecallHandle.successRecall(commandID);
@@ -181,5 +203,9 @@ public class WifiDeviceHandle implements IRecallHandle {
 
 	@Override
 	public void recallHandleProcess(TaskSend taskSend, TaskReceive taskReceive) {
+		mBackupProgress = ((RecallProgressInfo) taskReceive.getReceiveData()).getPorgress();
+		if (mRecallHandle != null) {
+			mRecallHandle.processRecall(taskSend.getTaskSendInfo().getTaskTypeID());
+		}
 	}
 }

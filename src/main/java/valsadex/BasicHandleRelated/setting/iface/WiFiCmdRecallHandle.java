@@ -7,4 +7,8 @@ public interface WiFiCmdRecallHandle {
 	void successRecall(int commandSendID);
 
 	void errorRecall(int commandSendID);
+
+	/** The progress of a long command (WifiDeviceHandle keeps it); most commands tell none. */
+	default void processRecall(int commandSendID) {
+	}
 }
