@@ -20,7 +20,9 @@ import com.wd.jnibean.tasksend.TaskSend;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -51,6 +53,7 @@ import java.util.Map;
  * into "<name>.temp" beside the target (2119 tells its size), tells its progress, can be cancelled
  * while it runs (cancelTask) and is renamed to the target at its end. The setting
  * wifidisk.writeRate (bytes a second, default 0: no limit) makes the disk write that slowly.
+ * 2311 downloads an address of the Internet (over HTTP, for real) into a disk folder.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -273,6 +276,19 @@ public class WiFiDiskDevice {
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
 				return ok(null);
+			case 2311: {
+				// Downloads an address into a disk folder: address, folder, save name.
+				String[] download = (String[]) data;
+				File target = getDeviceFile(download[1] + "/" + download[2]);
+				target.getParentFile().mkdirs();
+				try (InputStream in = new URL(download[0]).openStream()) {
+					Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return ok(null);
+				} catch (IOException e) {
+					target.delete();
+					return error(ERROR_FILE_OPERATION, e.toString());
+				}
+			}
 			case 411: {
 				// The lock of a user (the data is its name).
 				Boolean locked = mUserLocks.get(String.valueOf(data));
