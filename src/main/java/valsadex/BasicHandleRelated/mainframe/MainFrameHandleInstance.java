@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.SelvoTro.BaiduCloud.BaiduCloudActivity;
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.Explorer.ExplorerShowFileListActivity;
 import com.SelvoTro.Language.Strings;
@@ -191,7 +192,9 @@ public class MainFrameHandleInstance {
 		activity.startActivity(new Intent(activity, BackupPhoneCameraListActivity.class));
 	}
 
+	/** Baidu cloud: its files, which the disk downloads. */
 	public void showBaiduCloudActivity(Context context) {
+		context.startActivity(new Intent(context, BaiduCloudActivity.class));
 	}
 
 	public void showBackupContactActivity(Context context) {

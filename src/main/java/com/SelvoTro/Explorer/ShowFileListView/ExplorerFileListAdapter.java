@@ -26,7 +26,7 @@ public class ExplorerFileListAdapter extends DlnaFileListAdapter {
 	}
 
 	/** A list row without the push and favourite buttons; a folder shows no size. */
-	private static class ExplorerFileListViewItem extends DlnaFileListViewItem {
+	protected static class ExplorerFileListViewItem extends DlnaFileListViewItem {
 		@Override
 		protected void initDlnaLayoutShow(FileNode fileNode) {
 			mIsCheckBox.setVisibility(View.GONE);

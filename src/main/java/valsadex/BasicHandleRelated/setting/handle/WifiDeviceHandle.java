@@ -89,6 +89,11 @@ public class WifiDeviceHandle implements IRecallHandle {
 		send(2250, new String[]{expires, sn, uuid});
 	}
 
+	/** The disk downloads an address of the Internet into its folder deviceDir as saveName (2311; both URL-encoded). */
+	public void sendDownloadToDevice(String fileUrl, String deviceDir, String saveName) {
+		send(2311, new String[]{fileUrl, deviceDir, saveName});
+	}
+
 	/** Asks whether the user is locked out of the disk (411). */
 	public void sendGetUserLock(String userName) {
 		send(411, userName);
