@@ -20,7 +20,9 @@ import com.wd.jnibean.tasksend.TaskSend;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,6 +64,7 @@ import java.util.Map;
  * The SD card backup (2301, the card's disk name) copies every file of the card into
  * "SD Backup/yyyyMMdd_HHmmss" on the first disk that is no SD card, tells its progress and
  * answers the number of files copied; it fails when there is no such disk.
+ * 2311 downloads an address of the Internet (over HTTP, for real) into a disk folder.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
@@ -288,6 +291,19 @@ public class WiFiDiskDevice {
 				// The remote access written by the app: expiry, serial, P2P UID.
 				mP2PInfo = (String[]) data;
 				return ok(null);
+			case 2311: {
+				// Downloads an address into a disk folder: address, folder, save name.
+				String[] download = (String[]) data;
+				File target = getDeviceFile(download[1] + "/" + download[2]);
+				target.getParentFile().mkdirs();
+				try (InputStream in = new URL(download[0]).openStream()) {
+					Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					return ok(null);
+				} catch (IOException e) {
+					target.delete();
+					return error(ERROR_FILE_OPERATION, e.toString());
+				}
+			}
 			case 411: {
 				// The lock of a user (the data is its name).
 				Boolean locked = mUserLocks.get(String.valueOf(data));
