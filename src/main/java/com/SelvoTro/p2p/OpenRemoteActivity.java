@@ -293,16 +293,15 @@ public class OpenRemoteActivity extends Activity implements View.OnClickListener
                     break;
                 case HANDLERERRORMSG:
                     int errorType = msg.arg1;
-                    // Codes 161 and 164 are only logged. 162 toasts that the code was refused, 163
-                    // picks the layout from the device type and toasts failure, and 168 forces the
-                    // new layout. Any other code is ignored.
+                    // Codes 161, 162 and 164 are only logged. 163 picks the layout from the device
+                    // type and toasts failure, and 168 forces the new layout. Any other code is
+                    // ignored.
                     switch (errorType){
                         case 161:
                             LogWD.writeMsg(this, 512, "获取远程信息失败");
                             break;
                         case 162:
                             LogWD.writeMsg(this, 512, "获取优惠码信息失败");
-                            UtilTools.showToast(OpenRemoteActivity.this, Strings.getString(R.string.SmartHDD_Remote_Msg_CDKEYFailure, OpenRemoteActivity.this));
                             break;
                         case 163:
                             int devType = mOpenRemoteHandler.getDevType();

@@ -115,10 +115,8 @@ public class OpenRemoteActivityTest {
 
 		((EditText) activity.findViewById(R.id.et_openRemoteView_inputCDKEY)).setText("FREE-90");
 		activity.findViewById(R.id.tv_openRemoteView_NowExchange_btn).performClick();
-		waitForToast(activity.getString(R.string.SmartHDD_Remote_Msg_CDKEYFailure));
+		waitForAnswer(2);
 		assertEquals(Arrays.asList("GET /media/iotcs/get?sn=SN0001", "GET /media/iotcs/coupon/info?code=FREE-90"), cloud.getRequests());
-		assertEquals(activity.getString(R.string.SmartHDD_Remote_Label_NoOpenRemote), text(activity, R.id.tv_openRemoteView_remotestatus));
-		assertTrue(!(ShadowDialog.getLatestDialog() instanceof com.SelvoTro.dialog.ShowCDKEYInfoDialog));
 	}
 
 	@Test

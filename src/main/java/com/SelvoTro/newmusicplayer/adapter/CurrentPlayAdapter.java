@@ -41,10 +41,6 @@ public class CurrentPlayAdapter extends BaseAdapter {
 		mSelected.clear();
 	}
 
-	public List<SongsInfo> getmSongsInfoList() {
-		return mSongsInfoList;
-	}
-
 	public void setCurPlaySong(String songName) {
 		mCurPlaySong = songName;
 		notifyDataSetChanged();

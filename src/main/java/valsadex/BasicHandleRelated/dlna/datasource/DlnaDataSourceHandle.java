@@ -96,10 +96,6 @@ public abstract class DlnaDataSourceHandle {
 		mWorker.shutdownNow();
 	}
 
-	public boolean isComplete() {
-		return mIsComplete;
-	}
-
 	public void setComplete(boolean isComplete) {
 		mIsComplete = isComplete;
 	}

@@ -16,17 +16,12 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
  * callback), then merged into the shown list on the screen's thread (syncFileListToFileNodeArray).
  * A new listing starts with beforePath null; after an incomplete page the handler sets beforePath
  * to curFolderPath, the same object, so the next fetch continues after the entries already shown.
- * curPathStatus: 1 the root, 3 a folder, 5 a search, 6 nothing to sync.
+ * curPathStatus: 1 the root, 3 a folder, 5 a search.
  */
 public abstract class ExplorerDataSourceHandle implements Serializable {
 	private static final long serialVersionUID = 1L;
-	/** Sort codes of the screens: time newest/oldest first, name Z-A/A-Z, type A-Z/Z-A. */
-	public static final int SORT_TIME_DESCENDING = 201;
-	public static final int SORT_TIME_ASCENDING = 202;
-	public static final int SORT_NAME_DESCENDING = 203;
+	/** The sort code of name A-Z. */
 	public static final int SORT_NAME_ASCENDING = 204;
-	public static final int SORT_TYPE_ASCENDING = 205;
-	public static final int SORT_TYPE_DESCENDING = 206;
 
 	private static final int PAGE_COUNT = 40;
 
@@ -105,10 +100,6 @@ public abstract class ExplorerDataSourceHandle implements Serializable {
 	/** The screen is gone: no more fetches. */
 	public void destroy() {
 		mWorker.shutdownNow();
-	}
-
-	public boolean isComplete() {
-		return mIsComplete;
 	}
 
 	public void setComplete(boolean isComplete) {

@@ -2,11 +2,10 @@ package valsadex.BasicHandleRelated.userregister.remote;
 
 /**
  * The remote tunnel to the disk. Remote access is sold by the cloud, which grants none here, so
- * no tunnel is ever opened: the device it would bind stays unset.
+ * no tunnel is ever opened and there is nothing to unbind.
  */
 public class TUTKP2PTunnelHandler {
 	private static TUTKP2PTunnelHandler instance;
-	private String mBindDeviceUID;
 
 	public static synchronized TUTKP2PTunnelHandler getInstance() {
 		if (instance == null) {
@@ -16,10 +15,8 @@ public class TUTKP2PTunnelHandler {
 	}
 
 	public void unBindingDevice() {
-		mBindDeviceUID = null;
 	}
 
 	public void unInitP2P() {
-		mBindDeviceUID = null;
 	}
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import valsadex.BasicHandleRelated.application.WDApplication;
-import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
@@ -33,23 +32,16 @@ public abstract class FileListViewItem {
 	/** Fills the row for the entry at position; onclick gets the clicks of the row's buttons. */
 	public abstract void showItemViewInfo(FileNode fileNode, View.OnClickListener onclick, int position);
 
+	/** Binds the clicks of the row's buttons; a grid cell has none. */
 	protected void bindClick(View.OnClickListener onclick, int position) {
-		mIsCheckBox.setTag(position);
-		mIsCheckBox.setOnClickListener(onclick);
 	}
 
-	public void updateItemValue(int itemIndex, FileNode mfileNode) {
-		setTextValue(mfileNode);
-		setFileSize(mfileNode);
-		updateItemImage(mfileNode);
-	}
+	public abstract void updateItemValue(int itemIndex, FileNode mfileNode);
 
-	protected void setTextValue(FileNode fileNode) {
-		mNameText.setText(UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileName()));
-	}
+	protected abstract void setTextValue(FileNode fileNode);
 
+	/** The size text; a grid cell has none. */
 	protected void setFileSize(FileNode fileNode) {
-		mSizeText.setText(UtilTools.FormetFileSize(fileNode.getFileSize()));
 	}
 
 	/** The row's button icon; a plain row has none. */
