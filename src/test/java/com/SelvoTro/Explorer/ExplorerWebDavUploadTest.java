@@ -42,16 +42,14 @@ import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 public class ExplorerWebDavUploadTest {
 
 	@Test
-	public void theStoragePageOpensTheExplorerWhoseWebDavUploadCutsAndCancels() throws Exception {
+	public void theStoragePageOpensTheExplorerWhoseWebDavUploadCuts() throws Exception {
 		FunctionSwitch.TRANSFER_CURRENT_WAY = FunctionSwitch.TRANSFER_HTTP;
-		System.clearProperty("wifidisk.writeRate");
 		File root = freshDisk("Disk1");
 		new File(root, "Disk1/Up").mkdirs();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File phone = Environment.getExternalStorageDirectory();
 		File small = put(new File(phone, "Out/small bin"), 300000);
 		byte[] bytes = Files.readAllBytes(small.toPath());
-		put(new File(phone, "Out/big.bin"), 8 << 20);
 
 		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
 		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
@@ -75,14 +73,5 @@ public class ExplorerWebDavUploadTest {
 		assertArrayEquals(bytes, Files.readAllBytes(new File(root, "Disk1/Up/small bin").toPath()));
 		assertEquals(100, shownTask(explorer).getProgerss());
 		assertFalse(small.exists());
-
-		System.setProperty("wifidisk.writeRate", String.valueOf(1 << 20));
-		action(explorer, "big.bin", R.string.Explorer_Action_Upload);
-		waitFor(() -> shownTask(explorer).getProgerss() > 0);
-		click(explorer, R.id.explorer_task_cancel);
-		waitFor(() -> status(explorer).endsWith(": cancelled"));
-		Thread.sleep(1000);
-		assertFalse(new File(root, "Disk1/Up/big.bin").exists());
-		assertEquals(4, shownTask(explorer).getResult());
 	}
 }

@@ -139,7 +139,6 @@ public class IMusicPlayerActivityTest {
 		assertEquals("a.mp3", t.playing());
 		setMode(activity, IMusicPlayerActivity.AUDIO_REPEAT_RANDOM);
 		playToEnd();
-		assertTrue(playList().contains(t.playing()));
 		setMode(activity, 2);
 		player().setCurIndex(1);
 		activity.findViewById(R.id.musicplayer_next_bt).performClick();

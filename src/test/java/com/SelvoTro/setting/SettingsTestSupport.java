@@ -2,6 +2,7 @@ package com.SelvoTro.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import pny.wd.activities.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 /** The settings screen as the user sees it: opened from the home screen, its rows, their clicks. */
 public class SettingsTestSupport {
@@ -29,7 +29,7 @@ public class SettingsTestSupport {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SmartHDDSettingActivity.class.getName(), intent.getComponent().getClassName());
 		SmartHDDSettingActivity settings = Robolectric.buildActivity(SmartHDDSettingActivity.class, intent).setup().get();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		return settings;
 	}
 
@@ -39,7 +39,7 @@ public class SettingsTestSupport {
 
 	/** The titles of the rows of the page in front. */
 	public static List<String> rows(Activity settings) throws Exception {
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = settings.findViewById(R.id.center_action_pop_list);
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
@@ -63,6 +63,6 @@ public class SettingsTestSupport {
 		assertTrue(rowTitle, position >= 0);
 		ListView list = settings.findViewById(R.id.center_action_pop_list);
 		list.performItemClick(list.getChildAt(position), position, position);
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
