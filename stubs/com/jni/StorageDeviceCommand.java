@@ -18,13 +18,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the storage SDK's native command handle, which can't be had here. It works on the
- * same folder as the WiFi disk's stand-in (WiFiDiskDevice.getRoot()): a device path "/Disk1/a/b"
- * is the file "Disk1/a/b" under that root, each sub-folder of the root being one disk; "/card0/a"
- * is the same under the first disk folder by name (WiFiDiskDevice.getDiskPath). Every call
- * fails with -1 while the device is stopped. Settings (system properties): wifidisk.sn (the
- * serial number, default "VS20170001", as the LAN search reports it), wifidisk.fwversion (the firmware version, default
- * "1.0.0"). A firmware image sent over AOA is kept in memory until the upgrade ends.
- * Results: 0 = OK, -1 = failure, unless stated otherwise.
+ * WiFi disk stand-in's folder ("/Disk1/a" is "Disk1/a" under it, "/card0" the first disk folder)
+ * and fails every call with -1 while that device is stopped; other results: 0 = OK.
  */
 public class StorageDeviceCommand {
 	/** The SDK's sort codes. */

@@ -25,13 +25,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The photo backup queue: albums wait in order, each with the phone pictures to upload into its
- * folder on the disk; the pictures of one album go up one after another (WebDAV upload 2112).
- * Each uploaded picture is recorded in the phonebackup table and moved to the backed-up data of
- * DataSourceManager. Sends ACTION_UPLOAD_FILE after each picture (extra FILENODE, the picture
- * when it went up, else null) and ACTION_UPLOAD_FINISH when the queue is done or cancelled (SUCC_SIZE and
- * ERR_SIZE, the pictures of the run that went up and failed). The answers of the disk are handled
- * on the main thread, where the screens read this state.
+ * The photo backup queue: albums in order, the pictures of each uploaded one after another into its
+ * disk folder (WebDAV 2112), recorded in the phonebackup table. Sends ACTION_UPLOAD_FILE after each
+ * picture and ACTION_UPLOAD_FINISH at the end; the disk's answers are handled on the main thread.
  */
 public class BackupTransferManager implements IRecallHandle {
 	public static final String ACTION_UPLOAD_FILE = "com.i4seasons.action.ACTION_UPLOAD_FILE";
