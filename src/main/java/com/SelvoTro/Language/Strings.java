@@ -29,6 +29,18 @@ public class Strings {
 
 	public static void setLanguage(String language) {
 		WDApplication.getInstance().getSettings().edit().putString(LANGUAGE_KEY, language).apply();
+		applyLanguage();
+	}
+
+	/** Gives the app's resources the chosen language, so that the screens opened from now on show it in their layouts too. */
+	public static void applyLanguage() {
+		String language = getLanguage();
+		if (!language.isEmpty()) {
+			Resources resources = WDApplication.getInstance().getResources();
+			Configuration configuration = new Configuration(resources.getConfiguration());
+			configuration.setLocale(new Locale(language));
+			resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+		}
 	}
 
 	private static synchronized Resources getResources(Context ctx) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
+import com.SelvoTro.Language.Strings;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,8 +19,8 @@ import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.logmanage.AppException;
 
 /**
- * The app: applies the vendor profile, installs the crash handler and sets up the image loader
- * before any screen opens.
+ * The app: applies the vendor profile and the chosen language, installs the crash handler and sets
+ * up the image loader before any screen opens.
  */
 public class WDApplication extends Application {
 	private static WDApplication instance;
@@ -43,6 +44,7 @@ public class WDApplication extends Application {
 		FunctionSwitch.setValue();
 		AppException.getInstance(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		Strings.applyLanguage();
 	}
 
 	public List<String> getSharePaths() {

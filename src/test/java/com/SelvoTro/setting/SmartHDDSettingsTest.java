@@ -1,10 +1,13 @@
 package com.SelvoTro.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.SelvoTro.dialog.devicecheck.DeviceCheckDialogActivity;
 import com.SelvoTro.setting.smarthdd.SmartHDDSettingActivity;
 import com.wd.jnibean.WiFiDiskDevice;
 
@@ -95,7 +98,7 @@ public class SmartHDDSettingsTest {
 
 	@Test
 	public void languageSwitchesTheTextsOfTheSettingsAndTheHomeScreen() throws Exception {
-		HomePageSmartHDDActivity home = startOffline();
+		HomePageSmartHDDActivity home = startOnline();
 		Configuration chinese = new Configuration(home.getResources().getConfiguration());
 		chinese.setLocale(Locale.CHINESE);
 		Context zh = home.createConfigurationContext(chinese);
@@ -107,16 +110,25 @@ public class SmartHDDSettingsTest {
 		click(settings, "中文");
 		assertEquals(text(zh, R.string.Settings_Label_Language), title(settings));
 		TextView tip = home.findViewById(R.id.tv_homeView_top_connectStatus_tip);
-		assertEquals(text(zh, R.string.SmartHDD_Home_Msg_NoLoginTip), tip.getText().toString());
+		assertEquals(text(zh, R.string.SmartHDD_Home_Msg_LoginTip), tip.getText().toString());
+		assertEquals(text(zh, R.string.SmartHDD_Home_Label_Disk), ((TextView) home.findViewById(R.id.tv_homeView_storageDisk_name)).getText().toString());
 		settings.onBackPressed();
 		waitFor(() -> true);
 		assertEquals(text(zh, R.string.Settings_Label), title(settings));
-		assertEquals(Arrays.asList(text(zh, R.string.Settings_Label_Cache), text(zh, R.string.Settings_Label_Language),
-				text(zh, R.string.Settings_Label_About)), rows(settings));
+		assertEquals(text(zh, R.string.Settings_Label_WiFi_Disk_Confi), rows(settings).get(1));
+
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(text(zh, R.string.Login_MSG_Exit_Info), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		// A screen opened now has the layout's texts in Chinese too.
+		tip.performClick();
+		Activity check = Robolectric.buildActivity(DeviceCheckDialogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals(text(zh, R.string.SmartHDD_Login_Label_Help), ((TextView) check.findViewById(R.id.btn_devicecheckview_help)).getText().toString());
+		check.finish();
 
 		click(settings, text(zh, R.string.Settings_Label_Language));
 		click(settings, "English");
-		assertEquals(text(home, R.string.SmartHDD_Home_Msg_NoLoginTip), tip.getText().toString());
+		assertEquals(text(home, R.string.SmartHDD_Home_Msg_LoginTip), tip.getText().toString());
 	}
 
 	@Test

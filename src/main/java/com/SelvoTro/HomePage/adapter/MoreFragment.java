@@ -141,6 +141,11 @@ public class MoreFragment extends LazyFragment {
        LogWD.writeMsg(this, 2, "setComponentValue()");
        diskValueTitle.setText(Strings.getString(R.string.SmartHDD_Home_Label_UsedStorage,getActivity()));
        fileManagerBtnTv.setText(Strings.getString(R.string.SmartHDD_Home_Label_FileManager,getActivity()));
+       // The disk's name too, in the language chosen since setDiskInfo.
+       if (mDiskInfo != null) {
+           showDiskNameTv.setText(Strings.getString(TextUtils.equals(mDiskInfo.getNickySecond().toUpperCase(), "SDCARD")
+                   ? R.string.Settings_Main_Label_bottom2_Title : R.string.SmartHDD_Home_Label_Disk, getActivity()));
+       }
    }
 
     /**
