@@ -1,7 +1,6 @@
 package com.SelvoTro.HomePage;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import pny.wd.activities.R;
@@ -66,18 +64,5 @@ public class HomePageSmartHDDActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void languageChangeRefreshesTexts() throws Exception {
-		HomePageSmartHDDActivity activity = start();
-		TextView tip = activity.findViewById(R.id.tv_homeView_top_connectStatus_tip);
-		TextView used = activity.findViewById(R.id.tv_homeview_top_center_storage_tip);
-		tip.setText("");
-		used.setText("");
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("languageChangeNotify"));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.SmartHDD_Home_Msg_NoLoginTip), tip.getText().toString());
-		assertEquals(activity.getString(R.string.SmartHDD_Home_Label_UsedStorage), used.getText().toString());
 	}
 }

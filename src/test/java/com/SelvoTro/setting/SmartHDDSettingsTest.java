@@ -3,6 +3,7 @@ package com.SelvoTro.setting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -113,7 +114,7 @@ public class SmartHDDSettingsTest {
 		assertEquals(text(zh, R.string.SmartHDD_Home_Msg_LoginTip), tip.getText().toString());
 		assertEquals(text(zh, R.string.SmartHDD_Home_Label_Disk), ((TextView) home.findViewById(R.id.tv_homeView_storageDisk_name)).getText().toString());
 		settings.onBackPressed();
-		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(text(zh, R.string.Settings_Label), title(settings));
 		assertEquals(text(zh, R.string.Settings_Label_WiFi_Disk_Confi), rows(settings).get(1));
 
