@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -40,7 +41,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
+import static pny.wd.testsupport.DeviceTestSupport.showsPicture;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.writePicture;
 
 @RunWith(RobolectricTestRunner.class)
 public class DlnaShowFileListActivityTest {
@@ -218,5 +221,24 @@ public class DlnaShowFileListActivityTest {
 		chooseSort(activity, R.string.DLNA_Sort_NameAscending);
 		assertEquals(40, list.getAdapter().getCount());
 		assertEquals("s00.mp3", texts(activity, R.id.item_name).get(0));
+	}
+
+	/** Whether each of the two entries shown in the list or grid shows its picture in view id. */
+	private static boolean bothShowPictures(AbsListView list, int id) {
+		return list.getChildCount() == 2 && showsPicture(list.getChildAt(0).findViewById(id)) && showsPicture(list.getChildAt(1).findViewById(id));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoListAndGridShowThePicturesThemselves() throws Exception {
+		diskWith();
+		writePicture(new File(disk, "a.jpg"), 40, 30);
+		writePicture(new File(disk, "b.png"), 40, 30);
+		DlnaShowFileListActivity activity = open(DlnaShowFileListActivity.FILE_TYPE_PICTURE);
+		waitFor(() -> bothShowPictures(activity.findViewById(R.id.dlna_filelist_listview), R.id.item_thumb));
+
+		activity.findViewById(ExplorerFileListToolBarView.PATH_TEXT_ID).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dlna_pop_show_grid).performClick();
+		waitFor(() -> bothShowPictures(activity.findViewById(R.id.dlna_filelist_gridview), R.id.explore_filelist_grid_thumb));
 	}
 }

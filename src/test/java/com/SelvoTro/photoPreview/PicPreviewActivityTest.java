@@ -3,12 +3,15 @@ package com.SelvoTro.photoPreview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
@@ -20,16 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import pny.wd.activities.R;
 
@@ -39,7 +40,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
+import static pny.wd.testsupport.DeviceTestSupport.showsPicture;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.writePicture;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicPreviewActivityTest {
@@ -52,7 +55,7 @@ public class PicPreviewActivityTest {
 		disk = new File(freshDisk("Disk1"), "Disk1");
 		for (int i = 0; i < names.length; i++) {
 			File file = new File(disk, names[i]);
-			ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+			writePicture(file, 40 + i, 30);
 			file.setLastModified(1500000000000L - i * 60000L);
 		}
 		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
@@ -126,6 +129,20 @@ public class PicPreviewActivityTest {
 		pager.setCurrentItem(5);
 		runUntil(() -> isThumbCentred(5) && isOriginalShown());
 		assertEquals("p5.png", name());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theJpegAndPngShownAreDecodedFromTheirFiles() throws Exception {
+		open(0, "a.jpg", "b.png");
+		for (int i = 0; i < 2; i++) {
+			pager.setCurrentItem(i);
+			runUntil(this::isOriginalShown);
+			Bitmap shown = ((BitmapDrawable) ((ImageView) currentPage()).getDrawable()).getBitmap();
+			assertEquals(40 + i, shown.getWidth());
+			assertEquals(30, shown.getHeight());
+			assertTrue(showsPicture((ImageView) currentPage()));
+		}
 	}
 
 	@Test

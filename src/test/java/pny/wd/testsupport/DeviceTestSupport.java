@@ -3,17 +3,28 @@ package pny.wd.testsupport;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.wd.jnibean.WiFiDiskDevice;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,5 +87,29 @@ public class DeviceTestSupport {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Writes a red picture of that size, in the format its name ends with (jpg, png). */
+	public static void writePicture(File file, int width, int height) throws Exception {
+		BufferedImage picture = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics paint = picture.getGraphics();
+		paint.setColor(java.awt.Color.RED);
+		paint.fillRect(0, 0, width, height);
+		ImageIO.write(picture, file.getName().substring(file.getName().lastIndexOf('.') + 1), file);
+	}
+
+	/** Whether the view's image (the end of a fade) is a red picture as writePicture makes, not a placeholder. */
+	public static boolean showsPicture(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		if (drawable instanceof TransitionDrawable) {
+			drawable = ((TransitionDrawable) drawable).getDrawable(1).getCurrent();
+		}
+		Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap()
+				: drawable instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) drawable).getBitmap() : null;
+		if (bitmap == null) {
+			return false;
+		}
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Color.red(pixel) > 240 && Color.green(pixel) < 15 && Color.blue(pixel) < 15;
 	}
 }

@@ -9,8 +9,10 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
+import static pny.wd.testsupport.DeviceTestSupport.showsPicture;
+import static pny.wd.testsupport.DeviceTestSupport.writePicture;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +78,8 @@ public class PhotoBackupTest {
 		byte[][] pictures = new byte[count][];
 		for (int i = 0; i < count; i++) {
 			File file = new File(camera, "p" + i + ".jpg");
-			pictures[i] = ("picture " + i + " of " + root).getBytes();
-			Files.write(file.toPath(), pictures[i]);
+			writePicture(file, 40 + i, 30);
+			pictures[i] = Files.readAllBytes(file.toPath());
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
 			values.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -249,5 +254,33 @@ public class PhotoBackupTest {
 		waitFor(() -> !BackupTransferManager.getInstance().isUploading());
 		assertEquals(1, new File(phoneFolder, InitPhoneBackupActivity.DEFAULTCAMERA).list().length);
 		assertEquals(2, DataSourceManager.getInstance().getNoBackupData().size());
+	}
+
+	/** Whether each picture of the group holds a decoded picture, not the placeholder. */
+	private static boolean allShowPictures(ViewGroup group, int count) {
+		for (int i = 0; i < count; i++) {
+			if (group.getChildCount() <= i || !showsPicture((ImageView) group.getChildAt(i))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theScanTheGroupsAndTheAlbumsShowThePictures() throws Exception {
+		putPictures(3);
+		InitPhoneBackupActivity scan = scan();
+		waitFor(() -> allShowPictures(scan.findViewById(R.id.init_backup_grid), 3));
+		NotBackupPhoneActivity pending = open(scan, NotBackupPhoneActivity.class);
+		ViewGroup group = (ViewGroup) ((ViewGroup) pending.findViewById(R.id.not_backup_group_pager)).getChildAt(0);
+		waitFor(() -> allShowPictures((ViewGroup) group.findViewById(R.id.show_photo_one).getParent(), 3));
+		group.performClick();
+		BackupPhoneCameraListActivity all = open(pending, BackupPhoneCameraListActivity.class);
+		waitFor(() -> allShowPictures(all.findViewById(R.id.camera_list_grid), 3));
+
+		pending.findViewById(R.id.not_backup_start).performClick();
+		GridView albums = open(pending, TransferPhoneActivity.class).findViewById(R.id.pic_camera_gridview);
+		waitFor(() -> !BackupTransferManager.getInstance().isUploading() && showsPicture(albums.getChildAt(0).findViewById(R.id.camera_item_image)));
 	}
 }

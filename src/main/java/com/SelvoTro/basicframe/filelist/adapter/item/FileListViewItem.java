@@ -64,12 +64,15 @@ public abstract class FileListViewItem {
 	public void updateItemImage(FileNode fileNode) {
 		mThumbImage.setImageResource(AdapterType.getPicID(fileNode.getFileTypeMarked()));
 		if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
-			loadThumb(fileNode);
+			loadPicture(fileNode);
 		}
 	}
 
-	/** Loads the picture itself (its loopback URL or local path), the icon standing until then. */
-	protected void loadThumb(FileNode fileNode) {
+	/**
+	 * Loads the picture itself (its loopback URL or local path), the icon standing until then.
+	 * Private: the list row's own loadThumb is empty and must not stop its pictures.
+	 */
+	private void loadPicture(FileNode fileNode) {
 		int id = AdapterType.getPicID(fileNode.getFileTypeMarked());
 		Glide.with(WDApplication.getInstance().getApplicationContext())
 				.load(fileNode.getFilePath())
