@@ -64,6 +64,8 @@ public class DeviceRegisterHandle {
 			setRegisterDevice(false);
 			if (deviceCount == 0) {
 				mRecallHandle.noDeviceNotify();
+				// noDeviceNotify leaves a device check in front as it is: it ends "not connected".
+				mRecallHandle.updataConnectStatus(7);
 			} else {
 				mRecallHandle.multiDeviceNotify();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.dialog.NetVelocityView;
 import com.SelvoTro.setting.smarthdd.MoreHelpActivity;
+import com.wd.jnibean.WiFiDiskDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +79,17 @@ public class DeviceCheckDialogActivityTest {
 		waitFor(() -> status.getText().toString().equals(check.getString(R.string.SmartHDD_Label_NetworkTestNoConnect)));
 		assertEquals(2, RegistDeviceUserInfoInStance.getInstance().getDeviceStatus());
 		assertFalse(check.findViewById(R.id.btn_testSpeed).isEnabled());
+	}
+
+	@Test
+	public void connectAgainWithNoDiskFoundEndsNotConnected() throws Exception {
+		DeviceCheckDialogActivity check = openFromOnlineHome();
+		WiFiDiskDevice.getInstance().stop();
+		check.findViewById(R.id.tv_goconnect_btn).performClick();
+		TextView status = check.findViewById(R.id.tv_connect_device_content);
+		assertEquals(check.getString(R.string.NetWorkSetting_Label_Connecting_AP), status.getText().toString());
+		waitFor(() -> status.getText().toString().equals(check.getString(R.string.SmartHDD_Label_NetworkTestNoConnect)));
+		assertEquals(View.VISIBLE, check.findViewById(R.id.tv_goconnect_btn).getVisibility());
 	}
 
 	@Test
