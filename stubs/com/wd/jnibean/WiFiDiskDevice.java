@@ -38,7 +38,8 @@ import java.util.Map;
  * wifidisk.password (the admin password, default empty), wifidisk.sn, wifidisk.ssid and
  * wifidisk.model (its serial number, WiFi name and model, default "VS20170001", "WiFiDisk", "S2").
  * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
- * over HTTP on a loopback port (DeviceHttpServer).
+ * over HTTP on a loopback port (DeviceHttpServer). With wifidisk.present=false it is not running
+ * at first, so the search finds no disk.
  * Commands need a login first; a stopped device has no session, so every command then fails
  * with the session error 20100002. State with no file (the LED, a disk fault, the user locks, the
  * firmware version) is kept in memory; the firmware starts at the setting wifidisk.firmware (default
@@ -63,7 +64,7 @@ public class WiFiDiskDevice {
 
 	private static WiFiDiskDevice instance;
 
-	private boolean mRunning = true;
+	private boolean mRunning = !"false".equals(System.getProperty("wifidisk.present"));
 	private boolean mLoggedIn = false;
 	private boolean mDiskDamaged = false;
 	private int mLedStatus = 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.p2pcloud.RemoteAccessCloud;
 import com.updateserver.UpdateServer;
 
 import org.junit.Test;
@@ -39,6 +40,10 @@ public class AppStart {
 		if (System.getProperty("update.server.root") != null) {
 			// The update server stand-in answers from the files of this folder.
 			System.setProperty("update.server.url", new UpdateServer(new java.io.File(System.getProperty("update.server.root"))).getUrl());
+		}
+		if (System.getProperty("remote.cloud.url") == null) {
+			// The remote-access cloud stand-in, which refuses; it reports a device of type 1.
+			System.setProperty("remote.cloud.url", new RemoteAccessCloud(1).getUrl());
 		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
