@@ -116,10 +116,11 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
                     mTransferPicCameraGridAdapter.notifyDataSetChanged();
                     break;
                 // Restores the start button, so the back key and back button work again. The
-                // labels show zero to match the cleared list.
+                // labels and the size the click handler tests go to zero, as the list is cleared.
                 case DELETE_HAS_BACKUP_LOCAL:
                     mWaitingBar.setVisibility(View.GONE);
                     mStartRelease.setVisibility(View.VISIBLE);
+                    allHasBackupDataSize = 0;
                     mReleaseMemorySize.setText("0.0B");
                     mReleasePic.setText(Strings.getString(R.string.PhotoBackup_Can_DeletePhoto_Count , TransferPhoneActivity.this) +"(0)");
 

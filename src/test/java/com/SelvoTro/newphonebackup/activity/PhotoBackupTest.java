@@ -71,13 +71,21 @@ public class PhotoBackupTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Puts pictures p0.jpg ... into the phone's camera folder and its media library. */
 	private byte[][] putPictures(int count) throws Exception {
+		return putPictures("p", count);
+	}
+
+	/** Puts pictures <name>0.jpg ... into the phone's camera folder and its media library. */
+	private byte[][] putPictures(String name, int count) throws Exception {
 		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
 		camera.mkdirs();
+		// The folder's path is fixed when the class loads, so it still holds the test before's pictures.
+		for (File old : camera.listFiles()) {
+			old.delete();
+		}
 		byte[][] pictures = new byte[count][];
 		for (int i = 0; i < count; i++) {
-			File file = new File(camera, "p" + i + ".jpg");
+			File file = new File(camera, name + i + ".jpg");
 			writePicture(file, 40 + i, 30);
 			pictures[i] = Files.readAllBytes(file.toPath());
 			ContentValues values = new ContentValues();
@@ -166,8 +174,8 @@ public class PhotoBackupTest {
 	}
 
 	@Test
-	public void releaseDeletesTheBackedUpPicturesFromThePhone() throws Exception {
-		putPictures(3);
+	public void releaseDeletesTheBackedUpPicturesFromThePhoneThenHasNothingToFree() throws Exception {
+		putPictures("Beach day ", 3);
 		TransferPhoneActivity albums = backUp();
 		albums.findViewById(R.id.start_transfer_delete_memory).performClick();
 		clickOk();
@@ -178,6 +186,9 @@ public class PhotoBackupTest {
 			assertEquals(0, cursor.getCount());
 		}
 		assertEquals(3, new File(phoneFolder, InitPhoneBackupActivity.DEFAULTCAMERA).list().length);
+
+		albums.findViewById(R.id.start_transfer_delete_memory).performClick();
+		assertEquals(albums.getString(R.string.PhotoBackup_Not_Can_ReleaseSize), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -276,6 +287,7 @@ public class PhotoBackupTest {
 		ViewGroup group = (ViewGroup) ((ViewGroup) pending.findViewById(R.id.not_backup_group_pager)).getChildAt(0);
 		waitFor(() -> allShowPictures((ViewGroup) group.findViewById(R.id.show_photo_one).getParent(), 3));
 		group.performClick();
+		waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
 		BackupPhoneCameraListActivity all = open(pending, BackupPhoneCameraListActivity.class);
 		waitFor(() -> allShowPictures(all.findViewById(R.id.camera_list_grid), 3));
 

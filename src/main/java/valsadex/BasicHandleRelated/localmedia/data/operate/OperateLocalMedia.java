@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
 
 /**
@@ -24,8 +25,9 @@ public class OperateLocalMedia {
 		return instance;
 	}
 
-	/** A file deleted from the phone leaves the media library. */
+	/** A file deleted from the phone leaves the media library; its path comes URL-encoded. */
 	public void updateDeleteMediaSqlite(Context context, String path) {
+		path = UtilTools.getUTF8CodeInfoFromURL(path);
 		int rows = context.getContentResolver().delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + "=?", new String[] { path });
 		LogWD.writeMsg(this, 4, "updateDeleteMediaSqlite() " + path + " rows = " + rows);
 	}
