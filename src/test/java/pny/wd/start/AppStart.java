@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baiducloud.BaiduCloud;
+import com.p2pcloud.RemoteAccessCloud;
 import com.updateserver.UpdateServer;
 
 import org.junit.Test;
@@ -44,6 +45,10 @@ public class AppStart {
 		if (System.getProperty("baidu.cloud.root") != null) {
 			// The Baidu cloud stand-in serves this folder to the account of baidu.cloud.account and baidu.cloud.password.
 			System.setProperty("baidu.cloud.url", new BaiduCloud().getUrl());
+		}
+		if (System.getProperty("remote.cloud.url") == null) {
+			// The remote-access cloud stand-in, which refuses; it reports a device of type 1.
+			System.setProperty("remote.cloud.url", new RemoteAccessCloud(1).getUrl());
 		}
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
