@@ -39,32 +39,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the WiFi disk and its native library, which can't be had here. The disk is a folder
- * on this machine: each sub-folder of the root is one disk of the device (a name starting with
- * "sdcard" makes it an SD card). Settings (system properties):
- * wifidisk.root (default: the temp folder's "wifidisk", with one disk "Disk1"),
- * wifidisk.password (the admin password, default empty), wifidisk.sn, wifidisk.ssid and
- * wifidisk.model (its serial number, WiFi name and model, default "VS20170001", "WiFiDisk", "S2").
- * The LAN search finds it at 127.0.0.1 while it runs; it serves its files and the speed test
- * over HTTP on a loopback port (DeviceHttpServer). With wifidisk.present=false it is not running
- * at first, so the search finds no disk.
- * Commands need a login first; a stopped device has no session, so every command then fails
- * with the session error 20100002. State with no file (the LED, a disk fault, the user locks, the
- * firmware version) is kept in memory; wifidisk.damaged=true starts the disk damaged (the disk
- * check 631 fails until the repair 633); the firmware starts at the setting wifidisk.firmware (default
- * "2.000.310", the S2 firmware the app carries) and the upgrade command (147) takes the version
- * in the name of a firmware file uploaded into a disk's folder .vst/upgrade (146 reports the
- * newest one waiting on the first disk); it fails when there is no such file.
- * WebDAV: 2101 exists, 2111 download, 2112 upload, 2113 delete, 2114 rename, 2115 new folder.
- * The storage library names the disks by their index: "/card0" is the first disk folder by name,
- * "/card1" the second (getDiskPath), in either library's paths. An upload of a range (2120) goes
- * into "<name>.temp" beside the target (2119 tells its size), tells its progress, can be cancelled
- * while it runs (cancelTask) and is renamed to the target at its end. The setting
- * wifidisk.writeRate (bytes a second, default 0: no limit) makes the disk write that slowly.
- * The SD card backup (2301, the card's disk name) copies every file of the card into
- * "SD Backup/yyyyMMdd_HHmmss" on the first disk that is no SD card, tells its progress and
- * answers the number of files copied; it fails when there is no such disk.
- * 2311 downloads an address of the Internet (over HTTP, for real) into a disk folder.
+ * Stand-in for the WiFi disk and its native library, which can't be had here (its settings and
+ * commands: README). The disk is a folder; each sub-folder is one of its disks ("sdcard…" an SD
+ * card). Commands need a login; a stopped device fails them all with the session error 20100002.
+ * State with no file (LED, damage, user locks, firmware version) is kept in memory.
  */
 public class WiFiDiskDevice {
 	public static final long ERROR_NO_SESSION = 20100002L;
