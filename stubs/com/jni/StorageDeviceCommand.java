@@ -68,7 +68,7 @@ public class StorageDeviceCommand {
 		if (!reachable()) {
 			return null;
 		}
-		return System.getProperty("wifidisk.sn", "VS20170001");
+		return WiFiDiskDevice.getInstance().getSerialNumber();
 	}
 
 	/** udiskId: the disk's index among the root's sub-folders, by name. */
@@ -95,7 +95,7 @@ public class StorageDeviceCommand {
 		File[] children = disks[udiskId].listFiles();
 		if (children != null) {
 			for (File child : children) {
-				if (!deleteTree(child)) {
+				if (!WiFiDiskDevice.deleteTree(child)) {
 					return -1;
 				}
 			}
@@ -155,7 +155,7 @@ public class StorageDeviceCommand {
 		if (!reachable() || !dir.isDirectory()) {
 			return -1;
 		}
-		return deleteTree(dir) ? 0 : -1;
+		return WiFiDiskDevice.deleteTree(dir) ? 0 : -1;
 	}
 
 	public int vsDeleteFile(String path) {
@@ -164,18 +164,6 @@ public class StorageDeviceCommand {
 			return -1;
 		}
 		return file.delete() ? 0 : -1;
-	}
-
-	private static boolean deleteTree(File file) {
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				if (!deleteTree(child)) {
-					return false;
-				}
-			}
-		}
-		return file.delete();
 	}
 
 	/** Renames or moves: the new path is the entry's whole new path; an existing entry there fails. */
@@ -359,17 +347,15 @@ public class StorageDeviceCommand {
 				return -1;
 		}
 		final boolean descending = sortType == SORT_NAME_DESC || sortType == SORT_TIME_DESC || sortType == SORT_TYPE_DESC;
-		final Comparator<VSFileInfoBean> finalOrder = order;
-		final Comparator<VSFileInfoBean> finalByName = byName;
 		Collections.sort(all, new Comparator<VSFileInfoBean>() {
 			@Override
 			public int compare(VSFileInfoBean a, VSFileInfoBean b) {
 				if (a.ismIsFile() != b.ismIsFile()) {
 					return a.ismIsFile() ? 1 : -1;
 				}
-				int c = finalOrder.compare(a, b);
+				int c = order.compare(a, b);
 				if (c == 0) {
-					c = finalByName.compare(a, b);
+					c = byName.compare(a, b);
 				}
 				return descending ? -c : c;
 			}

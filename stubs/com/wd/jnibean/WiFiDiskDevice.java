@@ -90,6 +90,10 @@ public class WiFiDiskDevice {
 		return System.getProperty("wifidisk.password", "");
 	}
 
+	public String getSerialNumber() {
+		return System.getProperty("wifidisk.sn", "VS20170001");
+	}
+
 	public synchronized void start() {
 		mRunning = true;
 	}
@@ -108,7 +112,7 @@ public class WiFiDiskDevice {
 	public synchronized DeviceList searchDevice() {
 		DeviceList list = new DeviceList();
 		if (mRunning) {
-			list.getmListDeviceInfo().add(new DeviceInfo(System.getProperty("wifidisk.sn", "VS20170001"), "127.0.0.1",
+			list.getmListDeviceInfo().add(new DeviceInfo(getSerialNumber(), "127.0.0.1",
 					System.getProperty("wifidisk.ssid", "WiFiDisk"), System.getProperty("wifidisk.model", "S2"), getHttpPort()));
 		}
 		return list;
@@ -175,8 +179,7 @@ public class WiFiDiskDevice {
 			case 606: {
 				DiskInfoList list = new DiskInfoList();
 				for (File disk : getDiskFolders()) {
-					boolean isSD = disk.getName().toLowerCase().startsWith("sdcard");
-					list.getmListDiskInfo().add(new DiskInfo(disk.getName(), isSD ? "sdcard" : "disk"));
+					list.getmListDiskInfo().add(new DiskInfo(disk.getName(), isSDCard(disk.getName()) ? "sdcard" : "disk"));
 				}
 				return ok(list);
 			}
@@ -247,7 +250,8 @@ public class WiFiDiskDevice {
 			case 146: {
 				// The device's firmware and the newest firmware waiting in its upgrade folder.
 				String newest = mFirmwareVersion;
-				File[] waiting = getDiskFolders().length == 0 ? null : new File(getDiskFolders()[0], UPGRADE_FOLDER).listFiles();
+				File[] disks = getDiskFolders();
+				File[] waiting = disks.length == 0 ? null : new File(disks[0], UPGRADE_FOLDER).listFiles();
 				for (File file : waiting == null ? new File[0] : waiting) {
 					String version = getFirmwareFileVersion(file);
 					if (version != null && versionNumber(version) > versionNumber(newest)) {
@@ -312,11 +316,15 @@ public class WiFiDiskDevice {
 	/** A path under "/card<i>" as the same path under the i-th disk folder; other paths as they are. */
 	public String getDiskPath(String path) {
 		Matcher matcher = CARD_PATH.matcher(path);
-		File[] disks = getDiskFolders();
-		if (!matcher.matches() || Integer.parseInt(matcher.group(1)) >= disks.length) {
+		if (!matcher.matches()) {
 			return path;
 		}
-		return "/" + disks[Integer.parseInt(matcher.group(1))].getName() + (matcher.group(2) == null ? "" : matcher.group(2));
+		int card = Integer.parseInt(matcher.group(1));
+		File[] disks = getDiskFolders();
+		if (card >= disks.length) {
+			return path;
+		}
+		return "/" + disks[card].getName() + (matcher.group(2) == null ? "" : matcher.group(2));
 	}
 
 	/** Cancels the running task of this id and sender's id: it stops and fails with ERROR_CANCELLED. */
@@ -373,16 +381,21 @@ public class WiFiDiskDevice {
 		return ok(null);
 	}
 
+	/** A disk folder whose name starts with "sdcard" is an SD card. */
+	private static boolean isSDCard(String diskName) {
+		return diskName.toLowerCase().startsWith("sdcard");
+	}
+
 	/** 2301: the SD card's files into a new folder of the first hard disk, keeping their folders. */
 	private TaskReceive backupSDCard(TaskSend taskSend, String sdcard) {
 		File hardDisk = null;
 		for (File disk : getDiskFolders()) {
-			if (hardDisk == null && !disk.getName().toLowerCase().startsWith("sdcard")) {
+			if (hardDisk == null && !isSDCard(disk.getName())) {
 				hardDisk = disk;
 			}
 		}
 		File card = new File(getRoot(), sdcard);
-		if (hardDisk == null || !sdcard.toLowerCase().startsWith("sdcard") || !card.isDirectory()) {
+		if (hardDisk == null || !isSDCard(sdcard) || !card.isDirectory()) {
 			return error(ERROR_NOT_FOUND, "no hard disk or no SD card " + sdcard);
 		}
 		File target = new File(hardDisk, "SD Backup/" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()));
@@ -437,7 +450,8 @@ public class WiFiDiskDevice {
 		return Long.parseLong(version.replace(".", ""));
 	}
 
-	private static boolean deleteTree(File file) {
+	/** Deletes the file, or the folder with all it holds; false when something stays. */
+	public static boolean deleteTree(File file) {
 		File[] children = file.listFiles();
 		for (File child : children == null ? new File[0] : children) {
 			deleteTree(child);
