@@ -27,7 +27,6 @@ import com.yanzhenjie.nohttp.rest.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public class BaiduCloudActivity extends Activity implements AdapterView.OnItemCl
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.baidu_signin) {
-			request(LOGIN_WHAT, "/login?account=" + encode(mAccount.getText().toString()) + "&password=" + encode(mPassword.getText().toString()));
+			request(LOGIN_WHAT, "/login?account=" + UtilTools.getURLCodeInfoFromUTF8(mAccount.getText().toString()) + "&password=" + UtilTools.getURLCodeInfoFromUTF8(mPassword.getText().toString()));
 		} else {
 			startDownload();
 		}
@@ -138,12 +137,12 @@ public class BaiduCloudActivity extends Activity implements AdapterView.OnItemCl
 	private void listShownFolder() {
 		String path = mFolders.isEmpty() ? "/" : mFolders.peek();
 		mToolBar.setPathText(path);
-		request(LIST_WHAT, "/list?token=" + encode(mToken) + "&path=" + encode(path));
+		request(LIST_WHAT, "/list?token=" + UtilTools.getURLCodeInfoFromUTF8(mToken) + "&path=" + UtilTools.getURLCodeInfoFromUTF8(path));
 	}
 
 	/** The file's address on the cloud, which the disk downloads. */
 	private String getFileUrl(FileNode fileNode) {
-		return getCloudServer() + "/file?token=" + encode(mToken) + "&path=" + encode(fileNode.getFileDevPath());
+		return getCloudServer() + "/file?token=" + UtilTools.getURLCodeInfoFromUTF8(mToken) + "&path=" + UtilTools.getURLCodeInfoFromUTF8(fileNode.getFileDevPath());
 	}
 
 	private void request(int what, String query) {
@@ -273,14 +272,6 @@ public class BaiduCloudActivity extends Activity implements AdapterView.OnItemCl
 				showProgress();
 			}
 		});
-	}
-
-	private static String encode(String text) {
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (Exception e) {
-			return text;
-		}
 	}
 
 	/** The title bar: back, and the shown folder's path; no sort here. */

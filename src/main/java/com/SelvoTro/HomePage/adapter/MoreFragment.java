@@ -143,8 +143,7 @@ public class MoreFragment extends LazyFragment {
        fileManagerBtnTv.setText(Strings.getString(R.string.SmartHDD_Home_Label_FileManager,getActivity()));
        // The disk's name too, in the language chosen since setDiskInfo.
        if (mDiskInfo != null) {
-           showDiskNameTv.setText(Strings.getString(TextUtils.equals(mDiskInfo.getNickySecond().toUpperCase(), "SDCARD")
-                   ? R.string.Settings_Main_Label_bottom2_Title : R.string.SmartHDD_Home_Label_Disk, getActivity()));
+           showDiskName(mDiskInfo.getNickySecond());
        }
    }
 
@@ -159,14 +158,7 @@ public class MoreFragment extends LazyFragment {
             sendAcceptPartInfo(diskInfo.getDiskName());
             String diskName = diskInfo.getNickySecond();
             LogWD.writeMsg(this,2,"setDiskInfo() diskName = "+diskName);
-            if (showDiskNameTv != null){
-                // Compared in upper case, so any casing of "sdcard" counts as an SD card source.
-                if (TextUtils.equals(diskName.toUpperCase(), "SDCARD")) {
-                    showDiskNameTv.setText(Strings.getString(R.string.Settings_Main_Label_bottom2_Title, getActivity()));
-                }else {
-                    showDiskNameTv.setText(Strings.getString(R.string.SmartHDD_Home_Label_Disk, getActivity()));
-                }
-            }
+            showDiskName(diskName);
         }
         if (nextRightArrowIV != null){
             isShowRight = isShowNext;
@@ -176,6 +168,17 @@ public class MoreFragment extends LazyFragment {
                 nextRightArrowIV.setVisibility(View.GONE);
             }
         }
+    }
+
+    private void showDiskName(String diskName) {
+            if (showDiskNameTv != null){
+                // Compared in upper case, so any casing of "sdcard" counts as an SD card source.
+                if (TextUtils.equals(diskName.toUpperCase(), "SDCARD")) {
+                    showDiskNameTv.setText(Strings.getString(R.string.Settings_Main_Label_bottom2_Title, getActivity()));
+                }else {
+                    showDiskNameTv.setText(Strings.getString(R.string.SmartHDD_Home_Label_Disk, getActivity()));
+                }
+            }
     }
 
     private void sendAcceptPartInfo(String strDiskName) {
