@@ -72,7 +72,7 @@ public class DeviceRegisterHandle {
 			}
 			return;
 		}
-		register(bean);
+		register(bean, found);
 	}
 
 	/** Logs in with the given login data. */
@@ -81,18 +81,19 @@ public class DeviceRegisterHandle {
 			@Override
 			public void run() {
 				setRegisterDevice(true);
-				register(bean);
+				DeviceInfo device = null;
+				for (DeviceInfo info : DeviceSearchJniLibInstance.getInstance().searchDevice().getmListDeviceInfo()) {
+					if (info.getmId().equals(bean.getDevID())) {
+						device = info;
+					}
+				}
+				register(bean, device);
 			}
 		});
 	}
 
-	private void register(RegisterDeviceInfoBean bean) {
-		DeviceInfo device = null;
-		for (DeviceInfo info : DeviceSearchJniLibInstance.getInstance().searchDevice().getmListDeviceInfo()) {
-			if (info.getmId().equals(bean.getDevID())) {
-				device = info;
-			}
-		}
+	/** Logs in to the device that the search found (null: not found). */
+	private void register(RegisterDeviceInfoBean bean, DeviceInfo device) {
 		RegistDeviceUserInfo regInfo = new RegistDeviceUserInfo();
 		regInfo.getDevUserInfoBean().setRegStatus(bean.getRegStatus());
 		regInfo.getDeviceInfoBean().setDeviceSN(bean.getDevID());
