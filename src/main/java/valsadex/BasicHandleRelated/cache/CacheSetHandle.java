@@ -22,6 +22,7 @@ public class CacheSetHandle {
 	private static CacheSetHandle instance;
 	private final Context mContext;
 	private volatile boolean isRunning;
+	private Thread mWatcher;
 
 	private CacheSetHandle(Context context) {
 		mContext = context.getApplicationContext();
@@ -39,7 +40,7 @@ public class CacheSetHandle {
 			return;
 		}
 		isRunning = true;
-		Thread watcher = new Thread() {
+		mWatcher = new Thread() {
 			@Override
 			public void run() {
 				while (isRunning) {
@@ -54,12 +55,16 @@ public class CacheSetHandle {
 				}
 			}
 		};
-		watcher.setDaemon(true);
-		watcher.start();
+		mWatcher.setDaemon(true);
+		mWatcher.start();
 	}
 
-	public void setRunning(boolean running) {
+	/** Stopping wakes the watcher, so it ends now and a new start does not run beside it. */
+	public synchronized void setRunning(boolean running) {
 		isRunning = running;
+		if (!running && mWatcher != null) {
+			mWatcher.interrupt();
+		}
 	}
 
 	/** Deletes the oldest files of the folder until it holds at most limit bytes; true if any went. */
