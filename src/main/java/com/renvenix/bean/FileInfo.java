@@ -1,7 +1,5 @@
 package com.renvenix.bean;
 
-import com.renvenix.filesclassify.DLNAFileDBInfo;
-
 /**
  * A file or folder of the storage device; the modify time in milliseconds.
  */
@@ -52,8 +50,8 @@ public class FileInfo {
 		this.fileMotifyTime = fileMotifyTime;
 	}
 
-	/** Takes the values of a row of the classification database. */
-	public void setFileInfoValueForDBFileInfo(DLNAFileDBInfo dbFileInfo) {
+	/** Takes the values of another entry, such as a row of the classification database. */
+	public void setFileInfoValueForDBFileInfo(FileInfo dbFileInfo) {
 		fileName = dbFileInfo.getFileName();
 		filePath = dbFileInfo.getFilePath();
 		fileSize = dbFileInfo.getFileSize();

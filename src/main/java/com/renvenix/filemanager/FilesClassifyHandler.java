@@ -87,11 +87,7 @@ public class FilesClassifyHandler {
 					continue;
 				}
 				DLNAFileDBInfo row = new DLNAFileDBInfo();
-				row.setFileName(fileInfo.getFileName());
-				row.setFilePath(fileInfo.getFilePath());
-				row.setFileSize(fileInfo.getFileSize());
-				row.setFolder(fileInfo.isFolder());
-				row.setFileMotifyTime(fileInfo.getFileMotifyTime());
+				row.setFileInfoValueForDBFileInfo(fileInfo);
 				Integer fileClass = classes.get(fileInfo.getFilePath());
 				row.setFileType(fileClass == null ? Constants.FileClassifiesType.FileTypeWithNone.getFileType() : fileClass);
 				rows.add(row);
