@@ -227,7 +227,7 @@ public class BaiduCloudActivity extends Activity implements AdapterView.OnItemCl
 			if (!"SDCARD".equalsIgnoreCase(disk.getNickySecond())) {
 				String folder = UtilTools.getURLCodeInfoFromUTF8("/" + disk.getDiskName() + "/" + DOWNLOAD_FOLDER);
 				for (FileNode fileNode : mDownloads) {
-					mWifiDeviceHandle.sendDownloadToDevice(getFileUrl(fileNode), folder, fileNode.getFileName());
+					mWifiDeviceHandle.sendDownloadToDevice(fileNode.getFilePath(), folder, fileNode.getFileName());
 				}
 				return;
 			}
@@ -280,15 +280,6 @@ public class BaiduCloudActivity extends Activity implements AdapterView.OnItemCl
 			super(context);
 			mCommandHandle = commandHandle;
 			mRightLayout.setVisibility(View.GONE);
-		}
-
-		void setPathText(String path) {
-			mPathTextView.setText(path);
-		}
-
-		@Override
-		public void clearPropertyInfo() {
-			mPathTextView.setText("");
 		}
 	}
 

@@ -257,7 +257,9 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 			if (!folder.equals(mPhoneFolders.peek())) {
 				mPhoneFolders.push(folder);
 			}
-			listShownFolder();
+			if (fileNode.getFileTypeMarked() != 1) {
+				listShownFolder();
+			}
 		}
 		if (fileNode.getFileTypeMarked() == 1) {
 			getShownFolders().push(fileNode.getFileDevPath());
@@ -352,15 +354,6 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 			// A long path keeps its end, clear of the back button.
 			mPathTextView.setMaxEms(10);
 			mPathTextView.setEllipsize(TextUtils.TruncateAt.START);
-		}
-
-		void setPathText(String path) {
-			mPathTextView.setText(path);
-		}
-
-		@Override
-		public void clearPropertyInfo() {
-			mPathTextView.setText("");
 		}
 	}
 }

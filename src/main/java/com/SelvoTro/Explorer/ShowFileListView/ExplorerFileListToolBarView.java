@@ -52,7 +52,13 @@ public abstract class ExplorerFileListToolBarView extends RelativeLayout impleme
 		((TextView) mLeftLayout).setText("\u2039 " + title);
 	}
 
-	public abstract void clearPropertyInfo();
+	public void setPathText(String path) {
+		mPathTextView.setText(path);
+	}
+
+	/** Clears what the bar shows of a list's properties; a plain bar shows none. */
+	public void clearPropertyInfo() {
+	}
 
 	@Override
 	public void onClick(View v) {
