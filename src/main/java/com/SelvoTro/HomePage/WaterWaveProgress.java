@@ -15,6 +15,7 @@ public class WaterWaveProgress extends View {
 	private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mWaterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path mWavePath = new Path();
+	private final Path mCirclePath = new Path();
 	private float mWaveLevelRatio;
 
 	public WaterWaveProgress(Context context, AttributeSet attrs) {
@@ -37,9 +38,9 @@ public class WaterWaveProgress extends View {
 		float cx = getWidth() / 2f;
 		float cy = getHeight() / 2f;
 		canvas.save();
-		Path circle = new Path();
-		circle.addCircle(cx, cy, radius, Path.Direction.CW);
-		canvas.clipPath(circle);
+		mCirclePath.reset();
+		mCirclePath.addCircle(cx, cy, radius, Path.Direction.CW);
+		canvas.clipPath(mCirclePath);
 		float waterTop = cy + radius - 2 * radius * mWaveLevelRatio;
 		float amplitude = radius / 12;
 		mWavePath.reset();

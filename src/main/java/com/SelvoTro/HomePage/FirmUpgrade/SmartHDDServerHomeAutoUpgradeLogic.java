@@ -1,6 +1,5 @@
 package com.SelvoTro.HomePage.FirmUpgrade;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -99,7 +98,7 @@ public class SmartHDDServerHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	};
 
 	private String getUpgradeFolder() {
-		return Uri.parse(adlist.getListWriteAclInfo().get(0).getPath() + "/.vst/upgrade/").toString();
+		return adlist.getListWriteAclInfo().get(0).getPath() + "/.vst/upgrade/";
 	}
 
 	@Override

@@ -16,11 +16,8 @@ public class CenterDialog extends AlertDialog {
 	protected Context mContext;
 
 	public CenterDialog(Context context, String message) {
-		super(context);
+		this(context, 0);
 		setMessage(message);
-		setCancelable(false);
-		setButton(BUTTON_POSITIVE, Strings.getString(R.string.Dialog_Btn_OK, context), (DialogInterface.OnClickListener) null);
-		setButton(BUTTON_NEGATIVE, Strings.getString(R.string.Dialog_Btn_Cancel, context), (DialogInterface.OnClickListener) null);
 	}
 
 	/** A dialog in the given theme whose message is set later by setShowInfo. */

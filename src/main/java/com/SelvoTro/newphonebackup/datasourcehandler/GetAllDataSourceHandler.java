@@ -14,7 +14,9 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Collects every image MediaStore lists plus the images and videos directly inside the camera
@@ -130,6 +132,10 @@ public class GetAllDataSourceHandler {
 			// listFiles returns null when the path is not a directory or cannot be read.
 			if (files == null)
 				return classList;
+			Set<String> listed = new HashSet<String>();
+			for (FileNode picture : allPicData) {
+				listed.add(picture.getFilePath());
+			}
 			// Not recursive: only direct children of the folder are looked at.
 			for (File file : files) {
 				String name = file.getName();
@@ -139,7 +145,7 @@ public class GetAllDataSourceHandler {
 				if (fileTypeMarked != 6 && fileTypeMarked != 7)
 					continue;
 				// Pictures MediaStore already listed are taken once.
-				if (isListed(allPicData, filePath))
+				if (listed.contains(filePath))
 					continue;
 				// These nodes get no file ID, unlike the MediaStore pictures.
 				FileNode fileNode = new FileNode();
@@ -164,13 +170,5 @@ public class GetAllDataSourceHandler {
 			}
 		}
 		return classList;
-	}
-
-	private boolean isListed(List<FileNode> fileNodes, String filePath) {
-		for (FileNode fileNode : fileNodes) {
-			if (filePath.equals(fileNode.getFilePath()))
-				return true;
-		}
-		return false;
 	}
 }

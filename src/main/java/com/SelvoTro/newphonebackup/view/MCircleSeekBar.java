@@ -15,8 +15,6 @@ import android.view.View;
 public class MCircleSeekBar extends View {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mOval = new RectF();
-	private boolean mRingMode;
-	private boolean mCanMove;
 	private boolean mShowProgressBar;
 	private int mProgress;
 
@@ -25,15 +23,12 @@ public class MCircleSeekBar extends View {
 		mPaint.setStyle(Paint.Style.STROKE);
 	}
 
-	/** Only a ring, without the thumb that a movable seek bar shows at its progress. */
+	/** The backup's ring is always only a ring: there is no thumb to show. */
 	public void setRingMode(boolean ringMode) {
-		mRingMode = ringMode;
-		invalidate();
 	}
 
-	/** A movable seek bar shows a thumb; the backup ring only shows the progress. */
+	/** The backup's ring can't be moved. */
 	public void setCanMove(boolean canMove) {
-		mCanMove = canMove;
 	}
 
 	public void setShowProgressBar(boolean showProgressBar) {
@@ -56,12 +51,6 @@ public class MCircleSeekBar extends View {
 		if (mShowProgressBar) {
 			mPaint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
 			canvas.drawArc(mOval, -90, mProgress * 3.6f, false, mPaint);
-		}
-		if (!mRingMode && mCanMove) {
-			mPaint.setStyle(Paint.Style.FILL);
-			double angle = Math.toRadians(mProgress * 3.6 - 90);
-			canvas.drawCircle(mOval.centerX() + (float) (mOval.width() / 2 * Math.cos(angle)), mOval.centerY() + (float) (mOval.height() / 2 * Math.sin(angle)), stroke, mPaint);
-			mPaint.setStyle(Paint.Style.STROKE);
 		}
 	}
 }
