@@ -1,6 +1,5 @@
 package com.SelvoTro.BaiduCloud;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +35,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
+import static pny.wd.testsupport.DeviceTestSupport.startOnline;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduCloudActivityTest {
@@ -59,13 +60,6 @@ public class BaiduCloudActivityTest {
 		cloud.stop();
 		System.clearProperty("wifidisk.model");
 		WiFiDiskDevice.getInstance().setLedStatus(0);
-	}
-
-	private HomePageSmartHDDActivity startOnline() throws Exception {
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
-				.equals(home.getString(R.string.SmartHDD_Home_Msg_LoginTip)));
-		return home;
 	}
 
 	private static void signIn(BaiduCloudActivity baidu, String account, String password) {
@@ -106,9 +100,7 @@ public class BaiduCloudActivityTest {
 		RecyclerView grid = home.findViewById(R.id.rv_home_honrizontalgrid);
 		waitFor(() -> grid.getChildCount() > 4 && grid.getChildAt(4).isEnabled());
 		grid.getChildAt(4).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(BaiduCloudActivity.class.getName(), intent.getComponent().getClassName());
-		BaiduCloudActivity baidu = Robolectric.buildActivity(BaiduCloudActivity.class, intent).setup().get();
+		BaiduCloudActivity baidu = openNext(BaiduCloudActivity.class);
 
 		signIn(baidu, "reader", "secret");
 		waitFor(() -> names(baidu).equals(Arrays.asList("Docs", "Photos")));

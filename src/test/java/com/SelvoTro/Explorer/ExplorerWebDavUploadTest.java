@@ -1,16 +1,13 @@
 package com.SelvoTro.Explorer;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -35,6 +32,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
+import static pny.wd.testsupport.DeviceTestSupport.startOnline;
 
 /** The upload's WebDAV way (TRANSFER_HTTP), chosen before the upload handler is first loaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +50,12 @@ public class ExplorerWebDavUploadTest {
 		File small = put(new File(phone, "Out/small bin"), 300000);
 		byte[] bytes = Files.readAllBytes(small.toPath());
 
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
-				.equals(home.getString(R.string.SmartHDD_Home_Msg_LoginTip)));
+		HomePageSmartHDDActivity home = startOnline();
 		ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
 		waitFor(() -> pager.getChildCount() > 0);
 		pager.getChildAt(0).findViewById(R.id.ll_homeView_ShowContent).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(ExplorerShowFileListActivity.class.getName(), intent.getComponent().getClassName());
-		ExplorerShowFileListActivity explorer = Robolectric.buildActivity(ExplorerShowFileListActivity.class, intent).setup().get();
+		ExplorerShowFileListActivity explorer = openNext(ExplorerShowFileListActivity.class);
 		waitLoaded(explorer);
 
 		tap(explorer, "USBDISK");

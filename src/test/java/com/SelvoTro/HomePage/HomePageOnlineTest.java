@@ -24,16 +24,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.startOnline;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageOnlineTest {
-
-	private HomePageSmartHDDActivity startOnline() throws Exception {
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
-				.equals(home.getString(R.string.SmartHDD_Home_Msg_LoginTip)));
-		return home;
-	}
 
 	/** A size shown as "12.34GB" in KB. */
 	private static double shownKB(String text) {

@@ -1,6 +1,5 @@
 package com.SelvoTro.backupsdcard;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -24,9 +23,9 @@ import pny.wd.activities.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneSaveActivityTest {
@@ -48,9 +47,7 @@ public class OneSaveActivityTest {
 		String cell = home.getString(R.string.OneSaveActivity_OneSave);
 		waitFor(() -> grid.getChildCount() > 3 && text(grid.getChildAt(3).findViewById(R.id.recycler_item_tv_showContent)).equals(cell));
 		grid.getChildAt(3).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(OneSaveActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(OneSaveActivity.class, intent).setup().get();
+		return openNext(OneSaveActivity.class);
 	}
 
 	private static List<String> tree(File root) throws Exception {

@@ -29,10 +29,10 @@ import java.util.List;
 
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.SONG_MS;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
+import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.player;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +44,6 @@ import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class IMusicPlayerActivityTest {
 	private final MusicPlayerTestSupport t = new MusicPlayerTestSupport();
-
-	private static MusicPlayerInstance player() {
-		return MusicPlayerInstance.getInstance();
-	}
 
 	/** The names of the songs of the play list. */
 	private static List<String> playList() {

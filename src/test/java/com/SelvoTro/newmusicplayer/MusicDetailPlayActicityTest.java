@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import pny.wd.activities.R;
-import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
+import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.player;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +29,6 @@ import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class MusicDetailPlayActicityTest {
 	private final MusicPlayerTestSupport t = new MusicPlayerTestSupport();
-
-	private static MusicPlayerInstance player() {
-		return MusicPlayerInstance.getInstance();
-	}
 
 	/** Plays b of the list [a, b, c]; the play list (All) is then [b, a, c]. */
 	private IMusicPlayerActivity playB() throws Exception {

@@ -97,6 +97,10 @@ class MusicPlayerTestSupport {
 		return null;
 	}
 
+	static MusicPlayerInstance player() {
+		return MusicPlayerInstance.getInstance();
+	}
+
 	static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}

@@ -2,8 +2,6 @@ package com.SelvoTro.p2p;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
@@ -30,7 +27,8 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
+import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class OpenRemoteActivityTest {
@@ -47,17 +45,7 @@ public class OpenRemoteActivityTest {
 		device.setDeviceName("S1");
 		Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
 		MainFrameHandleInstance.getInstance().showOpenRemoteActivity(settings);
-		Intent intent = shadowOf(settings).getNextStartedActivity();
-		assertEquals(OpenRemoteActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(OpenRemoteActivity.class, intent).setup().get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
+		return openNext(OpenRemoteActivity.class);
 	}
 
 	/** The cloud answered the requests so far and the screen has taken the answer (progress hidden). */

@@ -41,6 +41,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static com.SelvoTro.setting.SettingsTestSupport.click;
 import static com.SelvoTro.setting.SettingsTestSupport.openSettings;
+import static com.SelvoTro.setting.SettingsTestSupport.startOnlineForSettings;
 import static com.SelvoTro.setting.SettingsTestSupport.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,13 +53,6 @@ import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsDeviceTest {
-
-	private static HomePageSmartHDDActivity startOnline() throws Exception {
-		HomePageSmartHDDActivity.isHaveDisk = false;
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		waitFor(() -> HomePageSmartHDDActivity.isHaveDisk);
-		return home;
-	}
 
 	@Test
 	public void logoutForgetsTheLoginAndTheNextStartAsksForThePassword() throws Exception {
@@ -90,7 +84,7 @@ public class SettingsDeviceTest {
 		freshDisk("Disk1");
 		System.setProperty("wifidisk.model", "D1");
 		try {
-			SmartHDDSettingActivity settings = openSettings(startOnline());
+			SmartHDDSettingActivity settings = openSettings(startOnlineForSettings());
 			ListView guestList = settings.findViewById(R.id.ws_main_twoll_lv);
 			// On (unlocked) is read from the disk: a row not read yet shows off.
 			waitFor(() -> guestList.getChildCount() == 1 && guestSwitch(guestList).isChecked());
@@ -108,7 +102,7 @@ public class SettingsDeviceTest {
 		freshDisk("Disk1");
 		System.setProperty("wifidisk.model", "D1");
 		try {
-			HomePageSmartHDDActivity home = startOnline();
+			HomePageSmartHDDActivity home = startOnlineForSettings();
 			assertEquals(Constants.LoginDdevice.WIFIDISKDEVICE, Constants.loginDeviceType);
 			SmartHDDSettingActivity settings = openSettings(home);
 			ListView config = settings.findViewById(R.id.ws_main_onell_lv);
@@ -168,7 +162,7 @@ public class SettingsDeviceTest {
 		File logFolder = new File(AppPathInfo.getLogPath());
 		logFolder.mkdirs();
 		Files.write(new File(logFolder, "app.log").toPath(), "started".getBytes("UTF-8"));
-		HomePageSmartHDDActivity home = startOnline();
+		HomePageSmartHDDActivity home = startOnlineForSettings();
 		SmartHDDSettingActivity settings = openSettings(home);
 		click(settings, home.getString(R.string.SmartHDD_Settings_UploadLogToDevice));
 		File deviceLogs = new File(root, "Disk1/Log");
@@ -185,7 +179,7 @@ public class SettingsDeviceTest {
 	@Test
 	public void uploadLogFailsWhenTheDiskIsGone() throws Exception {
 		freshDisk("Disk1");
-		HomePageSmartHDDActivity home = startOnline();
+		HomePageSmartHDDActivity home = startOnlineForSettings();
 		SmartHDDSettingActivity settings = openSettings(home);
 		WiFiDiskDevice.getInstance().stop();
 		click(settings, home.getString(R.string.SmartHDD_Settings_UploadLogToDevice));

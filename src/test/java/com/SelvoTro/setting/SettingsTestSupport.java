@@ -1,7 +1,6 @@
 package com.SelvoTro.setting;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,25 +9,31 @@ import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.setting.smarthdd.SmartHDDSettingActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pny.wd.activities.R;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
+import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 /** The settings screen as the user sees it: opened from the home screen, its rows, their clicks. */
 public class SettingsTestSupport {
 
+	/** The home screen, once it has found the disk (isHaveDisk). */
+	public static HomePageSmartHDDActivity startOnlineForSettings() throws Exception {
+		HomePageSmartHDDActivity.isHaveDisk = false;
+		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+		waitFor(() -> HomePageSmartHDDActivity.isHaveDisk);
+		return home;
+	}
+
 	public static SmartHDDSettingActivity openSettings(HomePageSmartHDDActivity home) throws Exception {
 		home.findViewById(R.id.iv_topBar_otherFuncBtn).performClick();
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(SmartHDDSettingActivity.class.getName(), intent.getComponent().getClassName());
-		SmartHDDSettingActivity settings = Robolectric.buildActivity(SmartHDDSettingActivity.class, intent).setup().get();
+		SmartHDDSettingActivity settings = openNext(SmartHDDSettingActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return settings;
 	}

@@ -30,6 +30,7 @@ import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 import static com.SelvoTro.setting.SettingsTestSupport.click;
 import static com.SelvoTro.setting.SettingsTestSupport.info;
 import static com.SelvoTro.setting.SettingsTestSupport.openSettings;
+import static com.SelvoTro.setting.SettingsTestSupport.startOnlineForSettings;
 import static com.SelvoTro.setting.SettingsTestSupport.rows;
 import static com.SelvoTro.setting.SettingsTestSupport.title;
 import static org.junit.Assert.assertEquals;
@@ -45,14 +46,6 @@ public class SmartHDDSettingsTest {
 		freshDisk("Disk1");
 		WiFiDiskDevice.getInstance().stop();
 		return Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-	}
-
-	private static HomePageSmartHDDActivity startOnline() throws Exception {
-		freshDisk("Disk1");
-		HomePageSmartHDDActivity.isHaveDisk = false;
-		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
-		waitFor(() -> HomePageSmartHDDActivity.isHaveDisk);
-		return home;
 	}
 
 	private static String text(Context context, int id) {
@@ -99,7 +92,8 @@ public class SmartHDDSettingsTest {
 
 	@Test
 	public void languageSwitchesTheTextsOfTheSettingsAndTheHomeScreen() throws Exception {
-		HomePageSmartHDDActivity home = startOnline();
+		freshDisk("Disk1");
+		HomePageSmartHDDActivity home = startOnlineForSettings();
 		Configuration chinese = new Configuration(home.getResources().getConfiguration());
 		chinese.setLocale(Locale.CHINESE);
 		Context zh = home.createConfigurationContext(chinese);
@@ -136,7 +130,8 @@ public class SmartHDDSettingsTest {
 	public void aboutAndDeviceSettingsShowWhatTheDiskReports() throws Exception {
 		System.setProperty("wifidisk.firmware", "2.000.310");
 		try {
-			HomePageSmartHDDActivity home = startOnline();
+			freshDisk("Disk1");
+			HomePageSmartHDDActivity home = startOnlineForSettings();
 			SmartHDDSettingActivity settings = openSettings(home);
 			click(settings, text(home, R.string.Settings_Label_About));
 			assertEquals("1.0.0", info(settings, text(home, R.string.Settings_Label_AppVersion)));
@@ -157,7 +152,8 @@ public class SmartHDDSettingsTest {
 
 	@Test
 	public void deviceSettingsAreRefusedOverRemoteAccess() throws Exception {
-		HomePageSmartHDDActivity home = startOnline();
+		freshDisk("Disk1");
+		HomePageSmartHDDActivity home = startOnlineForSettings();
 		RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDevUserInfoBean().setRegStatus(2);
 		SmartHDDSettingActivity settings = openSettings(home);
 		click(settings, text(home, R.string.Settings_Label_WiFi_Disk_Confi));

@@ -1,6 +1,8 @@
 package pny.wd.testsupport;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.Bitmap;
@@ -10,10 +12,14 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.wd.jnibean.WiFiDiskDevice;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -26,6 +32,10 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import pny.wd.activities.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +79,22 @@ public class DeviceTestSupport {
 		WiFiDiskDevice.getInstance().setDiskDamaged(Boolean.getBoolean("wifidisk.damaged"));
 		WiFiDiskDevice.getInstance().start();
 		return root;
+	}
+
+	/** The home screen, once it says that it is logged in to the disk. */
+	public static HomePageSmartHDDActivity startOnline() throws Exception {
+		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
+		waitFor(() -> ((TextView) home.findViewById(R.id.tv_homeView_top_connectStatus_tip)).getText().toString()
+				.equals(home.getString(R.string.SmartHDD_Home_Msg_LoginTip)));
+		return home;
+	}
+
+	/** The screen started last, which must be of this class, built and shown. */
+	public static <T extends Activity> T openNext(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	public static void setNetwork(int type) {

@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.setNetwork;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCheckDialogActivityTest {
@@ -50,9 +51,7 @@ public class DeviceCheckDialogActivityTest {
 		HomePageSmartHDDActivity home = Robolectric.buildActivity(HomePageSmartHDDActivity.class).setup().get();
 		waitFor(() -> home.findViewById(R.id.tv_homeView_top_connectStatus_tip).isSelected());
 		home.findViewById(R.id.tv_homeView_top_connectStatus_tip).performClick();
-		Intent intent = nextStarted();
-		assertEquals(DeviceCheckDialogActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(DeviceCheckDialogActivity.class, intent).setup().get();
+		return openNext(DeviceCheckDialogActivity.class);
 	}
 
 	@Test
@@ -62,7 +61,6 @@ public class DeviceCheckDialogActivityTest {
 		assertEquals(check.getString(R.string.Settings_Label_CTI_Connected), status.getText().toString());
 		NetVelocityView gauge = check.findViewById(R.id.netVelocityView);
 		Button test = check.findViewById(R.id.btn_testSpeed);
-		waitFor(() -> gauge.getSpeed() > 0 || test.isEnabled());
 		waitFor(test::isEnabled);
 		assertTrue(gauge.getSpeed() > 0);
 		assertEquals(check.getString(R.string.SmartHDD_Login_Label_DetectedSpeed), test.getText().toString());

@@ -1,8 +1,6 @@
 package com.SelvoTro.dialog.devicecheck;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pny.wd.activities.R;
@@ -20,22 +17,14 @@ import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.setNetwork;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLoginTest {
-
-	private static Activity next(Activity from, Class<? extends Activity> expected) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
-	}
 
 	private static void typePassword(String password) throws Exception {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof InputAdminPWDDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -54,8 +43,8 @@ public class DeviceLoginTest {
 		waitFor(() -> !MainFrameHandleInstance.getInstance().getDeviceRegHandle().isHaveLastLoginRecode()
 				&& RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceSSID() != null);
 		home.findViewById(R.id.tv_homeView_top_connectStatus_tip).performClick();
-		Activity wifiCheck = next(home, WiFiCheckDialogActivity.class);
-		DeviceCheckDialogActivity check = (DeviceCheckDialogActivity) next(wifiCheck, DeviceCheckDialogActivity.class);
+		openNext(WiFiCheckDialogActivity.class);
+		DeviceCheckDialogActivity check = openNext(DeviceCheckDialogActivity.class);
 
 		typePassword("wrong");
 		Dialog first = ShadowDialog.getLatestDialog();

@@ -26,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class FixDiskActivityTest {
@@ -44,9 +45,7 @@ public class FixDiskActivityTest {
 		TextView tip = home.findViewById(R.id.tv_homeView_top_connectStatus_tip);
 		waitFor(() -> tip.getText().toString().equals(home.getString(R.string.SmartHDD_Home_Msg_DiskDamageTip)));
 		tip.performClick();
-		Intent intent = nextStarted();
-		assertEquals(FixDiskActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(FixDiskActivity.class, intent).setup().get();
+		return openNext(FixDiskActivity.class);
 	}
 
 	/** Waits until the disk has answered every command sent so far: it answers them in turn. */

@@ -32,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupContactActivityTest {
@@ -61,9 +62,7 @@ public class BackupContactActivityTest {
 				grid.getChildAt(i).performClick();
 			}
 		}
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(BackupContactActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(BackupContactActivity.class, intent).setup().get();
+		return openNext(BackupContactActivity.class);
 	}
 
 	private static void waitForCounts(BackupContactActivity screen, int backedUp, int pending) throws Exception {

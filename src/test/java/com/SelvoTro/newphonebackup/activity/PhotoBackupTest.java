@@ -3,7 +3,6 @@ package com.SelvoTro.newphonebackup.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -51,6 +50,7 @@ import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.showsPicture;
 import static pny.wd.testsupport.DeviceTestSupport.writePicture;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
+import static pny.wd.testsupport.DeviceTestSupport.openNext;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoBackupTest {
@@ -96,12 +96,6 @@ public class PhotoBackupTest {
 		return pictures;
 	}
 
-	private static <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	/** Taps the home page's photo backup item and waits until its scan opens the next screen. */
 	private InitPhoneBackupActivity scan() throws Exception {
 		RecyclerView grid = home.findViewById(R.id.rv_home_honrizontalgrid);
@@ -111,16 +105,17 @@ public class PhotoBackupTest {
 				item.performClick();
 			}
 		}
-		InitPhoneBackupActivity scan = open(home, InitPhoneBackupActivity.class);
+		InitPhoneBackupActivity scan = openNext(InitPhoneBackupActivity.class);
 		waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
 		return scan;
 	}
 
 	/** The album list after the backup of the pictures on the phone has ended. */
 	private TransferPhoneActivity backUp() throws Exception {
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		pending.findViewById(R.id.not_backup_start).performClick();
-		TransferPhoneActivity albums = open(pending, TransferPhoneActivity.class);
+		TransferPhoneActivity albums = openNext(TransferPhoneActivity.class);
 		waitFor(() -> !BackupTransferManager.getInstance().isUploading());
 		return albums;
 	}
@@ -138,7 +133,7 @@ public class PhotoBackupTest {
 		putPictures(3);
 		InitPhoneBackupActivity scan = scan();
 		assertEquals("(" + scan.getString(R.string.PhotoBackup_Init_Backup_Scanning) + "3)", text(scan, R.id.init_scanning_pce));
-		NotBackupPhoneActivity pending = open(scan, NotBackupPhoneActivity.class);
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		assertTrue(text(pending, R.id.not_backup_count).startsWith(pending.getString(R.string.PhotoBackup_NotYetBackup_Count) + "(3)"));
 		assertTrue(new File(phoneFolder, InitPhoneBackupActivity.DEFAULTCAMERA).isDirectory());
 	}
@@ -154,7 +149,8 @@ public class PhotoBackupTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(albums.getString(R.string.PhotoBackup_Can_DeletePhoto_Count) + "(3)", text(albums, R.id.transfer_delete_pic_able));
 
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		assertEquals(0, DataSourceManager.getInstance().getNoBackupData().size());
 		assertEquals(TransferPhoneActivity.class.getName(), shadowOf(pending).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -162,10 +158,11 @@ public class PhotoBackupTest {
 	@Test
 	public void failedUploadIsCountedAndStaysPending() throws Exception {
 		putPictures(2);
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		new File(GetAllDataSourceHandler.CAMERA_PATHA, "p1.jpg").delete();
 		pending.findViewById(R.id.not_backup_start).performClick();
-		open(pending, TransferPhoneActivity.class);
+		openNext(TransferPhoneActivity.class);
 		waitFor(() -> !BackupTransferManager.getInstance().isUploading());
 		assertEquals(pending.getString(R.string.Transfer_Label_Transfer_Complete) + "1，" + pending.getString(R.string.Transfer_Label_Transfer_Error) + "1",
 				ShadowToast.getTextOfLatestToast());
@@ -194,9 +191,10 @@ public class PhotoBackupTest {
 	@Test
 	public void releaseWithNothingBackedUpSaysSo() throws Exception {
 		putPictures(1);
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		pending.findViewById(R.id.not_backup_albums).performClick();
-		TransferPhoneActivity albums = open(pending, TransferPhoneActivity.class);
+		TransferPhoneActivity albums = openNext(TransferPhoneActivity.class);
 		albums.findViewById(R.id.start_transfer_delete_memory).performClick();
 		assertEquals(albums.getString(R.string.PhotoBackup_Not_Can_ReleaseSize), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -208,9 +206,10 @@ public class PhotoBackupTest {
 		new File(phoneFolder, "Trip").mkdirs();
 		Files.write(new File(phoneFolder, "Trip/t.jpg").toPath(), new byte[] { 1 });
 		putPictures(1);
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		pending.findViewById(R.id.not_backup_albums).performClick();
-		TransferPhoneActivity albums = open(pending, TransferPhoneActivity.class);
+		TransferPhoneActivity albums = openNext(TransferPhoneActivity.class);
 		GridView grid = albums.findViewById(R.id.pic_camera_gridview);
 		assertEquals(2, grid.getCount());
 		assertEquals("Trip", ((TextView) row(grid, 1).findViewById(R.id.pic_camera_list_name)).getText().toString());
@@ -234,7 +233,8 @@ public class PhotoBackupTest {
 	@Test
 	public void cancellingARunningBackupStopsIt() throws Exception {
 		putPictures(3);
-		NotBackupPhoneActivity pending = open(scan(), NotBackupPhoneActivity.class);
+		scan();
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		// The disk answers nothing until the cancel is given.
 		CountDownLatch busy = new CountDownLatch(1);
 		DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(new IRecallHandle() {
@@ -256,7 +256,7 @@ public class PhotoBackupTest {
 			}
 		}, 2232, null);
 		pending.findViewById(R.id.not_backup_start).performClick();
-		TransferPhoneActivity albums = open(pending, TransferPhoneActivity.class);
+		TransferPhoneActivity albums = openNext(TransferPhoneActivity.class);
 		View uploading = row(albums.findViewById(R.id.pic_camera_gridview), 0);
 		assertEquals(View.VISIBLE, uploading.findViewById(R.id.upload_cancel).getVisibility());
 		uploading.findViewById(R.id.upload_cancel).performClick();
@@ -283,16 +283,16 @@ public class PhotoBackupTest {
 		putPictures(3);
 		InitPhoneBackupActivity scan = scan();
 		waitFor(() -> allShowPictures(scan.findViewById(R.id.init_backup_grid), 3));
-		NotBackupPhoneActivity pending = open(scan, NotBackupPhoneActivity.class);
+		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		ViewGroup group = (ViewGroup) ((ViewGroup) pending.findViewById(R.id.not_backup_group_pager)).getChildAt(0);
 		waitFor(() -> allShowPictures((ViewGroup) group.findViewById(R.id.show_photo_one).getParent(), 3));
 		group.performClick();
 		waitFor(() -> shadowOf(pending).peekNextStartedActivity() != null);
-		BackupPhoneCameraListActivity all = open(pending, BackupPhoneCameraListActivity.class);
+		BackupPhoneCameraListActivity all = openNext(BackupPhoneCameraListActivity.class);
 		waitFor(() -> allShowPictures(all.findViewById(R.id.camera_list_grid), 3));
 
 		pending.findViewById(R.id.not_backup_start).performClick();
-		GridView albums = open(pending, TransferPhoneActivity.class).findViewById(R.id.pic_camera_gridview);
+		GridView albums = openNext(TransferPhoneActivity.class).findViewById(R.id.pic_camera_gridview);
 		waitFor(() -> !BackupTransferManager.getInstance().isUploading() && showsPicture(albums.getChildAt(0).findViewById(R.id.camera_item_image)));
 	}
 }
