@@ -7,7 +7,9 @@ import com.renvenix.bean.ProccessPointInfo;
 import com.renvenix.filemanager.IFileMangerProtol;
 import com.renvenix.filemanager.i4seasonfilemanager.ValsadexFileManger;
 import com.renvenix.httpserver.HttpserverInstanse;
+import com.renvenix.utils.Constants;
 import com.renvenix.utils.Constants.FileListSortType;
+import com.wd.jnibean.WiFiDiskDevice;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -110,6 +112,47 @@ public class UStorageDeviceCommandAPITest {
 		Files.write(local.toPath(), data);
 		assertEquals(0, manager.writeFileFromPath(local.getPath(), "/Disk1/photo.jpg", 0, 0, new ProccessPointInfo()));
 		assertArrayEquals(data, Files.readAllBytes(new File(disk, "photo.jpg").toPath()));
+	}
+
+	@Test
+	public void resumedTransfersKeepTheirStartAFailedDownloadFailsAndTheAOAVersionIsTold() throws Exception {
+		byte[] data = randomBytes(600000);
+		put("big.bin", data, 1000L);
+		online();
+		IFileMangerProtol manager = new ValsadexFileManger(RuntimeEnvironment.getApplication());
+		File local = new File(tmp.newFolder("dl"), "big.bin");
+		Files.write(new File(local.getPath() + ".temp").toPath(), Arrays.copyOf(data, 100000));
+		assertEquals(0, manager.readFileFromPath("/Disk1/big.bin", local.getPath(), 0, 100000, new ProccessPointInfo()));
+		assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+		Files.write(new File(disk, "up.bin.temp").toPath(), Arrays.copyOf(data, 100000));
+		assertEquals(0, manager.writeFileFromPath(local.getPath(), "/Disk1/up.bin", 0, 100000, new ProccessPointInfo()));
+		assertArrayEquals(data, Files.readAllBytes(new File(disk, "up.bin").toPath()));
+
+		// A download onto a folder of its name, or cut off by the disk going away, is no success.
+		new File(local.getParentFile(), "a/x").mkdirs();
+		assertNotEquals(0, manager.readFileFromPath("/Disk1/big.bin", local.getParent() + "/a", 0, 0, new ProccessPointInfo()));
+		ProccessPointInfo cutOff = new ProccessPointInfo() {
+			@Override
+			public void setCurSize(long curSize) {
+				super.setCurSize(curSize);
+				WiFiDiskDevice.getInstance().stop();
+			}
+		};
+		try {
+			assertNotEquals(0, manager.readFileFromPath("/Disk1/big.bin", local.getParent() + "/c.bin", 0, 0, cutOff));
+		} finally {
+			WiFiDiskDevice.getInstance().start();
+		}
+		assertFalse(new File(local.getParentFile(), "c.bin").exists());
+
+		StringBuilder version = new StringBuilder();
+		Constants.loginDeviceType = Constants.LoginDdevice.USTORAGE_AOADEVICE;
+		try {
+			assertEquals(0, manager.getDeviceFirmwareVersion(version));
+		} finally {
+			Constants.loginDeviceType = Constants.LoginDdevice.SMARTHDDDEVICE;
+		}
+		assertEquals(System.getProperty("wifidisk.fwversion", "1.0.0"), version.toString());
 	}
 
 	@Test

@@ -240,10 +240,10 @@ public interface IFileMangerProtol {
 
     /**
      * 检测设备当前的固件版本
-     * @param retobj
+     * @param retobj 收到设备的固件版本
      * @return
      */
-    int getDeviceFirmwareVersion(String retobj);
+    int getDeviceFirmwareVersion(StringBuilder retobj);
 
     /**
      * Switches the device to power mode. The implementation in ValsadexFileManger does nothing.

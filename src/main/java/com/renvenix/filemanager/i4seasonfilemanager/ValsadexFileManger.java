@@ -416,17 +416,18 @@ public class ValsadexFileManger implements IFileMangerProtol {
     }
 
     @Override
-    public int getDeviceFirmwareVersion(String retobj) {
+    public int getDeviceFirmwareVersion(StringBuilder retobj) {
         int ret = -1;
         if (Constants.loginDeviceType == Constants.LoginDdevice.USTORAGE_AOADEVICE) {
             StorageDeviceCommand command = UStorageDeviceModule.getInstance().gStorageCommandHandle;
             if (command != null) {
                 AOADeviceFirmInfo deviceInfo = new AOADeviceFirmInfo();
                 ret = command.aoaGetFirmInfo(deviceInfo);
-                // Any non-zero result from the device is normalized to -1. Non-AOA types instead
-                // return whatever the local version query yields.
+                // The version is appended to retobj. Any non-zero result from the device is
+                // normalized to -1. Non-AOA types instead return whatever the local version query
+                // yields.
                 if (ret == 0) {
-                    String firmBean = deviceInfo.getFwVersion();
+                    retobj.append(deviceInfo.getFwVersion());
                 } else {
                     ret = -1;
                 }

@@ -242,12 +242,15 @@ public class ValsadexFileOpt {
                 file.createNewFile();
             }
 
-            FileOutputStream fileStream = new FileOutputStream(file);
+            // A resumed download (seek above 0) appends to the part already in the .temp file.
+            FileOutputStream fileStream = new FileOutputStream(file, seek > 0);
             BufferedOutputStream bufStream = new BufferedOutputStream(fileStream);
 
             ret = gStorageCommandHandle.vsSeekFile(pf,seek);
             LogWD.writeMsg(this,8, "文件偏移-----："+ret);
             if(ret != 0){
+                gStorageCommandHandle.vsCloseFile(pf);
+                bufStream.close();
                 return ret;
             }
 
@@ -257,8 +260,7 @@ public class ValsadexFileOpt {
             int readLean = 0;
             do{
                 readLean = gStorageCommandHandle.vsReadFile(pf,buf,len);
-                // A read result of 0 or below ends the loop, both at end of file and on a read
-                // failure.
+                // A read result of 0 (end of file) or below (a read failure) ends the loop.
                 if(readLean <= 0) break;
                 LogWD.writeMsg(this,8, "文件读-----："+readLean);
                 bufStream.write(buf,0,readLean);
@@ -279,6 +281,12 @@ public class ValsadexFileOpt {
                 bufStream.close();
                 return 0;
             }
+            // A read failure keeps the .temp file and is not renamed.
+            if(readLean < 0){
+                gStorageCommandHandle.vsCloseFile(pf);
+                bufStream.close();
+                return -1;
+            }
 
             File targetFile  = new File(desFilePath);
             // Any existing target is deleted first, because File.renameTo may fail when the target
@@ -293,10 +301,12 @@ public class ValsadexFileOpt {
             ret = gStorageCommandHandle.vsCloseFile(pf);
             LogWD.writeMsg(this,8, "文件关闭-----："+ret);
             bufStream.close();
-            // When the rename fails, ret keeps the result of vsCloseFile.
+            // A failed rename is a failure, whatever vsCloseFile returned.
             if(renameTo){
                 fileSpeed.setProcess(100);
                 ret = 0;
+            }else{
+                ret = -1;
             }
 
         }catch (Exception e) {
@@ -338,10 +348,12 @@ public class ValsadexFileOpt {
                 int err = gStorageCommandHandle.vsAcceptFileInfo(desFilePath+TEMP,vsFile);
                 LogWD.writeMsg(this,8, "获取文件信息 errCode: "+err);
                 // A leftover .temp entry from an earlier attempt is removed first, using the file
-                // or directory delete call to match its type.
+                // or directory delete call to match its type; a resumed upload (seek above 0)
+                // keeps it and writes on after its first seek bytes.
+                boolean isResume = seek > 0 && vsFile.getmFileName() != null;
                 if(vsFile.getmFileName() == null){
                     LogWD.writeMsg(this,8, "获取文件信息 文件不存在: ");
-                }else{
+                }else if(!isResume){
                     LogWD.writeMsg(this,8, "获取文件信息 文件存在: ");
                     boolean isFile = vsFile.ismIsFile();
                     if (isFile) {
@@ -357,22 +369,28 @@ public class ValsadexFileOpt {
                 // becomes 1700000000. The same value is used for both times.
                 ftaTimeInfoBean.setmModifyTime(file.lastModified() / 1000);
                 ftaTimeInfoBean.setmCreateTime(file.lastModified() / 1000);
-                ret = gStorageCommandHandle.vsCreateFile(desFilePath+TEMP,ftaTimeInfoBean);
+                ret = isResume ? 0 : gStorageCommandHandle.vsCreateFile(desFilePath+TEMP,ftaTimeInfoBean);
                 LogWD.writeMsg(this,8, "创建文件 errCode: "+ret);
                 if(ret != 0){
+                    bufStream.close();
                     return ret;
                 }
 
                 VSFileInfoObject pf = new VSFileInfoObject();
                 ret = gStorageCommandHandle.vsOpenFile(desFilePath+TEMP,2,pf);
                 if(ret != 0){
+                    bufStream.close();
                     return ret;
                 }
                 LogWD.writeMsg(this,8, "打开文件 ret: "+ret);
                 ret = gStorageCommandHandle.vsSeekFile(pf,seek);
                 if(ret != 0){
+                    gStorageCommandHandle.vsCloseFile(pf);
+                    bufStream.close();
                     return ret;
                 }
+                // The local file is read from the same offset as the device file is written.
+                bufStream.skip(seek);
 
                 int len = 262144;
                 byte[] buf = new byte[len];

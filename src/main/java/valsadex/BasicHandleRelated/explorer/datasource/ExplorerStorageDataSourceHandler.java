@@ -27,6 +27,8 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 	 * True makes the next merge replace the shared array. False appends the page.
 	 */
 	private boolean isClear = true;
+	/** The entries of the current folder fetched so far, hidden ones too: where the next page starts. */
+	private int fetchedCount = 0;
 	public ExplorerStorageDataSourceHandler(IDataSourceHandleCallBack idatafinishCallBack, FileNodeArrayManage mFileNodeArrayManage,
 			boolean bNeedPage) {
 		super(idatafinishCallBack, mFileNodeArrayManage, bNeedPage);
@@ -107,11 +109,11 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		int curSortType = getSortTypeModel();
 
 		int startIndex = 0;
-		// For the same folder, the page is appended after the held nodes. Otherwise the array is
-		// cleared and the listing starts at 0.
+		// For the same folder, the page is appended after the held nodes and starts after the
+		// entries fetched so far. Otherwise the array is cleared and the listing starts at 0.
 		if (beforePath == curFolderPath) {
 			isClear = false;
-			startIndex = mFileNodeArrayManage.getFileNodeArray().size();
+			startIndex = fetchedCount;
 		} else {
 			isClear = true;
 		}
@@ -157,6 +159,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		// example, count 50 with 50 returned and 3 hidden is still incomplete.
 		if (fileList != null && fileList.size() >= count) {
 			isComplete = false;
+			fetchedCount = startIndex + fileList.size();
 		} else {
 			isComplete = true;
 		}

@@ -34,7 +34,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	 * Set only by sendCancelTaskCommand and never cleared here. CopyDeviceFile checks it after
 	 * each 1024-byte chunk, and once it is set every later file copy in this task returns false.
 	 */
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	@Override
 	public void startCopyTaskCommand() {
@@ -56,8 +56,10 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 		} else {
 			// 结束请求传输进度
 			endRequestCopyProgressHandle();
-			// 可以执行下一个任务的处理
-			delegate.finishCopyTaskCommandHandle(1);
+			// 可以执行下一个任务的处理 (a cancel has already reported 4)
+			if (!isCancel) {
+				delegate.finishCopyTaskCommandHandle(1);
+			}
 		}
 
 	}
@@ -121,8 +123,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 				File file = new File(toFile + "/" + f.getName());
 				if (!file.exists()){
 					file.mkdir();
-					toFile +="/" + f.getName(); 
 				}
+				toFile +="/" + f.getName();
 				// copy() copies the contents of fromFile into toFile.
 				result = copy(fromFile, toFile,opt);
 			}
@@ -179,8 +181,8 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 					copySuccess = root.delete();
 				}
 			} else {
-				// An empty source folder counts as copied.
-				copySuccess = true;
+				// An empty source folder counts as copied; a cut deletes it.
+				copySuccess = opt != 8 || root.delete();
 			}
 		}
 		return copySuccess;
@@ -197,10 +199,10 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	private boolean CopyDeviceFile(String fromFile, String toFile, int opt) {
 		LogWD.writeMsg(this, 4, "CopyDeviceFile() fromFile = " + fromFile + " toFile = " + toFile + " opt = " + opt);
 		boolean result = false;
-		// Any exception while opening, reading or writing leaves result false.
-		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+		// Any exception while opening, reading or writing leaves result false and is logged; the
+		// streams are closed either way.
+		try (InputStream fosfrom = new FileInputStream(fromFile);
+				OutputStream fosto = new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int count;
 			// read() returns -1 at end of file, which ends the loop.
@@ -228,6 +230,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 				result = true;
 			}
 		} catch (Exception ex) {
+			LogWD.writeMsg(ex);
 		}
 
 		return result;

@@ -37,7 +37,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	 * Loop condition for the UStorage polling thread. It is cleared on cancel or when the write
 	 * call returns an error.
 	 */
-	private boolean isGetProcess = true;
+	private volatile boolean isGetProcess = true;
 	
 	
 	@Override
@@ -242,12 +242,17 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	public void recallHandleSuccess(TaskSend tasksend, TaskReceive taskreceive) {
 		int successTypeId = tasksend.getTaskSendInfo().getTaskTypeID();
 		LogWD.writeMsg(this, 4, "recallHandleSuccess() successTypeId = "	+ successTypeId);
-		// The range reply resumes the upload with option 2 from the returned position.
+		// The range reply resumes the upload with option 2 from the returned position, unless the
+		// task was paused or cancelled while the range was asked for.
 		if (successTypeId == 2119) {// 上传文件范围获取命令
 			ReceiveUploadFileRangeGet receiveUploadFileRangeGet = (ReceiveUploadFileRangeGet) taskreceive.getReceiveData();
 			long nRange = receiveUploadFileRangeGet.getTmpRange();
 			
-			sendUploadFileCommand(2, nRange);
+			if (mIsPauseTask || mIsCancelTask) {
+				setTransferHandlerStatus();
+			} else {
+				sendUploadFileCommand(2, nRange);
+			}
 		} else if (successTypeId == 2120) {
 			// 上传任务完成处理
 			uploadTaskFinishHandle(0);
