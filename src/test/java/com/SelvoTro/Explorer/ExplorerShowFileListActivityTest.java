@@ -34,6 +34,8 @@ import java.util.Random;
 import pny.wd.activities.R;
 import pny.wd.testsupport.RealSleepSystemClock;
 import valsadex.BasicHandleRelated.transfer.bean.TransferFileInfo;
+import valsadex.BasicHandleRelated.transfer.handlemode.filetransferhandle.LocalCopyTaskTransferHandle;
+import valsadex.BasicHandleRelated.transfer.iface.ITransferTaskDelegate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -136,19 +138,23 @@ public class ExplorerShowFileListActivityTest {
 		for (int i = 0; i < 45; i++) {
 			put(new File(disk, String.format("f%02d.txt", i)), 1);
 		}
+		// Two hidden files take their places in the first page of 40 and are not shown.
+		put(new File(disk, ".h1"), 1);
+		put(new File(disk, ".h2"), 1);
 		open();
 		assertEquals(Arrays.asList("USBDISK"), names(explorer));
 		tap(explorer, "USBDISK");
 		ListView list = explorer.findViewById(R.id.explorer_filelist_listview);
-		assertEquals(40, list.getAdapter().getCount());
+		assertEquals(38, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("Docs", "f00.txt"), names(explorer).subList(0, 2));
 		tap(explorer, "Docs");
 		assertEquals(Arrays.asList("n.txt"), names(explorer));
 		back(explorer);
-		assertEquals(40, list.getAdapter().getCount());
-		list.setSelection(39);
+		assertEquals(38, list.getAdapter().getCount());
+		list.setSelection(37);
 		shadowOf(Looper.getMainLooper()).idle();
-		waitFor(() -> list.getAdapter().getCount() == 46);
+		waitFor(() -> list.getAdapter().getCount() >= 46);
+		assertEquals(new HashSet<String>(names(explorer)).size(), list.getAdapter().getCount());
 		assertEquals("f44.txt", names(explorer).get(45));
 		back(explorer);
 		assertEquals(Arrays.asList("USBDISK"), names(explorer));
@@ -220,7 +226,8 @@ public class ExplorerShowFileListActivityTest {
 		File f = put(new File(phone, "A/f.txt"), 3000);
 		put(new File(phone, "A/S/g.txt"), 2000);
 		File m = put(new File(phone, "A/m.txt"), 10);
-		new File(phone, "B").mkdirs();
+		new File(phone, "A/C/E").mkdirs();
+		new File(phone, "B/S").mkdirs();
 		open();
 		click(explorer, R.id.explorer_source_phone);
 		tap(explorer, phone.getPath());
@@ -253,6 +260,17 @@ public class ExplorerShowFileListActivityTest {
 		assertTrue(new File(phone, "B/m.txt").exists());
 		assertFalse(m.exists());
 
+		// A cut folder goes with its empty folder.
+		back(explorer);
+		tap(explorer, "A");
+		action(explorer, "C", R.string.Explorer_Action_Cut);
+		back(explorer);
+		tap(explorer, "B");
+		click(explorer, R.id.explorer_paste);
+		waitFor(() -> status(explorer).endsWith(": done"));
+		assertTrue(new File(phone, "B/C/E").isDirectory());
+		assertFalse(new File(phone, "A/C").exists());
+
 		back(explorer);
 		tap(explorer, "A");
 		action(explorer, "S", R.string.Explorer_Action_Copy);
@@ -263,6 +281,27 @@ public class ExplorerShowFileListActivityTest {
 		click(explorer, R.id.explorer_paste);
 		waitFor(() -> status(explorer).endsWith(": failed"));
 		assertEquals(Arrays.asList("g.txt"), names(explorer));
+	}
+
+	@Test
+	public void aCancelledCopyEndsOnceAsCancelled() throws Exception {
+		put(new File(phone, "A/f.txt"), 3000);
+		List<Integer> results = new ArrayList<Integer>();
+		LocalCopyTaskTransferHandle handle = new LocalCopyTaskTransferHandle();
+		handle.initTransferTask(new TransferFileInfo(phone.getPath() + "/A", "f.txt", phone.getPath(), "f.txt",
+				TransferFileInfo.TASK_TYPE_LOCAL_COPY), new ITransferTaskDelegate() {
+			@Override
+			public void finishCopyTaskCommandHandle(int result) {
+				results.add(result);
+			}
+
+			@Override
+			public void updateCopyTaskProgress(int progress) {
+			}
+		});
+		handle.cancelTask();
+		handle.startCopyTaskCommand();
+		assertEquals(Arrays.asList(4), results);
 	}
 
 	@Test
