@@ -41,6 +41,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Holder> 
     public void onBindViewHolder(Holder holder, int position) {
         UserBean bean = mList.get(position);
         holder.userNameTv.setText(bean.getUserName());
+        // Cleared first, so a recycled row shows no number of the contact it held before.
+        holder.phoneTv.setText("");
         if (bean.getPhoneList() != null && bean.getPhoneList().size() > 0) {
             // Each non-null number overwrites the previous one, so the row shows the last non-null
             // number in the list.

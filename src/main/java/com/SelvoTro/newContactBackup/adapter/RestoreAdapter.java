@@ -41,6 +41,8 @@ public class RestoreAdapter extends RecyclerView.Adapter<RestoreAdapter.Holder> 
     public void onBindViewHolder(final Holder holder, final int position) {
         final UserBean bean = mList.get(position);
         holder.userNameTv.setText(bean.getUserName());
+        // Cleared first, so a recycled row shows no number of the contact it held before.
+        holder.phoneTv.setText("");
         if (bean.getPhoneNum() != null && bean.getPhoneNum().size() > 0) {
                 // Only the first number in the list is shown.
                 holder.phoneTv.setText(bean.getPhoneNum().get(0));

@@ -119,6 +119,11 @@ public class ConstantsFileDownload implements IRecallHandle {
             case 410:
                 AclDirList adlist = (AclDirList) receive.getReceiveData();
                 List<AclPathInfo> listAclInfo = adlist.getListAclInfo();
+                // No root path: reported as a failed 410 request is.
+                if (listAclInfo.size() == 0) {
+                    recallHandleError(taskSend, receive);
+                    break;
+                }
                 // Only the first root path returned is used.
                 AclPathInfo aclPathInfo = listAclInfo.get(0);
                 // A path that already contains the root is kept as it is, so repeated downloads do

@@ -145,6 +145,10 @@ public class ConstantsFileUpload implements IRecallHandle {
             }
             // The folder walk always starts at the top level.
             currtTestPath = uploadDeviceDir;
+        } else {
+            // No folder to save under: the upload fails, as when the 410 request fails.
+            Message.obtain(mHandler, 0, currtDownloadWay, 0, false).sendToTarget();
+            return;
         }
         isExistDir(currtTestPath);
     }
@@ -233,6 +237,7 @@ public class ConstantsFileUpload implements IRecallHandle {
         switch (errorTypeID) {
             // These failures end the run and report false. Without a handler (the CSV upload),
             // nothing is reported.
+            case 410:
             case 619:
             case 2112:
             case 2115:

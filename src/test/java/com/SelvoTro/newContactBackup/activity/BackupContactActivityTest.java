@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -133,6 +134,52 @@ public class BackupContactActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> restore.findViewById(R.id.restore_btn).isEnabled());
 		assertEquals(Arrays.asList("Ann:5550101", "Bob:5550102"), phone.contacts());
+	}
+
+	/** The number a row shows when first bound to one contact, then recycled for another. */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	private static String numberOfRecycledRow(RecyclerView list, int first, int then) {
+		RecyclerView.Adapter adapter = list.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+		adapter.bindViewHolder(row, first);
+		adapter.bindViewHolder(row, then);
+		return text(row.itemView, R.id.phone_num);
+	}
+
+	@Test
+	public void aContactWithoutANumberShowsNone() throws Exception {
+		phone.addContact("Eve", null);
+		BackupContactActivity screen = openFromHome();
+		waitForCounts(screen, 0, 3);
+		assertEquals("", numberOfRecycledRow(screen.findViewById(R.id.contact_recycler_view), 0, 2));
+		screen.findViewById(R.id.backup_btn).performClick();
+		waitForCounts(screen, 3, 0);
+		screen.findViewById(R.id.iv_backup).performClick();
+		RestoreContactActivity restore = openNext(RestoreContactActivity.class);
+		RecyclerView list = restore.findViewById(R.id.restore_recycler_view);
+		waitFor(() -> list.getChildCount() == 3);
+		assertEquals("", numberOfRecycledRow(list, 0, 2));
+	}
+
+	/** The backup, tapped after the disk went as given, reports its failure and the disk unreachable. */
+	private void backupFailsAfter(Runnable diskGoes) throws Exception {
+		BackupContactActivity screen = openFromHome();
+		waitForCounts(screen, 0, 2);
+		diskGoes.run();
+		screen.findViewById(R.id.backup_btn).performClick();
+		View view = screen.getWindow().getDecorView();
+		waitFor(() -> text(view, R.id.back_up_num_tv).equals(screen.getString(R.string.ContactsBackupVC_downloadfailed)));
+		assertEquals(screen.getString(R.string.ContactsRecoverVC_savefailed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backupToAStoppedDiskFails() throws Exception {
+		backupFailsAfter(() -> WiFiDiskDevice.getInstance().stop());
+	}
+
+	@Test
+	public void backupToADiskWithNoFolderFails() throws Exception {
+		backupFailsAfter(() -> WiFiDiskDevice.deleteTree(new File(root, "Disk1")));
 	}
 
 	@Test
