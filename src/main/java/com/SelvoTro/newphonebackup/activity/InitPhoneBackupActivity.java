@@ -161,6 +161,10 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
                     // First run after 500 ms, then every 1000 ms, until CAMLIST_GET_FINIS or
                     // onDestroy cancels it.
                     timer.schedule(timerTask,500,1000);
+                    // A screen destroyed before this point had no timer to cancel in onDestroy.
+                    if (isDestroyed()) {
+                        timer.cancel();
+                    }
                     DataSourceManager.getInstance().initIsBackupData(mHandler);
                     mHandler.sendEmptyMessage(START_IS_BACKUP_DATA);
                     DataSourceManager.getInstance().initClassifyData();

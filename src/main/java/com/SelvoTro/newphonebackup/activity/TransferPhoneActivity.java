@@ -591,7 +591,7 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
                 Set<FileNode> cameraListKey = cameraListDatas.keySet();
                 String vameraName = mTransferPicCameraGridAdapter.getVameraName(view1);
                 for (FileNode node : cameraListKey){
-                    if (vameraName == node.getFileName()){
+                    if (vameraName.equals(node.getFileName())){
                          clickitem =  node;
                         fileNodes = (ArrayList<FileNode>) cameraListDatas.get(clickitem);
                     }

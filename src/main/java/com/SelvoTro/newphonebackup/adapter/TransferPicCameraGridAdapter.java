@@ -25,9 +25,11 @@ import valsadex.BasicHandleRelated.logmanage.LogWD;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import pny.wd.activities.R;
@@ -91,9 +93,9 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
     public int getCount() {
         LogWD.writeMsg(this, 4, "getCount()");
         int count = 0;
-        // A null or empty map yields a count of 0.
+        // A null or empty map yields a count of 0; otherwise the rows are the albums of cameras.
         if (cameraListDatas != null && cameraListDatas.size() != 0) {
-            count = cameraListDatas.size();
+            count = cameras.size();
         }
         LogWD.writeMsg(this, 4, "getCount() count = " + count);
         return count;
@@ -101,7 +103,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return cameraListDatas.get(position);
+        return cameras.get(position);
     }
 
     @Override
@@ -124,8 +126,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The count comes from the map, but cameras can be shorter after removeFileNode. Rows past
-        // its end are returned as they are, with whatever the recycled view held.
+        // The count comes from cameras, so every row has its album here.
         if (position < cameras.size()) {
             final FileNode fileNode = cameras.get(position);
             final List<FileNode> fileNodes = cameraListDatas.get(fileNode);
@@ -138,14 +139,16 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             viewHolder.cricle.setShowProgressBar(false);
             viewHolder.cricle.setProgress(0);
 
-            // A thumbnail is loaded only when the first entry is a device-side file. For empty or
-            // local lists, pic keeps whatever the recycled view showed.
+            // A thumbnail is loaded only when the first entry is a device-side file. Empty or
+            // local lists show the default picture, not what the recycled view showed.
             if (fileNodes.size() != 0 && !fileNodes.get(0).isFileIsLocal()) {
                 //这种情况fileNodes 列表中的fileNode是设备上的文件
                 FileNode tempFileNode = fileNodes.get(0);
 
                 //通过ImageLoad加载缩略图
                 ImageLoad.displayImage(viewHolder.pic, tempFileNode, R.drawable.ic_backup_default);
+            } else {
+                viewHolder.pic.setImageResource(R.drawable.ic_backup_default);
             }
             viewHolder.cancel.setVisibility(View.GONE);
             viewHolder.process.setVisibility(View.GONE);
@@ -292,6 +295,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
                     // The done count includes failures. For example, 3 failed plus 7 succeeded out
                     // of 20 shows "10/20".
                     viewHolder.size.setText((errorNum + succNum) + "/" + all);
+                    viewHolder.size.setVisibility(View.VISIBLE);
 
                     int process = getProcess(errorNum + succNum, all);
 
@@ -317,14 +321,15 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
      * @param allUpload 总数量
      */
     private int getProcess(int culUpload, int allUpload) {
-        // Rounds the ratio to two decimals with DecimalFormat, then truncates it to an int
-        // percentage. For example, 2 of 3 gives 0.6666667, which formats as "0.67" and becomes 67.
+        // Rounds the ratio to two decimals with DecimalFormat (a dot in any locale, as
+        // parseDouble reads it), then rounds it to an int percentage. For example, 2 of 3 gives
+        // 0.6666667, which formats as "0.67" and becomes 67.
         LogWD.writeMsg(this, 4, "getProcess() culNum = " + culUpload + " allNum = " + allUpload);
         float num = (float) culUpload / allUpload;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String a = df.format(num);
         double pro = Double.parseDouble(a);
-        int processResult = (int) (100.0 * pro);
+        int processResult = (int) Math.round(100.0 * pro);
         return processResult;
     }
 
@@ -403,8 +408,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
      */
     public void removeFileNode(FileNode fileNode) {
         LogWD.writeMsg(this, 4, "removeFileNode()");
-        // Only the display list changes. cameraListDatas keeps the key, so getCount still counts
-        // it.
+        // Only the display list changes, and getCount with it; cameraListDatas keeps the key.
         cameras.remove(fileNode);
     }
 

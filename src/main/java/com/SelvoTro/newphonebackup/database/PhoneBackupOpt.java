@@ -80,7 +80,8 @@ public class PhoneBackupOpt {
 		int result = db.update(tableName, values, "sn=? and name=? and size=? and time=?", new String[] { sn, name, size + "", time + "" });
 		DatabaseManager.getInstance().closeDatabase();
 
-		return result == -1 ? false : true;
+		// update returns the number of rows changed: 0 means no record matched.
+		return result > 0;
 	}
 
 	/**
@@ -102,7 +103,8 @@ public class PhoneBackupOpt {
 		// Removes every row matching all four keys, including duplicates.
 		int result = db.delete(tableName, "sn=? and name=? and size=? and time=?", new String[] { sn, name, size + "", time + "" });
 		DatabaseManager.getInstance().closeDatabase();
-		return result == -1 ? false : true;
+		// delete returns the number of rows removed: 0 means no record matched.
+		return result > 0;
 	}
 
 	/**

@@ -10,7 +10,9 @@ import com.renvenix.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 public class ContrastDataIsBackup {
 
@@ -53,12 +55,13 @@ public class ContrastDataIsBackup {
 	}
 
 	private int getProcess(int culNum, int allNum) {
-		// Rounds to two places, then truncates: 1 of 3 gives 0.33, so 33.
+		// Rounds to two places (a dot in any locale, as parseDouble reads it), then to a percent:
+		// 1 of 3 gives 0.33, so 33; 2 of 7 gives 0.29, so 29.
 		float num = (float) culNum / allNum;
-		DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
+		DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));// 格式化小数
 		String s = df.format(num);// 返回的是String类型的
 		double pro = Double.parseDouble(s);
-		int processResult = (int) (pro * 100);
+		int processResult = (int) Math.round(pro * 100);
 		return processResult;
 	}
 }

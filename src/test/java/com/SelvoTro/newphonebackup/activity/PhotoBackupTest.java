@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import pny.wd.activities.R;
@@ -233,6 +234,8 @@ public class PhotoBackupTest {
 	@Test
 	public void cancellingARunningBackupStopsIt() throws Exception {
 		putPictures(3);
+		// A locale that writes a decimal comma: the scan's and the album's progress still count.
+		Locale.setDefault(Locale.GERMANY);
 		scan();
 		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
 		// The disk answers nothing until the cancel is given.
