@@ -343,13 +343,24 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	}
 
 	/**
-	 * 退出时注销广播接收器
+	 * 退出时注销广播接收器, and releases the progress timer and both observers. Nothing was
+	 * registered when onCreate left early for a process restart.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mUpdateMusicInfoReceiver == null) {
+			return;
+		}
 		unregisterReceiver(mUpdateMusicInfoReceiver);
 		unregisterReceiver(settingReceiver);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+		if (RegistDeviceUserInfoInStance.getInstance().getOpt() != null) {
+			RegistDeviceUserInfoInStance.getInstance().getOpt().removeFileListDataSourceHandleObserver(observer);
+		}
 	}
 
 	/**
@@ -798,11 +809,14 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		return mAudioHandle;
 	}
 
+	/** Cancelled in onDestroy. */
+	private Timer mTimer;
+
 	public void initTimeProgressBar() {
 
 		// 时间进度监听
 		if (MusicPlayerInstance.getInstance().isInitPlayer()) {
-			Timer mTimer = new Timer();
+			mTimer = new Timer();
 
 			// The static table is null after a new song was chosen, so it is rebuilt as 0..n-1.
 			// Otherwise, playback continues and the playing icon is restored. Both branches
@@ -1370,22 +1384,22 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 	private void getAudioInfo(int index) {
 		LogWD.writeMsg(this, 262144, "getAudioInfo() index = " + index);
-		if (!MusicPlayerInstance.getInstance().isNotData() && index <= MusicPlayerInstance.getInstance().getDataSize()) {
-
-			mAudioHandle.sendEmptyMessage(AUDIO_LOADING);
-			// Cleared once a load starts, so a later natural completion advances forward instead
-			// of repeating a "previous" press.
-			press_previous = false;
+		if (!MusicPlayerInstance.getInstance().isNotData() && index < MusicPlayerInstance.getInstance().getDataSize()) {
 
 			String mPlayPath = UtilTools.getInfoUTF8toStr(MusicPlayerInstance.getInstance().getCurPath());
 			LogWD.writeMsg(this, 262144, "getAudioInfo() mPlayPath = " + mPlayPath);
 			// The path decides whether the source is local or the device, and overwrites the
-			// static isLocal that later steps branch on.
+			// static isLocal that later steps branch on, before AUDIO_LOADING reads it.
 			if (mPlayPath.contains("http://")) {
 				isLocal = false;
 			} else {
 				isLocal = true;
 			}
+
+			mAudioHandle.sendEmptyMessage(AUDIO_LOADING);
+			// Cleared once a load starts, so a later natural completion advances forward instead
+			// of repeating a "previous" press.
+			press_previous = false;
 			if (!isLocal) {
 				// Spaces are converted to %20 before the path is used as a URL for the device.
 				mApuLogic.setPlayingMuiscPath(UtilTools.strSpaceConversionTo20(mPlayPath));
@@ -2455,8 +2469,13 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 		mViewPager.setCurrentItem(0);
 
-		// A custom group resizes the random table count to the new list and reshuffles.
+		// A custom group rebuilds the random table as 0..n-1 for the new list and reshuffles.
 		total_music_num = songsInfos.size();
+		audio_random_list = new ArrayList<Integer>();
+		for (int i = 0; i < total_music_num; i++) {
+			audio_random_list.add(i);
+		}
+		random_table_pos = 0;
 		get_random();
 	}
 

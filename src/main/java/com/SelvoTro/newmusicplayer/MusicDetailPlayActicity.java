@@ -249,6 +249,10 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         super.onDestroy();
         // Pairs with the single registration in onCreate; unregistering twice would throw.
         unregisterReceiver(deviceStatusReceiver);
+        // Track updates stop coming here, unless a newer detail screen has taken them over.
+        if (MusicDatarTempSave.getInstance().getmHandler() == mHandler) {
+            MusicDatarTempSave.getInstance().setmHandler(null);
+        }
     }
 
     @Override

@@ -22,6 +22,10 @@ public class FileListDataSourceOpt {
 		}
 	}
 
+	public void removeFileListDataSourceHandleObserver(FileListDataSourceOptHandleObserver observer) {
+		mObservers.remove(observer);
+	}
+
 	public WebDavCommandHandle getWebDavCommandHandle() {
 		return mWebDavCommandHandle;
 	}

@@ -3,6 +3,7 @@ package com.SelvoTro.newmusicplayer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -16,19 +17,24 @@ import com.renvenix.UStorageDeviceCommandAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.SONG_MS;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
@@ -39,6 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,6 +201,43 @@ public class IMusicPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(Arrays.asList("b.mp3", "a.mp3", "c.mp3"), playList());
+	}
+
+	@Test
+	public void aCustomGroupLargerThanThePlayListBecomesIt() throws Exception {
+		IMusicPlayerActivity activity = openAll(0);
+		MusicSQLManager db = MusicSQLManager.getInstance();
+		String uuid = UStorageDeviceCommandAPI.getInstance().getDeviceSN();
+		FileNode d = db.getSongInfo("a").getFileNode();
+		d.setFileName("d.mp3");
+		d.setFileDevPath("/Disk1/d.mp3");
+		db.add2SongList("d", MusicPlayerTestSupport.url("d.mp3"), uuid, d);
+		int other = MusicConstants.GroupType.OtherGroupType.getGroupType();
+		db.addGroupList(other, "Road", uuid);
+		db.addSongList2Group(db.getAllSongsList(), other, "Road");
+
+		ViewPager pager = activity.findViewById(R.id.vp_musicplayer);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) pager.getChildAt(1)).performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4, playList().size());
+		assertEquals("Playing(Road)", text(activity, R.id.tv_topBar_showTitle));
+	}
+
+	@Test
+	public void aClosedPlayerLeavesNoTimerNorObserverBehind() throws Exception {
+		freshDisk(); // a restarted process: the player leaves at once
+		Robolectric.buildActivity(IMusicPlayerActivity.class).setup().destroy();
+
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		openAll(0);
+		t.controller.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+		Field observers = FileListDataSourceOpt.class.getDeclaredField("mObservers");
+		observers.setAccessible(true);
+		assertTrue(((List<?>) observers.get(RegistDeviceUserInfoInStance.getInstance().getOpt())).isEmpty());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -39,6 +40,8 @@ class MusicPlayerTestSupport {
 	File disk;
 	private String[] mSongs;
 	HomePageSmartHDDActivity home;
+	/** The player opened last. */
+	ActivityController<IMusicPlayerActivity> controller;
 
 	/** The disk online with these songs, the list showing them in this order. */
 	void online(String... songs) throws Exception {
@@ -77,7 +80,8 @@ class MusicPlayerTestSupport {
 	}
 
 	IMusicPlayerActivity open(Intent intent) throws Exception {
-		IMusicPlayerActivity player = Robolectric.buildActivity(IMusicPlayerActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(IMusicPlayerActivity.class, intent).setup();
+		IMusicPlayerActivity player = controller.get();
 		waitFor(() -> MusicPlayerInstance.getInstance().isPrepared());
 		return player;
 	}
