@@ -512,6 +512,9 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         if (picturePlayerParserHandle != null) {
             picturePlayerParserHandle.stopFileArrayPictureHandleProcess();
         }
+        if (RegistDeviceUserInfoInStance.getInstance().getOpt() != null) {
+            RegistDeviceUserInfoInStance.getInstance().getOpt().removeFileListDataSourceHandleObserver(observer);
+        }
 
         mPlayPhotoHandler.removeCallbacks(runnable);
         releaseWakeLock();
@@ -723,7 +726,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
                 case HANDLER_DELETE_PHOTO_START:
 
                     // The parser is stopped here and restarted when the result comes: in the
-                    // success branch with the shortened list.
+                    // success branch with the shortened list, in the failed one with the same.
                     picturePlayerParserHandle.stopFileArrayPictureHandleProcess();
                     deleteCurrPicture();
                     break;
@@ -766,6 +769,9 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 
             if (RegistDeviceUserInfoInStance.getInstance().getOpt() != null) {
                 RegistDeviceUserInfoInStance.getInstance().getOpt().getWebDavCommandHandle().deleteData(deleteFile);
+            } else {
+                // No result will come without an opt object: it fails here, which restarts the parser.
+                mDeleteHandle.sendEmptyMessage(HANDLER_DELETE_PHOTO_FAILED);
             }
         }
     }

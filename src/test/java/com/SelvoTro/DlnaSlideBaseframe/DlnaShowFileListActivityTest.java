@@ -130,6 +130,11 @@ public class DlnaShowFileListActivityTest {
 		diskWith("b.mp3", 1, "a.wav", 1, "c.flac", 1);
 		DlnaShowFileListActivity activity = open(DlnaShowFileListActivity.FILE_TYPE_MUSIC);
 		assertEquals(Arrays.asList("c.flac", "a.wav", "b.mp3"), texts(activity, R.id.item_name));
+		AbsListView rows = shown(activity);
+		((FileNode) rows.getAdapter().getItem(0)).setFileSize("");
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals(View.GONE, row.findViewById(R.id.item_size).getVisibility());
+		assertEquals(View.VISIBLE, rows.getAdapter().getView(1, row, rows).findViewById(R.id.item_size).getVisibility());
 
 		activity.findViewById(ExplorerFileListToolBarView.PATH_TEXT_ID).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

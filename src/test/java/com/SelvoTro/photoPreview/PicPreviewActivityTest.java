@@ -17,22 +17,29 @@ import android.widget.TextView;
 import com.SelvoTro.DlnaSlideBaseframe.DlnaShowFileListActivity;
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
 import com.SelvoTro.photoPreview.adapter.PictureViewPagerAdapter;
+import com.SelvoTro.photoPreview.adapter.ThumbRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -47,6 +54,7 @@ import static pny.wd.testsupport.DeviceTestSupport.writePicture;
 @RunWith(RobolectricTestRunner.class)
 public class PicPreviewActivityTest {
 	private File disk;
+	private ActivityController<PicPreviewActivity> controller;
 	private PicPreviewActivity activity;
 	private ViewPager pager;
 
@@ -66,7 +74,8 @@ public class PicPreviewActivityTest {
 		AbsListView items = shown.getVisibility() == View.VISIBLE ? shown : (AbsListView) list.findViewById(R.id.dlna_filelist_gridview);
 		waitFor(() -> items.getAdapter().getCount() == names.length);
 		items.performItemClick(null, index, index);
-		activity = Robolectric.buildActivity(PicPreviewActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		controller = Robolectric.buildActivity(PicPreviewActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		activity = controller.get();
 		pager = activity.findViewById(R.id.viewpager);
 	}
 
@@ -143,6 +152,13 @@ public class PicPreviewActivityTest {
 			assertEquals(30, shown.getHeight());
 			assertTrue(showsPicture((ImageView) currentPage()));
 		}
+		FileNode node = new FileNode();
+		node.setFileDevPath("/Disk1/t.png");
+		File thumb = new File(node.acceptFileThumbLocalSavePath());
+		thumb.getParentFile().mkdirs();
+		writePicture(thumb, 48, 48); // already the strip's thumbnail size
+		RecyclerView strip = activity.findViewById(R.id.rv_img_thumb);
+		assertFalse(((ThumbRecyclerViewAdapter) strip.getAdapter()).getBitmapFromFileNode(node, 0).isRecycled());
 	}
 
 	@Test
@@ -175,6 +191,11 @@ public class PicPreviewActivityTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.anyMatch(intent -> "delete.picture.broadcast".equals(intent.getAction())));
 		runUntil(this::isOriginalShown);
+
+		controller.pause().stop().destroy();
+		Field observers = FileListDataSourceOpt.class.getDeclaredField("mObservers");
+		observers.setAccessible(true);
+		assertTrue(((List<?>) observers.get(RegistDeviceUserInfoInStance.getInstance().getOpt())).isEmpty());
 	}
 
 	@Test

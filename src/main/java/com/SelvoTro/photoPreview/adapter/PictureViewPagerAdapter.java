@@ -157,7 +157,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 
         if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
             if (fileNode.isFileIsLocal()) {
-                filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+                filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
             } else {
                 filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
             }
@@ -429,7 +429,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                             FileNode fileNode = mFileNodeList.get(position);
                             if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
                                 if (fileNode.isFileIsLocal()) {
-                                    filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+                                    filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
                                 } else {
                                     filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
                                 }

@@ -144,19 +144,20 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
      */
     private void loadMediaThumb(FileNode fileNode, ImageView mThumbImage, int position) {
         int width, height;
+        // getDimension already gives pixels.
         if (position == currentPosition) {
-            width = dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_width_big));
-            height = dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_height_big));
+            width = (int) context.getResources().getDimension(R.dimen.pic_show_thumb_width_big);
+            height = (int) context.getResources().getDimension(R.dimen.pic_show_thumb_height_big);
         }else {
-            width = dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_width));
-            height = dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_height));
+            width = (int) context.getResources().getDimension(R.dimen.pic_show_thumb_width);
+            height = (int) context.getResources().getDimension(R.dimen.pic_show_thumb_height);
         }
 
-        // Stays empty for types that need no thumbnail, and then nothing is loaded into the view.
+        // Stays empty for types that need no thumbnail, and then the view gets the type's icon.
         String filePath = "";
         if (AdapterType.isNeedLoadThumb(fileNode.getFileTypeMarked())) {
             if (fileNode.isFileIsLocal()) {
-                filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("20%", " ");
+                filePath = UtilTools.getUTF8CodeInfoFromURL(fileNode.getFileDevPath()).replace("%20", " ");
             } else {
                 filePath = fileNode.acceptFileThumbDeviceSavePathWithIP(mDeviceIp, mDevicePort);
             }
@@ -219,6 +220,10 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
                             }
                         }).into(mThumbImage);
             }
+        } else {
+            // A recycled view drops the load and the picture of the file it showed before.
+            Glide.clear(mThumbImage);
+            mThumbImage.setImageResource(id);
         }
     }
 
@@ -287,7 +292,7 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
         } catch (OutOfMemoryError e) {
             return null;
         }
-        bitmap = scaleBitmap(bitmap, dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_width)), dip2px(context,context.getResources().getDimension(R.dimen.pic_show_thumb_height)));
+        bitmap = scaleBitmap(bitmap, (int) context.getResources().getDimension(R.dimen.pic_show_thumb_width), (int) context.getResources().getDimension(R.dimen.pic_show_thumb_height));
         return bitmap;
     }
     /**
@@ -317,10 +322,10 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
                     float scaleHeight = ((float) newHeight) / height;
                     Matrix matrix = new Matrix();
                     matrix.postScale(scaleWidth, scaleHeight);
-                    // The origin is recycled only after this copy returns; on OutOfMemoryError it
-                    // is left as is.
+                    // The origin is recycled only after this copy returns, and not when the copy is
+                    // the origin itself (already at the size); on OutOfMemoryError it is left as is.
                     newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-                    if (!origin.isRecycled()) {
+                    if (newBM != origin && !origin.isRecycled()) {
                         origin.recycle();
                     }
                 }

@@ -158,10 +158,12 @@ public class DlnaFileListViewItem extends FileListViewItem
 	@Override
 	public void setFileSize(FileNode fileNode)
 	{
-		// A null size throws here. An empty size hides the size text instead of formatting it.
+		// A null size throws here. An empty size hides the size text instead of formatting it; a
+		// recycled row shows it again.
 		if (!fileNode.getFileSize().equals(""))
 		{
 			mSizeText.setText(UtilTools.FormetFileSize(fileNode.getFileSize()));
+			mSizeText.setVisibility(View.VISIBLE);
 		}
 		else
 		{
