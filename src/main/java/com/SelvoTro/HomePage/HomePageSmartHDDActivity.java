@@ -187,7 +187,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
                 			for(int i = 0; i < diskSize; i++){
                 				DiskInfo diskInfo = mDiskInfoList.getmListDiskInfo().get(i);
                 				LogWD.writeMsg(this, 2, "mHandler handleMessage() \u83b7\u53d6\u5230\u7684\u7b2c "+i+" \u4e2a\u78c1\u76d8\u4fe1\u606f\u6709_Add diskName = "+diskInfo.getDiskName());
-                 				if(i == 0){
+                 				if(i < fragments.size()){
             						((MoreFragment)fragments.get(i)).setDiskInfo(diskInfo,true);
             					}else if(i == diskSize - 1){
             						fragments.add(MoreFragment.newInstance(HomePageSmartHDDActivity.this, false,diskInfo,false));
@@ -399,9 +399,12 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		LogWD.writeMsg(this, 2, "onConfigurationChanged()");
+		showStorageViewVP.setAdapter(null);		// 旧的ViewPager交出存储页，新的ViewPager再放入
 		setContentView(R.layout.activity_homepage_smrathdd);
+		unRegisterBoadcastReceiverHandle();
 		registerBoadcastReceiverHandle();		// 注册消息
 		initChildViewControlValue();
+		updataItemStatus(RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);	// 新的条目列表显示当前状态
 	}
 	
 	@Override
@@ -414,6 +417,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		if(MainFrameHandleInstance.getInstance().getCurrentContext() != null)
 		MiniPlayerUtils.stopListenerService(MainFrameHandleInstance.getInstance().getCurrentContext());
 		unRegisterBoadcastReceiverHandle();					// 销毁消息管道广播
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);	// 停止电话状态监听
 		stopClearCache();									// 停止清除缓存
 		unBindingRemoteDevice();							// 解除远程绑定
 		super.finish();
@@ -465,8 +469,8 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 			fragments = new ArrayList<Fragment>();   
 			fragments.add(MoreFragment.newInstance(this, false));	
 			vpAdapter = new MyFragmentPagerAdapter(supportFragmentManager, fragments);  
-			showStorageViewVP.setAdapter(vpAdapter); 
 		}
+		showStorageViewVP.setAdapter(vpAdapter); 
 		
 		mRecyclerView = (RecyclerView) findViewById(R.id.rv_home_honrizontalgrid);
         mRecyclerAdapter = new RecyclerAdapter(this, getOfflineNoDlnaItemDatas());
@@ -535,7 +539,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
 		wifiConnectSSID = mWifiInfo.getSSID();
 
-		if(wifiConnectSSID != null && !wifiConnectSSID.isEmpty() && !wifiConnectSSID.equals("unknown ssid")) {
+		if(wifiConnectSSID != null && wifiConnectSSID.length() > 1 && wifiConnectSSID.startsWith("\"") && wifiConnectSSID.endsWith("\"")) {
 			wifiConnectSSID = wifiConnectSSID.substring(1, wifiConnectSSID.length() - 1);
 		}
 		
@@ -591,6 +595,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 			}
 			datas.add(bean);
 		}
+		isNoDlnaDevice = false;
         return datas;
     }
 	
@@ -811,8 +816,11 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	public void initTelephonyManager() {
 		LogWD.writeMsg(this, 2, "initTelephonyManager()");
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneStateListener = new MyPhoneStateListener();
+		manager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
+
+	private MyPhoneStateListener mPhoneStateListener;
 
 	private ISmartHDDAutoUpgrade mHomeAutoUpgradeLogic;
 
@@ -833,15 +841,22 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	}
 
 	private class MyPhoneStateListener extends PhoneStateListener {
+		private boolean isPausedByCall;		// 音乐被来电暂停，空闲时再播放
 		@Override 
         public void onCallStateChanged(int state, String incomingNumber) { 
 			LogWD.writeMsg(this, 2, "MyPhoneStateListener onCallStateChanged() state = "+state);
             switch (state) { 
-                case TelephonyManager.CALL_STATE_IDLE://空闲状态，切换播放状态
-			    	MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);	
+                case TelephonyManager.CALL_STATE_IDLE://空闲状态，继续播放来电时暂停的音乐
+                	if(isPausedByCall){
+                		isPausedByCall = false;
+			    		MiniPlayerUtils.playpause(HomePageSmartHDDActivity.this);	
+                	}
 			    	musicPlayerIsOpen();
                     break; 
                 case TelephonyManager.CALL_STATE_RINGING://来电响铃时暂停音乐
+                	if(MusicPlayerInstance.getInstance().getMusicStatus()){
+                		isPausedByCall = true;
+                	}
                 	MiniPlayerUtils.pauseMusicPlay(HomePageSmartHDDActivity.this);	
                 	musicPlayerIsOpen();
                     break; 

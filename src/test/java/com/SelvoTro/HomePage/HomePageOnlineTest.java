@@ -6,17 +6,22 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.SelvoTro.HomePage.adapter.MoreFragment;
 import com.wd.jnibean.WiFiDiskDevice;
+import com.wd.jnibean.receivestruct.receivestoragestruct.DiskInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +45,21 @@ public class HomePageOnlineTest {
 		throw new AssertionError(text);
 	}
 
+	private static MoreFragment page(HomePageSmartHDDActivity home, int position) {
+		ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
+		return (MoreFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+	}
+
+	/** Runs the main looper once a message has come to it from the device's worker. */
+	private static void handleNextReply() throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void onlineShowsTheDiskAndEnablesTheGrid() throws Exception {
 		File root = freshDisk("Disk1");
@@ -54,14 +74,49 @@ public class HomePageOnlineTest {
 		File disk = new File(root, "Disk1");
 		double expected = (disk.getTotalSpace() - disk.getUsableSpace()) / 1024.0;
 		assertEquals(expected, shownKB(used.getText().toString()), expected * 0.02 + 1024 * 1024);
+
+		// Two requests in a row, the first reply shown before the second comes: still one disk's use.
+		page(home, 0).setDiskInfo(new DiskInfo("Disk1", "disk"), false);
+		handleNextReply();
+		synchronized (WiFiDiskDevice.getInstance()) {
+			page(home, 0).setDiskInfo(new DiskInfo("Disk1", "disk"), false);
+			handleNextReply();
+		}
+		handleNextReply();
+		assertEquals(expected, shownKB(used.getText().toString()), expected * 0.02 + 1024 * 1024);
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void theFillShowsWithACommaLocaleAndComesBackAfterAnEmptyReply() throws Exception {
+		freshDisk("Disk1");
+		HomePageSmartHDDActivity home = startOnline();
+		TextView used = home.findViewById(R.id.tv_homeview_top_center_storage_content);
+		waitFor(() -> used.getText().toString().endsWith("B"));
+		WaterWaveProgress fill = home.findViewById(R.id.pb_homeView_showstorage);
+		Field level = WaterWaveProgress.class.getDeclaredField("mWaveLevelRatio");
+		level.setAccessible(true);
+		for (int i = 0; i < 2; i++) {
+			page(home, 0).setShowDiskValue(250, 1000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			assertEquals(0.25f, level.getFloat(fill), 0.001f);
+			page(home, 0).setShowDiskValue(0, 0);
+		}
 	}
 
 	@Test
 	public void twoDisksGiveTwoPagesAndTheArrowMoves() throws Exception {
-		freshDisk("Disk1", "Disk2");
+		File root = freshDisk("Disk1", "Disk2");
 		HomePageSmartHDDActivity home = startOnline();
 		ViewPager pager = home.findViewById(R.id.vp_homeView_showStorage_component);
 		waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
+		// A third disk gets one page more; its page, not built yet, empties with the others offline.
+		new File(root, "Disk3").mkdirs();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		waitFor(() -> pager.getAdapter().getCount() >= 3);
+		assertEquals(3, pager.getAdapter().getCount());
+		MainFrameHandleInstance.getInstance().sendDeviceStatusChangeBoradcastNotify(2);
+		shadowOf(Looper.getMainLooper()).idle();
 		View arrow = pager.getChildAt(0).findViewById(R.id.iv_homeView_top_next_rightArrow);
 		assertEquals(View.VISIBLE, arrow.getVisibility());
 		arrow.performClick();

@@ -30,7 +30,9 @@ import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import pny.wd.activities.R;
@@ -183,10 +185,6 @@ public class MoreFragment extends LazyFragment {
 
     private void sendAcceptPartInfo(String strDiskName) {
         LogWD.writeMsg(this,2,"sendAcceptPartInfo() strDiskName = "+strDiskName);
-        // Reset for every request, because showDiskAndPartInfo adds onto these totals instead of
-        // assigning them.
-        useDiskTotal = 0L;
-        allDiskTotal = 0L;
         if (mWifiDeviceHandle != null) {
             mWifiDeviceHandle.sendAcceptPartInfo(strDiskName);
         }else {
@@ -204,6 +202,10 @@ public class MoreFragment extends LazyFragment {
         if (isShow) {
             DiskPartInfoList diskPartInfoList = mDiskPartInfoList;
             if (diskPartInfoList != null) {
+                // Reset for every reply, because the loop adds onto these totals instead of
+                // assigning them.
+                useDiskTotal = 0L;
+                allDiskTotal = 0L;
                 for (int k = 0; k < diskPartInfoList.getListDiskPartInfo().size(); k++) {
                     DiskPartInfo diskPartInfo = (DiskPartInfo) diskPartInfoList.getListDiskPartInfo().get(k);
                     if (diskPartInfo.isUsed()) {
@@ -272,6 +274,7 @@ public class MoreFragment extends LazyFragment {
             switch (msg.what) {
                 // Starts the fill at 1/1000 of the target, then steps every 20 ms.
                 case UPDATADISKVALUE_START:
+                    mHandler.removeMessages(UPDATADISKVALUE_LOADING);
                     animationPro = 0;
                     animationPro += 1;
                     showValue = (((float)animationPro) * needShowValue)/((float)1000);
@@ -311,7 +314,7 @@ public class MoreFragment extends LazyFragment {
      * Rounds to two decimals before setting the level, e.g. 0.347 becomes 0.35.
      */
     private void setWateProgressValue(float progressValue){
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dfStr = df.format(progressValue);
         float changeProgress = Float.parseFloat(dfStr);
         if (circleWaterPB != null) {
@@ -321,8 +324,14 @@ public class MoreFragment extends LazyFragment {
 
     public void hideCircleWaterProgress(){
         LogWD.writeMsg(this,2,"hideCircleWaterProgress()");
-        circleWaterPB.setWaveLevelRatio(0);
-        storagebgLayout.setSelected(false);
+        // The level is back at 0, so the next ratio, even the same one, fills it again.
+        needShowValue = 0;
+        if (circleWaterPB != null) {
+            circleWaterPB.setWaveLevelRatio(0);
+        }
+        if (storagebgLayout != null) {
+            storagebgLayout.setSelected(false);
+        }
         if (circleWaterPB != null && circleWaterPB.getVisibility() == View.VISIBLE) {
             circleWaterPB.setVisibility(View.GONE);
         }

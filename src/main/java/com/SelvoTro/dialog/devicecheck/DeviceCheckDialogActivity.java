@@ -84,7 +84,9 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 			case UPDATAINTERNETSPEED:
 				int speedValue = msg.arg1;
 				// 0 or more is a live reading and keeps the button disabled while testing. -1 is
-				// the failure marker sent by errorRecall(2). Other negative values change nothing.
+				// the failure marker sent by errorRecall(2): the button comes back, as after a test
+				// that ended, so that the speed can be tested again. Other negative values change
+				// nothing.
 				if(speedValue >= 0){
 					mNetVelocityView.setSpeed(speedValue);
 					testSpeedBtn.setText(Strings.getString(R.string.SmartHDD_Login_Label_NetworkTesting,DeviceCheckDialogActivity.this) );
@@ -92,7 +94,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 				}else if(speedValue == -1){
 					mNetVelocityView.setSpeed(0);
 					testSpeedBtn.setText(Strings.getString(R.string.SmartHDD_Login_Label_DetectedSpeed, DeviceCheckDialogActivity.this) );
-					testSpeedBtn.setEnabled(false);
+					testSpeedBtn.setEnabled(RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
 				}
 				break;
 			case UPDATAINTERNETSTATUS:
@@ -179,17 +181,18 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 				int status = msg.arg1;
 				// Status codes not listed here leave the view unchanged. Status 7 also hides the
 				// center progress dialog, which connectCustomWiFi may have shown.
+				// The connecting view first, then the connection type over its generic text.
 				if(status == 27){	// Lan
-					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_LanConnect, DeviceCheckDialogActivity.this));
 					showConnectStatusComponent(1);
+					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_LanConnect, DeviceCheckDialogActivity.this));
 
 				}else if(status == 28){ // devicewifi
-					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_WiFiConnect, DeviceCheckDialogActivity.this));
 					showConnectStatusComponent(1);
+					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_WiFiConnect, DeviceCheckDialogActivity.this));
 
 				}else if(status == 29){ // remote
-					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_RemoteConnect, DeviceCheckDialogActivity.this));
 					showConnectStatusComponent(1);
+					showConnectStatusTV.setText(Strings.getString(R.string.SmartHDD_Login_Msg_RemoteConnect, DeviceCheckDialogActivity.this));
 				
 				}else if(status == 7) {	// 注册失败
 					showConnectStatusComponent(2);
@@ -260,6 +263,8 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 		// two stay paired.
 		MainFrameHandleInstance.getInstance().getDeviceRegHandle().setRegisterDevice(false);
 		unRegisterReceiver();
+		// The WiFi handler is a singleton: it lets go of this screen's callback.
+		WiFiHandler.getInstance().setRecallHandler(null);
 	}
 	
 	

@@ -8,11 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
-import com.wd.jnibean.DeviceInfo;
 
 import valsadex.BasicHandleRelated.dbmanage.table.RegisterDeviceInfoBean;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
-import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
+import valsadex.BasicHandleRelated.userrecord.DeviceInfoBean;
 
 import pny.wd.activities.R;
 
@@ -58,18 +57,18 @@ public class InputAdminPWDDialog extends Dialog {
             public void onClick(View v) {
                 // The password is taken as typed. Empty input is allowed.
                 String inputAdminPwdStr = inputPWDET.getText().toString();
-                // 获取搜索到的第一个设备及当前登录状态
-                DeviceInfo bean = (DeviceInfo) DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo().get(0);
+                // 获取当前正在登录的设备(即标题所示的设备)及当前登录状态
+                DeviceInfoBean bean = MainFrameHandleInstance.getInstance().getDeviceRegHandle().getCurRegDevUserInfo().getDeviceInfoBean();
                 int regStatus = MainFrameHandleInstance.getInstance().getDeviceRegHandle().getCurRegDevUserInfo().getDevUserInfoBean().getRegStatus();
 
                 RegisterDeviceInfoBean regDevInfo = new RegisterDeviceInfoBean();
 
                 if(regStatus == 2) {
                     // 登录状态为2时 IP使用本地回环地址
-                    regDevInfo.initRegisterDeviceInfo(regStatus, bean.getmId(), "127.0.0.1", "admin", inputAdminPwdStr, bean.getSSID(), true);
+                    regDevInfo.initRegisterDeviceInfo(regStatus, bean.getDeviceSN(), "127.0.0.1", "admin", inputAdminPwdStr, bean.getDeviceSSID(), true);
                 } else {
                     // 其他条件下执行以下代码
-                    regDevInfo.initRegisterDeviceInfo(regStatus, bean.getmId(), bean.getmIp(), "admin", inputAdminPwdStr, bean.getSSID(), true);
+                    regDevInfo.initRegisterDeviceInfo(regStatus, bean.getDeviceSN(), bean.getDeviceIP(), "admin", inputAdminPwdStr, bean.getDeviceSSID(), true);
                 }
 
                 // 触发逻辑 给主程序过传递过去
@@ -84,8 +83,7 @@ public class InputAdminPWDDialog extends Dialog {
     public void setShowContent() {
 
 
-        // The title comes from the device currently being registered, not from the first searched
-        // device.
+        // The title comes from the device currently being registered, the one the password goes to.
         titleTV.setText(MainFrameHandleInstance.getInstance().getDeviceRegHandle().getCurRegDevUserInfo().getDeviceInfoBean().getDeviceSSID());
     }
 }

@@ -28,7 +28,8 @@ public class SmartHDDInputPWDDialog extends Dialog {
     private SmartWiFiConnectBean showData;   //目前显示的设备信息
 
     /**
-     * data may be null; setShowContent then leaves the title and password fields empty.
+     * data may be null; setShowContent then leaves the title and password fields empty, and the
+     * connect button makes the bean from the title and the typed password.
      */
     public SmartHDDInputPWDDialog(Context context, SmartWiFiConnectBean data) {
         super(context, R.style.wdDialog);
@@ -66,6 +67,9 @@ public class SmartHDDInputPWDDialog extends Dialog {
                 // keeps the dialog open.
                 if(curPwd.length() >= 8) {
                     // 输入的密码相关信息
+                    if (showData == null) {
+                        showData = new SmartWiFiConnectBean(titleTV.getText().toString(), curPwd);
+                    }
                     showData.setPassWord(curPwd);
                     // setConnectClickListener must have been called before the button is clicked.
                     viewRecall.connectCustomWiFi(showData);

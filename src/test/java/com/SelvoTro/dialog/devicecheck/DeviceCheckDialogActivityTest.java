@@ -118,5 +118,12 @@ public class DeviceCheckDialogActivityTest {
 		dialog.findViewById(R.id.tv_inputPwdView_connectBtn).performClick();
 		assertEquals("longenough", joined.get(0).getPassWord());
 		assertFalse(dialog.isShowing());
+
+		SmartHDDInputPWDDialog noData = new SmartHDDInputPWDDialog(activity, null);
+		noData.setConnectClickListener(joined::add);
+		noData.show();
+		((EditText) noData.findViewById(R.id.et_inputPwdView_inputPwdComponent)).setText("longenough");
+		noData.findViewById(R.id.tv_inputPwdView_connectBtn).performClick();
+		assertEquals("longenough", joined.get(1).getPassWord());
 	}
 }

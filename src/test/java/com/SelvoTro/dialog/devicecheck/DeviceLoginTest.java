@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.SelvoTro.HomePage.HomePageSmartHDDActivity;
+import com.wd.jnibean.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
+import valsadex.LibRelated.searchmodule.DeviceSearchJniLibInstance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +51,9 @@ public class DeviceLoginTest {
 		typePassword("wrong");
 		Dialog first = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog() instanceof InputAdminPWDDialog);
+		// The search also found another disk, listed first: the password still goes to this one.
+		DeviceSearchJniLibInstance.getInstance().getDevicelist().getmListDeviceInfo().add(0,
+				new DeviceInfo("VS20170002", "127.0.0.2", "OtherDisk", "S2", 80));
 		typePassword("secret");
 		waitFor(() -> RegistDeviceUserInfoInStance.getInstance().getDeviceStatus() == 1);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
