@@ -19,9 +19,13 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.mainframe.MainFrameHandleInstance;
+import valsadex.BasicHandleRelated.setting.handle.WifiDeviceHandle;
+import valsadex.BasicHandleRelated.setting.iface.WiFiCmdRecallHandle;
 import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertEquals;
@@ -50,14 +54,14 @@ public class HomePageOnlineTest {
 		return (MoreFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position);
 	}
 
-	/** Runs the main looper once a message has come to it from the device's worker. */
-	private static void handleNextReply() throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(5);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Waits until the device's worker, which runs the commands in order, has answered those sent before. */
+	private static void awaitDeviceWorker() throws Exception {
+		CountDownLatch answered = new CountDownLatch(1);
+		new WifiDeviceHandle(new WiFiCmdRecallHandle() {
+			public void successRecall(int commandSendID) { answered.countDown(); }
+			public void errorRecall(int commandSendID) { answered.countDown(); }
+		}).sendGetLedStatus();
+		assertTrue(answered.await(15, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -77,12 +81,13 @@ public class HomePageOnlineTest {
 
 		// Two requests in a row, the first reply shown before the second comes: still one disk's use.
 		page(home, 0).setDiskInfo(new DiskInfo("Disk1", "disk"), false);
-		handleNextReply();
+		awaitDeviceWorker();
 		synchronized (WiFiDiskDevice.getInstance()) {
 			page(home, 0).setDiskInfo(new DiskInfo("Disk1", "disk"), false);
-			handleNextReply();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		handleNextReply();
+		awaitDeviceWorker();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(expected, shownKB(used.getText().toString()), expected * 0.02 + 1024 * 1024);
 	}
 
