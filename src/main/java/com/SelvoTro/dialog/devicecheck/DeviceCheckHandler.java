@@ -46,8 +46,9 @@ class DeviceCheckHandler {
 
 		String wifiConnectSSID = mWifiAdmin.getWifiInfoSSID();
 		// The connected SSID comes wrapped in double quotes. Stripping the first and last
-		// character turns "\"MyNet\"" into MyNet. Null and empty values are returned unchanged.
-		if(wifiConnectSSID != null && !wifiConnectSSID.isEmpty())
+		// character turns "\"MyNet\"" into MyNet. Null, unquoted values and the "<unknown ssid>"
+		// placeholder are returned unchanged.
+		if(wifiConnectSSID != null && wifiConnectSSID.length() > 1 && wifiConnectSSID.startsWith("\"") && wifiConnectSSID.endsWith("\""))
 			// 去掉\""前缀"\""后缀" 掐头去尾
 			wifiConnectSSID = wifiConnectSSID.substring(1, wifiConnectSSID.length()-1);
 		LogWD.writeMsg(this, 2, "getWiFiConnectSSID() wifiConnectSSID = " + wifiConnectSSID);
