@@ -398,10 +398,11 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     private void resetBitmap(int position) {
         LogWD.writeMsg(this, 256, "resetBitmap+++++加载原图 position" + position);
 
-        // The old bitmap is released before decoding, so only one full-size decode is held at a
-        // time.
+        // The old bitmap is let go before decoding, but not recycled: the page still shows it
+        // until the new one is set.
         lock.lock();
-        releaseBitmap();
+        bitmap = null;
+        sBmp = null;
         // Posted before a delete shortened the list: there is no file of position any more.
         if (position >= mArrayPlayFile.size()) {
             lock.unlock();
