@@ -241,32 +241,17 @@ public class ExplorerShowFileListActivityTest {
 		waitFor(() -> status(explorer).endsWith(": done"));
 		assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(phone, "B/f.txt").toPath()));
 
-		back(explorer);
-		tap(explorer, "A");
-		action(explorer, "S", R.string.Explorer_Action_Copy);
-		back(explorer);
-		tap(explorer, "B");
-		click(explorer, R.id.explorer_paste);
+		pasteFromAIntoB("S", R.string.Explorer_Action_Copy);
 		waitFor(() -> names(explorer).contains("S") && status(explorer).endsWith(": done"));
 		assertEquals(2000, new File(phone, "B/S/g.txt").length());
 
-		back(explorer);
-		tap(explorer, "A");
-		action(explorer, "m.txt", R.string.Explorer_Action_Cut);
-		back(explorer);
-		tap(explorer, "B");
-		click(explorer, R.id.explorer_paste);
+		pasteFromAIntoB("m.txt", R.string.Explorer_Action_Cut);
 		waitFor(() -> status(explorer).endsWith(": done"));
 		assertTrue(new File(phone, "B/m.txt").exists());
 		assertFalse(m.exists());
 
 		// A cut folder goes with its empty folder.
-		back(explorer);
-		tap(explorer, "A");
-		action(explorer, "C", R.string.Explorer_Action_Cut);
-		back(explorer);
-		tap(explorer, "B");
-		click(explorer, R.id.explorer_paste);
+		pasteFromAIntoB("C", R.string.Explorer_Action_Cut);
 		waitFor(() -> status(explorer).endsWith(": done"));
 		assertTrue(new File(phone, "B/C/E").isDirectory());
 		assertFalse(new File(phone, "A/C").exists());
@@ -281,6 +266,16 @@ public class ExplorerShowFileListActivityTest {
 		click(explorer, R.id.explorer_paste);
 		waitFor(() -> status(explorer).endsWith(": failed"));
 		assertEquals(Arrays.asList("g.txt"), names(explorer));
+	}
+
+	/** Back from B, then name in A copied or cut and pasted into B. */
+	private void pasteFromAIntoB(String name, int actionId) throws Exception {
+		back(explorer);
+		tap(explorer, "A");
+		action(explorer, name, actionId);
+		back(explorer);
+		tap(explorer, "B");
+		click(explorer, R.id.explorer_paste);
 	}
 
 	@Test

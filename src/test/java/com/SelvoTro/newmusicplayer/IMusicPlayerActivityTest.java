@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,9 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 import pny.wd.activities.R;
-import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.SONG_MS;
 import static com.SelvoTro.newmusicplayer.MusicPlayerTestSupport.image;
@@ -45,6 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.dataObservers;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
 
@@ -234,9 +232,7 @@ public class IMusicPlayerActivityTest {
 		openAll(0);
 		t.controller.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
-		Field observers = FileListDataSourceOpt.class.getDeclaredField("mObservers");
-		observers.setAccessible(true);
-		assertTrue(((List<?>) observers.get(RegistDeviceUserInfoInStance.getInstance().getOpt())).isEmpty());
+		assertTrue(dataObservers().isEmpty());
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getName().startsWith("Timer-") && !before.contains(thread)));
 	}
 

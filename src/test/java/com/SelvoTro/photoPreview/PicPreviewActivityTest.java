@@ -30,22 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import pny.wd.activities.R;
-import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
-import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pny.wd.testsupport.DeviceTestSupport.dataObservers;
 import static pny.wd.testsupport.DeviceTestSupport.freshDisk;
 import static pny.wd.testsupport.DeviceTestSupport.showsPicture;
 import static pny.wd.testsupport.DeviceTestSupport.waitFor;
@@ -193,9 +190,7 @@ public class PicPreviewActivityTest {
 		runUntil(this::isOriginalShown);
 
 		controller.pause().stop().destroy();
-		Field observers = FileListDataSourceOpt.class.getDeclaredField("mObservers");
-		observers.setAccessible(true);
-		assertTrue(((List<?>) observers.get(RegistDeviceUserInfoInStance.getInstance().getOpt())).isEmpty());
+		assertTrue(dataObservers().isEmpty());
 	}
 
 	@Test

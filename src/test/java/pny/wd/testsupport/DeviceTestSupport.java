@@ -28,11 +28,14 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
 import pny.wd.activities.R;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
+import valsadex.BasicHandleRelated.userrecord.RegistDeviceUserInfoInStance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -122,6 +125,13 @@ public class DeviceTestSupport {
 		paint.setColor(java.awt.Color.RED);
 		paint.fillRect(0, 0, width, height);
 		ImageIO.write(picture, file.getName().substring(file.getName().lastIndexOf('.') + 1), file);
+	}
+
+	/** The observers that the logged-in disk's file list data source tells. */
+	public static List<?> dataObservers() throws Exception {
+		Field observers = FileListDataSourceOpt.class.getDeclaredField("mObservers");
+		observers.setAccessible(true);
+		return (List<?>) observers.get(RegistDeviceUserInfoInStance.getInstance().getOpt());
 	}
 
 	/** Whether the view's image (the end of a fade) is a red picture as writePicture makes, not a placeholder. */
