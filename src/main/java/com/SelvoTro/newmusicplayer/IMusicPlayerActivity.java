@@ -156,7 +156,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	 * Static, so the chosen play mode survives recreation of this activity. It starts at 3 (repeat
 	 * all).
 	 */
-	public static int controlplaystatus = 3;
+	public static int controlplaystatus = AUDIO_REPEAT_ALL;
 	public static boolean isLocal = false;
 
 	private static ArrayList<Integer> audio_random_list = null;
@@ -856,7 +856,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		} else if (controlplaystatus == 2)// 顺序播放
 		{
 			// 列表循环
-			controlplaystatus = 3;
+			controlplaystatus = AUDIO_REPEAT_ALL;
 		} else if (controlplaystatus == AUDIO_REPEAT_ALL)// 列表循环
 		{
 			// 随机播放
@@ -891,7 +891,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		}
 		Handler handler = MusicDatarTempSave.getInstance().getmHandler();
 		if (handler != null) {
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_CHANGE_MODEL);
 		}
 	}
 
@@ -1258,7 +1258,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		// takes the next shuffled index and wraps at total_music_num. Any other mode jumps to the
 		// end.
 		if (isDelete) {
-			if (controlplaystatus == 2 || controlplaystatus == 3) {
+			if (controlplaystatus == 2 || controlplaystatus == AUDIO_REPEAT_ALL) {
 				MusicPlayerInstance.getInstance().setCurIndexToBegin();
 			} else {
 				if (controlplaystatus == AUDIO_REPEAT_RANDOM) {
@@ -1298,7 +1298,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 			MiniPlayerUtils.changePlayNotification(this);
 			Handler handler = MusicDatarTempSave.getInstance().getmHandler();
 			if (handler != null) {
-				handler.sendEmptyMessage(8);
+				handler.sendEmptyMessage(MusicDetailPlayActicity.UPDATA_PLAY_OR_POUSE_BACK);
 			}
 		}
 	}

@@ -360,16 +360,16 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
     private void draw_control_status() {
         // 1: single loop, 2: order, 3: list loop, 4: random
         switch (IMusicPlayerActivity.controlplaystatus) {
-            case 1:
+            case IMusicPlayerActivity.AUDIO_REPEAT_ONE:
                 imgBtnPlayMode.setImageResource(R.drawable.ic_musicview_singleloopbtn_normal_new);
                 break;
             case 2:
                 imgBtnPlayMode.setImageResource(R.drawable.ic_musicview_orderbtn_normal_new);
                 break;
-            case 3:
+            case IMusicPlayerActivity.AUDIO_REPEAT_ALL:
                 imgBtnPlayMode.setImageResource(R.drawable.ic_new_music_loop);
                 break;
-            case 4:
+            case IMusicPlayerActivity.AUDIO_REPEAT_RANDOM:
                 imgBtnPlayMode.setImageResource(R.drawable.ic_musicview_randombtn_normal_new);
                 break;
             // Unknown mode values fall back to the order icon.
@@ -402,21 +402,20 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         switch (v.getId()){
             // loop bt
             case R.id.loop_bt:
-                // These codes must match what the audio handler expects. They do not follow button
-                // order: 56 is previous and 58 is next.
-                mAudioHandle.sendEmptyMessage(55);
+                // Each button posts the player's message of the same action to the audio handler.
+                mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_MODEL_CHANGE);
                 break;
             // play or pouse bt
             case R.id.stop_or_start_bt:
-                mAudioHandle.sendEmptyMessage(57);
+                mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PLAY_OR_POUSE);
                 break;
             // pre bt
             case R.id.pre_bt:
-                mAudioHandle.sendEmptyMessage(56);
+                mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_PRE);
                 break;
             // next bt
             case R.id.next_bt:
-                mAudioHandle.sendEmptyMessage(58);
+                mAudioHandle.sendEmptyMessage(IMusicPlayerActivity.MUSIC_PLAY_NEXT);
                 break;
             // share bt
             case R.id.share_bt:

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +22,8 @@ import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.UILogicHandleRelated.AudioPlayer.handler.MusicPlayerInstance;
 
 /**
- * The play list as a pop-up: a tap plays the song (AUDIO_CURRENT_PLAY, 9), a long press takes it
- * out of the list (AUDIO_REMOVE, 8), each with its index in arg1.
+ * The play list as a pop-up: a tap plays the song (AUDIO_CURRENT_PLAY), a long press takes it out
+ * of the list (AUDIO_REMOVE), each with its index in arg1.
  */
 public class MusicPlayListPopWindowView extends PopupWindow {
 	private final MusicPlayListAdapter mMusicPlayListAdapter;
@@ -69,14 +71,14 @@ public class MusicPlayListPopWindowView extends PopupWindow {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				audioHandler.obtainMessage(9, position, 0).sendToTarget();
+				audioHandler.obtainMessage(IMusicPlayerActivity.AUDIO_CURRENT_PLAY, position, 0).sendToTarget();
 				dismiss();
 			}
 		});
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				audioHandler.obtainMessage(8, position, 0).sendToTarget();
+				audioHandler.obtainMessage(IMusicPlayerActivity.AUDIO_REMOVE, position, 0).sendToTarget();
 				return true;
 			}
 		});

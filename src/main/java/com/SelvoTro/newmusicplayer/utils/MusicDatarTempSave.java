@@ -3,6 +3,8 @@ package com.SelvoTro.newmusicplayer.utils;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
+import com.SelvoTro.newmusicplayer.MusicDetailPlayActicity;
+
 /**
  * What the player shows of the song now (name, singer, album, picture, times, progress), kept for
  * the detail screen; each change is told to the handler set (the detail screen's), by the codes of
@@ -47,7 +49,7 @@ public class MusicDatarTempSave {
 
 	public void setmSongName(String songName) {
 		mSongName = songName;
-		notify(0);
+		notify(MusicDetailPlayActicity.UPDATA_SONG_NAME);
 	}
 
 	public String getmSingerName() {
@@ -61,7 +63,7 @@ public class MusicDatarTempSave {
 	public void setmSingerName(String singerName, String albumName) {
 		mSingerName = singerName;
 		mAlbumName = albumName;
-		notify(1);
+		notify(MusicDetailPlayActicity.UPDATA_SINGER_NAME);
 	}
 
 	public String getmArtName() {
@@ -70,7 +72,7 @@ public class MusicDatarTempSave {
 
 	public void setmArtName(String artName) {
 		mArtName = artName;
-		notify(2);
+		notify(MusicDetailPlayActicity.UPDATA_ART_NAME);
 	}
 
 	public Bitmap getmThumb() {
@@ -79,7 +81,7 @@ public class MusicDatarTempSave {
 
 	public void setmThumb(Bitmap thumb) {
 		mThumb = thumb;
-		notify(3);
+		notify(MusicDetailPlayActicity.UPDATA_MUSIC_THUMB);
 	}
 
 	public String getmUsed() {
@@ -88,7 +90,7 @@ public class MusicDatarTempSave {
 
 	public void setmUsed(String used) {
 		mUsed = used;
-		notify(4);
+		notify(MusicDetailPlayActicity.UPDATA_MUSIC_USED);
 	}
 
 	public int getProcess() {
@@ -97,7 +99,7 @@ public class MusicDatarTempSave {
 
 	public void setProcess(int process) {
 		mProcess = process;
-		notify(5);
+		notify(MusicDetailPlayActicity.UPDATA_MUSIC_PROCESS);
 	}
 
 	public String getmAllTime() {
@@ -106,6 +108,6 @@ public class MusicDatarTempSave {
 
 	public void setmAllTime(String allTime) {
 		mAllTime = allTime;
-		notify(6);
+		notify(MusicDetailPlayActicity.UPDATA_MUSIC_ALL);
 	}
 }

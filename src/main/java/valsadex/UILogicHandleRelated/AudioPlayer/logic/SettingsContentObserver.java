@@ -5,9 +5,11 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
+
 /**
  * Hears the system settings change and tells the music player whether the music volume went up
- * (HANDLER_INCREASE_VOICE, 15) or down (HANDLER_REDUCE_VOICE, 16).
+ * (HANDLER_INCREASE_VOICE) or down (HANDLER_REDUCE_VOICE).
  */
 public class SettingsContentObserver extends ContentObserver {
 	private final AudioManager mAudioManager;
@@ -25,9 +27,9 @@ public class SettingsContentObserver extends ContentObserver {
 	public void onChange(boolean selfChange) {
 		int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		if (volume > mVolume) {
-			mHandler.sendEmptyMessage(15);
+			mHandler.sendEmptyMessage(IMusicPlayerActivity.HANDLER_INCREASE_VOICE);
 		} else if (volume < mVolume) {
-			mHandler.sendEmptyMessage(16);
+			mHandler.sendEmptyMessage(IMusicPlayerActivity.HANDLER_REDUCE_VOICE);
 		}
 		mVolume = volume;
 	}
