@@ -77,6 +77,7 @@ import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
 import valsadex.BasicHandleRelated.dlnaorcastcontrol.ChromeCastPushLogicLayer;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.DownloadFileProgressPop;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodeopen.pop.IDownloadFileProgress;
@@ -671,7 +672,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 				if (musicLists != null && musicLists.size() != 0) {
 					for (int i = 0; i < musicLists.size(); i++) {
 						FileNode fileNode = musicLists.get(i);
-						if (fileNode.getFileTypeMarked() == 4) {
+						if (fileNode.getFileTypeMarked() == AdapterType.FILE_TYPE_MUSIC) {
 							String songName = fileNode.getFileName();
 							songName = UtilTools.getUTF8CodeInfoFromURL(songName);
 							songName = songName.substring(0, songName.lastIndexOf("."));

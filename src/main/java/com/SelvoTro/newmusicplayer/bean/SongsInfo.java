@@ -1,5 +1,6 @@
 package com.SelvoTro.newmusicplayer.bean;
 
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
@@ -44,7 +45,7 @@ public class SongsInfo {
 		node.setFileName(fileName);
 		node.setFilePath(path);
 		node.setFileDevPath(devPath);
-		node.setFileTypeMarked(4);
+		node.setFileTypeMarked(AdapterType.FILE_TYPE_MUSIC);
 		node.setFileIsLocal(isLocal);
 		return node;
 	}
