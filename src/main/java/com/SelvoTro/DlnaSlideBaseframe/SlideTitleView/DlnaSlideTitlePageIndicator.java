@@ -114,7 +114,7 @@ public class DlnaSlideTitlePageIndicator extends ExplorerFileListToolBarView imp
 		int showViewId = 0;
 		switch (v.getId())
 		{
-		case SHOW_VIEW_ALLFILES_ID:
+		case PATH_TEXT_ID:
 			ChangeDlnaShowViewPopWindow popWindows = new ChangeDlnaShowViewPopWindow(mContext,mCommandHandle);
 			popWindows.showPopupWindow(v);
 			break;
@@ -127,11 +127,11 @@ public class DlnaSlideTitlePageIndicator extends ExplorerFileListToolBarView imp
 		case R.id.dlna_slide_title_favorite:
 			showViewId = SHOW_VIEW_FAVORITE_ID;
 			break;
-		case 21:
-			mCommandHandle.sendEmptyMessage(21);
+		case COMMAND_BACK_ID:
+			mCommandHandle.sendEmptyMessage(COMMAND_BACK_ID);
 			break;
-		case 22:
-			mCommandHandle.sendEmptyMessage(22);
+		case COMMAND_SORT_ID:
+			mCommandHandle.sendEmptyMessage(COMMAND_SORT_ID);
 			break;
 		case 23:
 			mCommandHandle.sendEmptyMessage(23);

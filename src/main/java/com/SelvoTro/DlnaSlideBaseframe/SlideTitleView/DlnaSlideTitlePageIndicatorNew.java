@@ -64,7 +64,7 @@ public class DlnaSlideTitlePageIndicatorNew extends ExplorerFileListToolBarView 
 		super.onClick(v);
 		switch (v.getId())
 		{
-		case SHOW_VIEW_ALLFILES_ID:
+		case PATH_TEXT_ID:
 			ChangeDlnaShowViewPopWindow popWindows = new ChangeDlnaShowViewPopWindow(mContext,mCommandHandle);
 			popWindows.showPopupWindow(v);
 			return;

@@ -85,7 +85,7 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 				// Folders are always marked 1, whatever type their name suggests.
 				int filetype = AdapterType.getFileTypeMarked(filename);
 				if (fileInfo.isFolder())
-					filetype = 1;
+					filetype = AdapterType.FILE_TYPE_FOLDER;
 				
 				localFileNode.setFileTypeMarked(filetype);
 				localFileNode.setFileName(fileInfo.getFileName());
@@ -143,22 +143,22 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 		// Unknown sort codes fall back to time descending.
 		int dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTimeDescending.getSortType();
 		switch (sortType) {
-		case 201:
+		case SORT_TIME_DESCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTimeDescending.getSortType();
 			break;
-		case 202:
+		case SORT_TIME_ASCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTimeAscending.getSortType();
 			break;
-		case 203:
+		case SORT_NAME_DESCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithNameDescending.getSortType();
 			break;
-		case 204:
+		case SORT_NAME_ASCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithNameAscending.getSortType();
 			break;
-		case 205:
+		case SORT_TYPE_ASCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTypeAscending.getSortType();
 			break;
-		case 206:
+		case SORT_TYPE_DESCENDING:
 			dlnaSortType = Constants.FileListSortType.FileListSortTypeWithTypeDescending.getSortType();
 			break;
 		default:
