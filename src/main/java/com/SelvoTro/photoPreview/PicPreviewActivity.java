@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.LoadingLargeBitmap;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
+import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOpt;
 import valsadex.BasicHandleRelated.datasourceopt.FileListDataSourceOptHandleObserver;
 import valsadex.BasicHandleRelated.dbmanage.dbhdobject.MediaDataOpt;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -303,7 +304,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
                 switch (newState) {
                     // 0 is RecyclerView.SCROLL_STATE_IDLE, so the parser is redirected once the
                     // strip settles, not on every scroll frame.
-                    case 0:
+                    case RecyclerView.SCROLL_STATE_IDLE:
                         // 停止
                         LogWD.writeMsg(this, 32768, "停止 RecyclerView+++OnScrollListener++++ p=" + p);
                         picturePlayerParserHandle.alterPictureHandleValue(p);
@@ -1066,7 +1067,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
 
                     LogWD.writeMsg(PicPreviewActivity.this, 256, "refreshViewPager---->111getLoadTypeByIndex type = " + adapter.getLoadTypeByIndex(index));
                     // 在原图没被加载过的时候才加载缩略图
-                    if (adapter.getLoadTypeByIndex(index) == 0) {
+                    if (adapter.getLoadTypeByIndex(index) == PictureViewPagerAdapter.LoadType.LOAD_DEFAULT) {
                         LogWD.writeMsg(PicPreviewActivity.this, 256, "refreshViewPager---->加载缩略图");
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1091,7 +1092,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         } else {
             // Pages other than the current one get only their thumbnail, and only while their load
             // type is 0.
-            if (adapter.getLoadTypeByIndex(index) == 0) {
+            if (adapter.getLoadTypeByIndex(index) == PictureViewPagerAdapter.LoadType.LOAD_DEFAULT) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1189,10 +1190,10 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
             // Result 7 is treated as delete failure and 8 as delete success. Both go through
             // mDeleteHandle, so the view work runs on the main thread whichever thread calls back.
             switch (result) {
-                case 7:
+                case FileListDataSourceOpt.RESULT_DELETE_FAIL:
                     mDeleteHandle.sendEmptyMessage(HANDLER_DELETE_PHOTO_FAILED);
                     break;
-                case 8:
+                case FileListDataSourceOpt.RESULT_DELETE_SUCCESS:
                     mDeleteHandle.sendEmptyMessage(HANDLER_DELETE_PHOTO_SUCESS);
                     break;
             }

@@ -53,8 +53,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
     private Map<Integer, Integer> isLoadSuccessMap = new HashMap<>();
 
     /**
-     * Values stored in isLoadSuccessMap. The literals 0, 1 and 2 compared in the
-     * isCurrentViewLoad* methods must stay equal to these.
+     * Values stored in isLoadSuccessMap.
      */
     public static interface LoadType {
         int LOAD_DEFAULT = 0;
@@ -71,7 +70,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
      * adds keys 0..size-1, and getCurrentPageIndex gives -1 when there is no ViewPager.
      */
     public boolean isCurrentViewLoadDefaultPic() {
-        return isLoadSuccessMap.get(getCurrentPageIndex()) == 0;
+        return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_DEFAULT;
     }
 
     /**
@@ -83,12 +82,12 @@ public class PictureViewPagerAdapter extends PagerAdapter {
     }
 
     public boolean isCurrentViewLoadThumbPic() {
-        return isLoadSuccessMap.get(getCurrentPageIndex()) == 1;
+        return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_THUMB;
     }
 
     public synchronized boolean isCurrentViewLoadOriginalPic() {
         if (isLoadSuccessMap != null) {
-            return isLoadSuccessMap.get(getCurrentPageIndex()) == 2;
+            return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_ORIGINAL;
         }
         return false;
     }
