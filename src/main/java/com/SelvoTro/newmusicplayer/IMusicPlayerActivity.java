@@ -2432,8 +2432,8 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		}
 		MusicPlayerInstance.getInstance().setData(data);
 		MusicPlayerInstance.getInstance().setCurIndex(curIndex);
-		String dietStr = Strings.getString(R.string.MusicPlay_EditMenu_Addlike, this);
-		String title = Strings.getString(R.string.MusicPlay_CurrentPlay_Title, this) + "(" + dietStr + ")";
+		String loveStr = Strings.getString(R.string.MusicPlay_EditMenu_Addlike, this);
+		String title = Strings.getString(R.string.MusicPlay_CurrentPlay_Title, this) + "(" + loveStr + ")";
 		titleGroup.setText(title);
 
 		Message msg = Message.obtain();
