@@ -1343,14 +1343,14 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	 * at least total_music_num entries.
 	 */
 	private void get_random() {// 随机函数
-		int readomWordNum;
+		int randomIndex;
 		int tmp;
 		for (int i = 0; i < total_music_num; i++) {
-			readomWordNum = (int) (Math.random() * total_music_num);
+			randomIndex = (int) (Math.random() * total_music_num);
 			tmp = audio_random_list.get(i);
-			audio_random_list.set(i, audio_random_list.get(readomWordNum));
-			if (readomWordNum < total_music_num) {
-				audio_random_list.set(readomWordNum, tmp);
+			audio_random_list.set(i, audio_random_list.get(randomIndex));
+			if (randomIndex < total_music_num) {
+				audio_random_list.set(randomIndex, tmp);
 			}
 		}
 
