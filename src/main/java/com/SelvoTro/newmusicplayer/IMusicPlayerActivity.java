@@ -1968,9 +1968,9 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 	private void initPopViewInfo(View dropView, Handler handler) {
 		// 投影到设备面板显示
-		DlnaAndCastChoicePoPwindow gtsppPwindow = new DlnaAndCastChoicePoPwindow(this,
+		DlnaAndCastChoicePoPwindow choicePopWindow = new DlnaAndCastChoicePoPwindow(this,
 				DlnaAndCastChoicePoPwindow.DlnaPushMark.MusicPush);
-		gtsppPwindow.initGoogleTvStickPoPwindow(dropView, handler);
+		choicePopWindow.initGoogleTvStickPoPwindow(dropView, handler);
 	}
 
 	/**
