@@ -2569,11 +2569,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 	}
 	public String getCurrPlayMusicGroupName() {
-		String titlt = titleGroup.getText().toString();
+		String title = titleGroup.getText().toString();
 		// Reads the group name back out of the title, which every caller builds as
 		// "<label>(<groupName>)". The name runs from the first "(" to the first ")", so a group
 		// name containing ")" comes back cut short. A title without both brackets throws.
-		String groupName = titlt.substring(titlt.indexOf("(") + 1, titlt.indexOf(")"));
+		String groupName = title.substring(title.indexOf("(") + 1, title.indexOf(")"));
 		return groupName;
 	}
 	
