@@ -1132,7 +1132,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		}
 	};
 
-	MediaPlayer.OnCompletionListener comnpletaction = new MediaPlayer.OnCompletionListener() {
+	MediaPlayer.OnCompletionListener completionAction = new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			// Acts only for local files or when the device status is not 2. In sequential mode
@@ -1572,7 +1572,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 			// buffering events reach the current activity.
 			MusicPlayerInstance.getInstance().setCurBufferingUpdateListener(this);
 			MusicPlayerInstance.getInstance().setCurPreparedListener(this);
-			MusicPlayerInstance.getInstance().setCurCompletionListener(comnpletaction);
+			MusicPlayerInstance.getInstance().setCurCompletionListener(completionAction);
 			MusicPlayerInstance.getInstance().setCurErrorListener(erroraction);
 
 			// A same-song entry keeps the running playback and only resyncs the UI. The flag is
