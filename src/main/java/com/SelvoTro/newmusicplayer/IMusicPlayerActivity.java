@@ -1478,18 +1478,18 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		String curMusicName = MusicPlayerInstance.getInstance().getCurMusicName();
 		tvMusicName.setText(curMusicName);
 		MusicDatarTempSave.getInstance().setmSongName(curMusicName);
-		String alubm = mApuLogic.getAib().getmAlbum();
+		String album = mApuLogic.getAib().getmAlbum();
 		String singer = mApuLogic.getAib().getmSinger();
 		// An empty album or singer is replaced with the localized "unknown" text.
-		if (alubm.trim().equals("")) {
-			alubm = Strings.getString(R.string.MusicPlayer_Label_Unknown_Album_Name, this);
+		if (album.trim().equals("")) {
+			album = Strings.getString(R.string.MusicPlayer_Label_Unknown_Album_Name, this);
 		}
 		if (singer.trim().equals("")) {
 			singer = Strings.getString(R.string.MusicPlayer_Label_Unknown_Artist_Name, this);
 		}
 		tvMusicArt.setText(singer);
-		MusicDatarTempSave.getInstance().setmSingerName(singer, alubm);
-		MusicDatarTempSave.getInstance().setmArtName(alubm + " - " + singer);
+		MusicDatarTempSave.getInstance().setmSingerName(singer, album);
+		MusicDatarTempSave.getInstance().setmArtName(album + " - " + singer);
 		
 		if (currentAdapter != null) 
 			currentAdapter.setMusicBitmap(tempAblumit);
