@@ -2522,11 +2522,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 			if (i > -1) {
 				filePath = filePath.substring(i);
 			}
-			PropFindFile FindFile = new PropFindFile(filePath,
+			PropFindFile propFindFile = new PropFindFile(filePath,
 					RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP(),
 					RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort());
-			FindFile.setDepth(0);
-			DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(IMusicPlayerActivity.this, 2101, 11, FindFile);
+			propFindFile.setDepth(0);
+			DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(IMusicPlayerActivity.this, 2101, 11, propFindFile);
 		}
 	}
 
