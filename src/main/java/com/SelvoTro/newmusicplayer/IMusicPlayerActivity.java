@@ -164,7 +164,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	private static int total_music_num = 0;
 
 	public static int need_resume_play = 0;
-	public static Bitmap ablumbit = null;
+	public static Bitmap albumBitmap = null;
 	public static Bitmap tempAblumit = null;
 	public static RemoteViews miniPlayerView = null;
 
@@ -733,20 +733,20 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		sekbarTime.setProgress(0);
 		sekbarTime.setEnabled(false);
 
-		ablumbit = MusicPlayerInstance.getInstance().getCurFileNode().acceptFileThumbImage();
+		albumBitmap = MusicPlayerInstance.getInstance().getCurFileNode().acceptFileThumbImage();
 		// 如果没有则使用默认图片
-		if (ablumbit == null) {
+		if (albumBitmap == null) {
 			imgViewAlbum.setImageResource(R.drawable.ic_musicplay_bg);
 
 		} else {
-			imgViewAlbum.setImageBitmap(ablumbit);
-			tempAblumit = ablumbit;
+			imgViewAlbum.setImageBitmap(albumBitmap);
+			tempAblumit = albumBitmap;
 			// 为详情界面保存一份ablumbitmap
 			// 处理磨砂效果
-			Bitmap blurBitmap = FastBlurUtil.toBlur(ablumbit, 5);
+			Bitmap blurBitmap = FastBlurUtil.toBlur(albumBitmap, 5);
 			Drawable drawable = new BitmapDrawable(blurBitmap);
 			mBgFastBlur.setBackgroundDrawable(drawable);
-			MusicDatarTempSave.getInstance().setmThumb(ablumbit);
+			MusicDatarTempSave.getInstance().setmThumb(albumBitmap);
 		}
 		AudioPlayUILogic.isContinueDown = false;
 		// 设置相关按钮是否启用
@@ -1519,17 +1519,17 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	}
 	
 	private void getBitmap(String path) {
-		ablumbit = UtilTools.getLocalMusicBitmap(path);
-		if (ablumbit == null) {
+		albumBitmap = UtilTools.getLocalMusicBitmap(path);
+		if (albumBitmap == null) {
 			imgViewAlbum.setImageResource(R.drawable.ic_musicplay_bg);
 		} else {
-			imgViewAlbum.setImageBitmap(ablumbit);
-			Bitmap blurBitmap = FastBlurUtil.toBlur(ablumbit, 5);
+			imgViewAlbum.setImageBitmap(albumBitmap);
+			Bitmap blurBitmap = FastBlurUtil.toBlur(albumBitmap, 5);
 			Drawable drawable = new BitmapDrawable(blurBitmap);
 			mBgFastBlur.setBackgroundDrawable(drawable);
-			MusicDatarTempSave.getInstance().setmThumb(ablumbit);
+			MusicDatarTempSave.getInstance().setmThumb(albumBitmap);
 		}
-		currentAdapter.setMusicBitmap(ablumbit);
+		currentAdapter.setMusicBitmap(albumBitmap);
 	}
 
 	/**
@@ -1539,17 +1539,17 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	 */
 	public void getBitmap() {
 		if (AudioPlayUILogic.mAlbumsPic == null) {
-			ablumbit = null;
+			albumBitmap = null;
 		} else {
-			ablumbit = AudioPlayUILogic.mAlbumsPic;
-			imgViewAlbum.setImageBitmap(ablumbit);
-			currentAdapter.setMusicBitmap(ablumbit);
-			Bitmap blurBitmap = FastBlurUtil.toBlur(ablumbit, 5);
+			albumBitmap = AudioPlayUILogic.mAlbumsPic;
+			imgViewAlbum.setImageBitmap(albumBitmap);
+			currentAdapter.setMusicBitmap(albumBitmap);
+			Bitmap blurBitmap = FastBlurUtil.toBlur(albumBitmap, 5);
 			Drawable drawable = new BitmapDrawable(blurBitmap);
 			mBgFastBlur.setBackgroundDrawable(drawable);
-			MusicDatarTempSave.getInstance().setmThumb(ablumbit);
+			MusicDatarTempSave.getInstance().setmThumb(albumBitmap);
 			AudioPlayUILogic.mAlbumsPic = null;
-			ablumbit = null;
+			albumBitmap = null;
 		}
 	}
 
@@ -2047,10 +2047,10 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		miniPlayerView.setOnClickPendingIntent(R.id.mini_player_close, PendingIntent.getBroadcast(this, 0, new Intent(
 				"ActionMiniPlayerClose"), PendingIntent.FLAG_UPDATE_CURRENT));
 		miniPlayerView.setTextViewText(R.id.mini_player_name, MusicPlayerInstance.getInstance().getCurMusicName());
-		if (ablumbit == null) {
+		if (albumBitmap == null) {
 			miniPlayerView.setImageViewResource(R.id.mini_player_thum, R.drawable.ic_musicplay_bg);
 		} else {
-			miniPlayerView.setImageViewBitmap(R.id.mini_player_thum, ablumbit);
+			miniPlayerView.setImageViewBitmap(R.id.mini_player_thum, albumBitmap);
 		}
 	}
 
