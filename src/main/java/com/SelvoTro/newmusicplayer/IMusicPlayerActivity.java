@@ -165,7 +165,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 	public static int need_resume_play = 0;
 	public static Bitmap albumBitmap = null;
-	public static Bitmap tempAblumit = null;
+	public static Bitmap tempAlbumBitmap = null;
 	public static RemoteViews miniPlayerView = null;
 
 	public static AudioPlayUILogic mApuLogic;
@@ -740,7 +740,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 
 		} else {
 			imgViewAlbum.setImageBitmap(albumBitmap);
-			tempAblumit = albumBitmap;
+			tempAlbumBitmap = albumBitmap;
 			// 为详情界面保存一份ablumbitmap
 			// 处理磨砂效果
 			Bitmap blurBitmap = FastBlurUtil.toBlur(albumBitmap, 5);
@@ -1492,7 +1492,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		MusicDatarTempSave.getInstance().setmArtName(album + " - " + singer);
 		
 		if (currentAdapter != null) 
-			currentAdapter.setMusicBitmap(tempAblumit);
+			currentAdapter.setMusicBitmap(tempAlbumBitmap);
 		
 		currentAdapter.setCurPlaySong(curMusicName);
 		
