@@ -128,7 +128,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     public boolean isFileIsBreak = false;
 
     // 缩略图栏可见区域中间的位置
-    private int p = 0;
+    private int thumbCenterPosition = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -295,7 +295,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
                 int lastPosition = l.findLastVisibleItemPosition();
                 // Integer midpoint of the visible thumbs; for example, first 3 and last 8 give 5.
                 // When scrolling stops, this is the position handed to the parser.
-                p = (firstPosition + lastPosition) / 2;
+                thumbCenterPosition = (firstPosition + lastPosition) / 2;
             }
 
             @Override
@@ -306,8 +306,8 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
                     // strip settles, not on every scroll frame.
                     case RecyclerView.SCROLL_STATE_IDLE:
                         // 停止
-                        LogWD.writeMsg(this, 32768, "停止 RecyclerView+++OnScrollListener++++ p=" + p);
-                        picturePlayerParserHandle.alterPictureHandleValue(p);
+                        LogWD.writeMsg(this, 32768, "停止 RecyclerView+++OnScrollListener++++ p=" + thumbCenterPosition);
+                        picturePlayerParserHandle.alterPictureHandleValue(thumbCenterPosition);
                         break;
                 }
             }
@@ -809,7 +809,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         mCurScreen = bundle.getInt("currentindex");
         // Seeds the strip midpoint, so an idle state before any onScrolled still points the parser
         // at the start page.
-        p = mCurScreen;
+        thumbCenterPosition = mCurScreen;
     }
 
     // 获取唤醒锁，保持屏幕常亮
