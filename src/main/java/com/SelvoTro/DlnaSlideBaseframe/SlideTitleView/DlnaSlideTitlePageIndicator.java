@@ -50,10 +50,10 @@ public class DlnaSlideTitlePageIndicator extends ExplorerFileListToolBarView imp
 		super(context);
 	}
 	
-	public DlnaSlideTitlePageIndicator(Context context, Handler Handler)
+	public DlnaSlideTitlePageIndicator(Context context, Handler handler)
 	{
 		super(context);
-		mHandler = Handler;
+		mHandler = handler;
 		mContext = context;
 		if("PNY".equals("EMTEC"))
 		{

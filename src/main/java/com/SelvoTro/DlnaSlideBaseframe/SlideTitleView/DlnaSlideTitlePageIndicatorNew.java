@@ -34,10 +34,10 @@ public class DlnaSlideTitlePageIndicatorNew extends ExplorerFileListToolBarView 
 	 * mContext here is the inherited field. mCommandHandle is the handler that the view-switch
 	 * popup is given.
 	 */
-	public DlnaSlideTitlePageIndicatorNew(Context context, Handler Handler)
+	public DlnaSlideTitlePageIndicatorNew(Context context, Handler handler)
 	{
 		super(context);
-		mCommandHandle = Handler;
+		mCommandHandle = handler;
 		mContext = context;
 		mLeftLayout.setBackgroundResource(R.color.backup_background_gray);
 		mRightLayout.setBackgroundResource(R.color.backup_background_gray);
