@@ -71,28 +71,28 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 		
 		if (fileList != null) {
 			for (FileInfo fileInfo : fileList) {
-				FileNode localFileNode = new FileNode();
-				localFileNode.setFileIsLocal(false);
+				FileNode fileNode = new FileNode();
+				fileNode.setFileIsLocal(false);
 				
 				String url = UtilTools.getURLCodeInfoFromUTF8(fileInfo.getFilePath());
 				// The file is reached through the local HTTP server on 127.0.0.1. The device path
 				// keeps only the encoded path.
-				localFileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + url);
-				localFileNode.setFileDevPath(url);
-				localFileNode.setFileSize("" + fileInfo.getFileSize());
+				fileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + url);
+				fileNode.setFileDevPath(url);
+				fileNode.setFileSize("" + fileInfo.getFileSize());
 				String filename = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-				localFileNode.setFileType(filename);
+				fileNode.setFileType(filename);
 				// Folders are always marked 1, whatever type their name suggests.
 				int filetype = AdapterType.getFileTypeMarked(filename);
 				if (fileInfo.isFolder())
 					filetype = AdapterType.FILE_TYPE_FOLDER;
 				
-				localFileNode.setFileTypeMarked(filetype);
-				localFileNode.setFileName(fileInfo.getFileName());
+				fileNode.setFileTypeMarked(filetype);
+				fileNode.setFileName(fileInfo.getFileName());
 				String createTime = UtilTools.getTimeFromLong(fileInfo.getFileMotifyTime());
-				localFileNode.setFileCreateTime(createTime);
+				fileNode.setFileCreateTime(createTime);
 				
-				fileNodeList.add(localFileNode);
+				fileNodeList.add(fileNode);
 			}
 		}
 		
