@@ -80,10 +80,10 @@ public class DlnaStorageDataSourceHandler extends DlnaDataSourceHandle {
 				fileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + url);
 				fileNode.setFileDevPath(url);
 				fileNode.setFileSize("" + fileInfo.getFileSize());
-				String filename = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-				fileNode.setFileType(filename);
+				String fileExt = UtilTools.getFileTypeFromName(fileInfo.getFileName());
+				fileNode.setFileType(fileExt);
 				// Folders are always marked 1, whatever type their name suggests.
-				int filetype = AdapterType.getFileTypeMarked(filename);
+				int filetype = AdapterType.getFileTypeMarked(fileExt);
 				if (fileInfo.isFolder())
 					filetype = AdapterType.FILE_TYPE_FOLDER;
 				
