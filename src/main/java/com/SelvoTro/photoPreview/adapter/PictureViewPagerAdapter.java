@@ -50,10 +50,10 @@ public class PictureViewPagerAdapter extends PagerAdapter {
     /**
      * 每个页面的加载状态(LoadType): 默认占位图 / 缩略图 / 原图, 初始值为 LOAD_DEFAULT
      */
-    private Map<Integer, Integer> isLoadSuccessMap = new HashMap<>();
+    private Map<Integer, Integer> loadTypeMap = new HashMap<>();
 
     /**
-     * Values stored in isLoadSuccessMap.
+     * Values stored in loadTypeMap.
      */
     public static interface LoadType {
         int LOAD_DEFAULT = 0;
@@ -61,8 +61,8 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         int LOAD_ORIGINAL = 2;
     }
 
-    public Map<Integer, Integer> getIsLoadSuccessMap() {
-        return isLoadSuccessMap;
+    public Map<Integer, Integer> getLoadTypeMap() {
+        return loadTypeMap;
     }
 
     /**
@@ -70,24 +70,24 @@ public class PictureViewPagerAdapter extends PagerAdapter {
      * adds keys 0..size-1, and getCurrentPageIndex gives -1 when there is no ViewPager.
      */
     public boolean isCurrentViewLoadDefaultPic() {
-        return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_DEFAULT;
+        return loadTypeMap.get(getCurrentPageIndex()) == LoadType.LOAD_DEFAULT;
     }
 
     /**
      * Unboxes the stored Integer, so index must be a key that the constructor filled in.
      */
     public int getLoadTypeByIndex(int index) {
-        return isLoadSuccessMap.get(index);
+        return loadTypeMap.get(index);
 
     }
 
     public boolean isCurrentViewLoadThumbPic() {
-        return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_THUMB;
+        return loadTypeMap.get(getCurrentPageIndex()) == LoadType.LOAD_THUMB;
     }
 
     public synchronized boolean isCurrentViewLoadOriginalPic() {
-        if (isLoadSuccessMap != null) {
-            return isLoadSuccessMap.get(getCurrentPageIndex()) == LoadType.LOAD_ORIGINAL;
+        if (loadTypeMap != null) {
+            return loadTypeMap.get(getCurrentPageIndex()) == LoadType.LOAD_ORIGINAL;
         }
         return false;
     }
@@ -96,12 +96,12 @@ public class PictureViewPagerAdapter extends PagerAdapter {
      * Keyed by the pager's current item at call time, not by the page that finished loading.
      */
     public void setCurrentViewLoadStatus(int type) {
-        isLoadSuccessMap.put(getCurrentPageIndex(), type);
+        loadTypeMap.put(getCurrentPageIndex(), type);
 
     }
 
     public int getCurrentViewLoadStatus() {
-        return isLoadSuccessMap.get(getCurrentPageIndex());
+        return loadTypeMap.get(getCurrentPageIndex());
 
     }
 
@@ -183,7 +183,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // Failure puts the page back to the placeholder state, so later passes
                         // such as setCachePagerThumb retry it.
-                        isLoadSuccessMap.put(position, LoadType.LOAD_DEFAULT);
+                        loadTypeMap.put(position, LoadType.LOAD_DEFAULT);
                         if (getCurrentPageIndex() == position) {
                             showLoadImgInfo(LoadType.LOAD_DEFAULT, position, true);
                         }
@@ -194,7 +194,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                        isLoadSuccessMap.put(position, LoadType.LOAD_THUMB);
+                        loadTypeMap.put(position, LoadType.LOAD_THUMB);
                         if (getCurrentPageIndex() == position) {
                             showLoadImgInfo(LoadType.LOAD_THUMB, position, true);
                         }
@@ -225,11 +225,11 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         mHandler = new Handler(Looper.getMainLooper());
         inflater = LayoutInflater.from(mContext);
 
-        isLoadSuccessMap = new HashMap<>();
+        loadTypeMap = new HashMap<>();
         // Every index starts at LOAD_DEFAULT, so the unboxing getters never meet a missing key for
         // positions that exist now.
         for (int i = 0; i < fileList.size(); i++) {
-            isLoadSuccessMap.put(i, LoadType.LOAD_DEFAULT);
+            loadTypeMap.put(i, LoadType.LOAD_DEFAULT);
         }
         // The device address is read once. Later device changes are not seen by thumbnail URLs
         // built from mDeviceIp and mDevicePort.
@@ -283,7 +283,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView((View) object);
         // Resets the status, so a page that is created again loads its thumbnail from scratch
         // rather than looking already loaded.
-        isLoadSuccessMap.put(position, LoadType.LOAD_DEFAULT);
+        loadTypeMap.put(position, LoadType.LOAD_DEFAULT);
 
         System.gc();
     }
@@ -385,7 +385,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                             // actually set.
                             if (sBmp != null && sBmp.get() != null && !sBmp.get().isRecycled()) {
                                 photoView.setImageBitmap(sBmp.get());
-                                isLoadSuccessMap.put(pos, LoadType.LOAD_ORIGINAL);
+                                loadTypeMap.put(pos, LoadType.LOAD_ORIGINAL);
                             }
                         }
                     });
@@ -413,11 +413,11 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                         int position = (int) ((PhotoView) viewPager.getChildAt(i)).getTag();
                         // Any status other than LOAD_THUMB gets a thumbnail request, including
                         // LOAD_ORIGINAL. This also turns the current page back to its thumbnail.
-                        if (isLoadSuccessMap.get(position) == LoadType.LOAD_THUMB) {
+                        if (loadTypeMap.get(position) == LoadType.LOAD_THUMB) {
                             //加载缩略图成功
-                            LogWD.writeMsg(this, 256, "abcdefg setCachePagerThumb 当前加载的是缩略图 position=" + position + "-loadType = " + isLoadSuccessMap.get(position));
+                            LogWD.writeMsg(this, 256, "abcdefg setCachePagerThumb 当前加载的是缩略图 position=" + position + "-loadType = " + loadTypeMap.get(position));
                         } else {
-                            LogWD.writeMsg(this, 256, "abcdefg setCachePagerThumb 当前加载的不是缩略图 position=" + position + "-loadType = " + isLoadSuccessMap.get(position));
+                            LogWD.writeMsg(this, 256, "abcdefg setCachePagerThumb 当前加载的不是缩略图 position=" + position + "-loadType = " + loadTypeMap.get(position));
                             // Guards against the list shrinking after views were created. It stops
                             // the whole loop, not just this child.
                             if (position >= mFileNodeList.size()) {
@@ -456,7 +456,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                                             // Same status handling as in loadThumbWithGlide, so
                                             // retries and listener calls behave the same in both
                                             // paths.
-                                            isLoadSuccessMap.put(position, LoadType.LOAD_DEFAULT);
+                                            loadTypeMap.put(position, LoadType.LOAD_DEFAULT);
                                             if (getCurrentPageIndex() == position) {
                                                 showLoadImgInfo(LoadType.LOAD_DEFAULT, position, true);
                                             }
@@ -466,7 +466,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 
                                         @Override
                                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                            isLoadSuccessMap.put(position, LoadType.LOAD_THUMB);
+                                            loadTypeMap.put(position, LoadType.LOAD_THUMB);
                                             if (getCurrentPageIndex() == position) {
                                                 showLoadImgInfo(LoadType.LOAD_THUMB, position, true);
                                             }
@@ -530,13 +530,13 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                                                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                                     // These callbacks update the status only and never
                                                     // notify loadPictureStateChangeListener.
-                                                    isLoadSuccessMap.put(index, LoadType.LOAD_DEFAULT);
+                                                    loadTypeMap.put(index, LoadType.LOAD_DEFAULT);
                                                     return false;
                                                 }
 
                                                 @Override
                                                 public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                                                    isLoadSuccessMap.put(index, LoadType.LOAD_THUMB);
+                                                    loadTypeMap.put(index, LoadType.LOAD_THUMB);
                                                     return false;
                                                 }
                                             })
