@@ -478,13 +478,13 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 			String fileName = "";
 			// 如果音乐文件不在设备上，则获取当前播放的数据集
 			if (isLocal) {
-				data = (ArrayList<FileNode>) new MediaDataOpt("mediamusic").queryMediaFileNode();
+				data = new MediaDataOpt("mediamusic").queryMediaFileNode();
 				FileNode fileNode = data.get(curIndex);
 				data.clear();
 				data.add(fileNode);
 				fileName = fileNode.getFileName();
 			} else {
-				data = (ArrayList<FileNode>) new MediaDataOpt("mediamusic").queryMediaFileNode();
+				data = new MediaDataOpt("mediamusic").queryMediaFileNode();
 
 				String devFilePath = "http://" + devIp + ":" + devPort + data.get(curIndex).getFileDevPath();
 				LogWD.writeMsg(this, 262144, "getBundleData() devFilePath = " + devFilePath);

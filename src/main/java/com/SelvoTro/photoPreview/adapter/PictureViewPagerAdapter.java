@@ -280,7 +280,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         // Resets the status, so a page that is created again loads its thumbnail from scratch
         // rather than looking already loaded.
         loadTypeMap.put(position, LoadType.LOAD_DEFAULT);
@@ -410,7 +410,7 @@ public class PictureViewPagerAdapter extends PagerAdapter {
                     //1.获取当前子View
                     View view = viewPager.getChildAt(i);
                     if (view instanceof PhotoView) {
-                        int position = (int) ((PhotoView) viewPager.getChildAt(i)).getTag();
+                        int position = (int) viewPager.getChildAt(i).getTag();
                         // Any status other than LOAD_THUMB gets a thumbnail request, including
                         // LOAD_ORIGINAL. This also turns the current page back to its thumbnail.
                         if (loadTypeMap.get(position) == LoadType.LOAD_THUMB) {
