@@ -1375,12 +1375,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	// 对数据进行操作
 	protected void loadDataOperation() {
 
-		Thread t = new Thread() {
+		new Thread() {
 			public void run() {
 				getAudioInfo(MusicPlayerInstance.getInstance().getCurIndex()); /** 获取当前音乐的信息 */
 			};
-		};
-		t.start();
+		}.start();
 	}
 
 	private void getAudioInfo(int index) {
@@ -1803,8 +1802,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	 * 获取当前文件的播放路径，在推送的时候使用
 	 */
 	public String getFileDevPushPath() {
-		String path = MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
-		return path;
+		return MusicPlayerInstance.getInstance().getCurFileNode().getFilePath();
 	}
 
 	private void deleteList(int position) {
@@ -2573,8 +2571,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		// Reads the group name back out of the title, which every caller builds as
 		// "<label>(<groupName>)". The name runs from the first "(" to the first ")", so a group
 		// name containing ")" comes back cut short. A title without both brackets throws.
-		String groupName = title.substring(title.indexOf("(") + 1, title.indexOf(")"));
-		return groupName;
+		return title.substring(title.indexOf("(") + 1, title.indexOf(")"));
 	}
 	
 	private void registReceiver() {

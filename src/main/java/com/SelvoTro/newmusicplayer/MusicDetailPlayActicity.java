@@ -498,8 +498,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         // One full turn every 20000 ms, linear and endless, which gives a steady 18 degrees per
         // second.
         animation.setDuration(20000);//设置动画持续时间
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
         mThumdImage.startAnimation(animation);
     }

@@ -993,8 +993,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     private int getPlayMode() {
         // 获取一个应用程序独享的SharedPreferences对应的文件，如果文件不存在会被创建
         SharedPreferences sp = getSharedPreferences("user_data", MODE_PRIVATE);
-        int playmore = sp.getInt("playmode", 0);
-        return playmore;
+        return sp.getInt("playmode", 0);
     }
 
     private void savePlayMode(int mode) {
