@@ -213,7 +213,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 	private boolean isSameSong = false;
 
 	private CurrentPlayAdapter currentAdapter;
-	private CurrentPlayFragment mCurrentPlarFragment;
+	private CurrentPlayFragment mCurrentPlayFragment;
 	private MusicGroupListFragment mMusicGroupListFragment;
 	private LinkedList<SongsInfo> currSongInfoList = new LinkedList<SongsInfo>();
 
@@ -382,11 +382,11 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 		mViewPager.setAdapter(adapter);
 		mCirclePageIndicator.setViewPager(mViewPager);
 
-		mCurrentPlarFragment = new CurrentPlayFragment();
+		mCurrentPlayFragment = new CurrentPlayFragment();
 		mMusicGroupListFragment = new MusicGroupListFragment();
 
 		// Add the tabs
-		adapter.addTab(mCurrentPlarFragment);
+		adapter.addTab(mCurrentPlayFragment);
 		adapter.addTab(mMusicGroupListFragment);
 
 	}
@@ -543,7 +543,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 				}
 			}
 			// 更新当前的歌单
-			mCurrentPlarFragment.updataSongList(grooupMusics);
+			mCurrentPlayFragment.updataSongList(grooupMusics);
 
 			// "same" == 1 with an initialized player keeps the running playback instead of
 			// reinitializing it.
@@ -582,7 +582,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 				}
 			}
 			// 更新当前的歌单
-			mCurrentPlarFragment.updataSongList(grooupMusics);
+			mCurrentPlayFragment.updataSongList(grooupMusics);
 		} else {// 当前无任何音乐播放：上次播放
 			CurrentPlayMusicInfo curSong = MusicSQLManager.getInstance().getCurSong();
 			String uuid = curSong.getUuid();
@@ -604,7 +604,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 					}
 				}
 			}
-			mCurrentPlarFragment.updataSongList(grooupMusics);
+			mCurrentPlayFragment.updataSongList(grooupMusics);
 			// 不播放音乐
 			isNeedPlay = false;
 		}
@@ -1027,7 +1027,7 @@ public class IMusicPlayerActivity extends AppCompatActivity implements View.OnCl
 				MusicPlayerInstance.getInstance().setData(data);
 				MusicPlayerInstance.getInstance().setCurIndex(curIndex);
 				// 更新当前歌单
-				mCurrentPlarFragment.updataSongList(songsInfos);
+				mCurrentPlayFragment.updataSongList(songsInfos);
 				break;
 
 			case MUSIC_PLAY_MODEL_CHANGE:
