@@ -81,7 +81,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
     private RelativeLayout mBgFastBlur = null;
     private MarqueeText mSongName = null;
     private TextView mSingerName = null;
-    private TextView mMusicArt = null;
+    private TextView mAlbumName = null;
     private SeekBar sekbarTime = null;
     private TextView tvTimeUsed = null;
     private TextView tvTimeAll = null;
@@ -124,7 +124,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
                     singerName = MusicDatarTempSave.getInstance().getmSingerName();
                     mSingerName.setText(singerName);
                     albumName = MusicDatarTempSave.getInstance().getmAlbumName();
-                    mMusicArt.setText(albumName);
+                    mAlbumName.setText(albumName);
                     break;
                 case UPDATA_ART_NAME:
                     artName = MusicDatarTempSave.getInstance().getmArtName();
@@ -308,7 +308,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         mThumdImage = (CircleImageView)findViewById(R.id.playing_music_photo);
         mSongName = (MarqueeText)findViewById(R.id.music_name_tx);
         mSingerName = (TextView)findViewById(R.id.artist_name_tx);
-        mMusicArt = (TextView)findViewById(R.id.album_name_tx);
+        mAlbumName = (TextView)findViewById(R.id.album_name_tx);
         sekbarTime = (SeekBar)findViewById(R.id.seekbar);
         tvTimeUsed = (TextView)findViewById(R.id.time_used_tx);
         tvTimeAll = (TextView)findViewById(R.id.all_time_tx);
@@ -327,7 +327,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
     private void updataMusicData() {
         songName = MusicDatarTempSave.getInstance().getmSongName();
         albumName = MusicDatarTempSave.getInstance().getmAlbumName();
-        mMusicArt.setText(albumName);
+        mAlbumName.setText(albumName);
         curFileNode = MusicPlayerInstance.getInstance().getCurFileNode();
         // Requires a current file node when the activity opens; getFileName is called on it
         // directly.
