@@ -77,7 +77,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
     private ImageView  mBtnSound = null;
     private MarqueeText mTitleName = null;
     private TextView mMmultiSelect = null;
-    private CircleImageView mThumdImage = null;
+    private CircleImageView mThumbImage = null;
     private RelativeLayout mBgFastBlur = null;
     private MarqueeText mSongName = null;
     private TextView mSingerName = null;
@@ -133,7 +133,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
                 case UPDATA_MUSIC_THUMB:
                     bitmap = MusicDatarTempSave.getInstance().getmThumb();
                     if (bitmap != null) {
-                        mThumdImage.setImageBitmap(bitmap);
+                        mThumbImage.setImageBitmap(bitmap);
                         // Radius 5 blur. A new blurred copy is made on every thumbnail update and
                         // used as the page background.
                         blurBitmap = FastBlurUtil.toBlur(bitmap, 5);
@@ -165,7 +165,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
                         startAnimation();
                     } else {
                         imgBtnPlayOrStop.setImageResource(R.drawable.ic_new_music_pouse);
-                        mThumdImage.clearAnimation();
+                        mThumbImage.clearAnimation();
                     }
                     break;
                 default:
@@ -305,7 +305,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         mBtnSound.setVisibility(View.VISIBLE);
         mMmultiSelect.setVisibility(View.GONE);
         mBgFastBlur = (RelativeLayout)findViewById(R.id.detail_music_bg);
-        mThumdImage = (CircleImageView)findViewById(R.id.playing_music_photo);
+        mThumbImage = (CircleImageView)findViewById(R.id.playing_music_photo);
         mSongName = (MarqueeText)findViewById(R.id.music_name_tx);
         mSingerName = (TextView)findViewById(R.id.artist_name_tx);
         mAlbumName = (TextView)findViewById(R.id.album_name_tx);
@@ -339,7 +339,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         mTitleName.setText(artName);
         bitmap = MusicDatarTempSave.getInstance().getmThumb();
         if (bitmap != null) {
-            mThumdImage.setImageBitmap(bitmap);
+            mThumbImage.setImageBitmap(bitmap);
             blurBitmap = FastBlurUtil.toBlur(bitmap, 5);
             Drawable drawable = new BitmapDrawable(blurBitmap);
             mBgFastBlur.setBackgroundDrawable(drawable);
@@ -353,7 +353,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
             startAnimation();
         } else {
             imgBtnPlayOrStop.setImageResource(R.drawable.ic_new_music_pouse);
-            mThumdImage.clearAnimation();
+            mThumbImage.clearAnimation();
         }
     }
 
@@ -500,7 +500,7 @@ public class MusicDetailPlayActicity extends AppCompatActivity implements View.O
         animation.setDuration(20000);//设置动画持续时间
         animation.setInterpolator(new LinearInterpolator());
         animation.setRepeatCount(Animation.INFINITE);
-        mThumdImage.startAnimation(animation);
+        mThumbImage.startAnimation(animation);
     }
 
     private BroadcastReceiver deviceStatusReceiver = new BroadcastReceiver() {
