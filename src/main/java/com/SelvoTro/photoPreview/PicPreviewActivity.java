@@ -779,10 +779,10 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     }
 
     public void sendTabbarShowChangeBoradcastNotify(FileNode fileNode) {
-        Intent deviceStatusIntent = new Intent();
-        deviceStatusIntent.putExtra("delete.picture.broadcast.value", fileNode);
-        deviceStatusIntent.setAction("delete.picture.broadcast");
-        sendBroadcast(deviceStatusIntent);
+        Intent deleteIntent = new Intent();
+        deleteIntent.putExtra("delete.picture.broadcast.value", fileNode);
+        deleteIntent.setAction("delete.picture.broadcast");
+        sendBroadcast(deleteIntent);
     }
 
     private void deletePhotoFailed() {
