@@ -700,7 +700,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
     public static final int HANDLER_DELETE_PHOTO_START = 419;
     private static final int HANDLER_DELETE_PHOTO_SUCESS = 420;
 
-    private void readyDetetePhoteTip() {
+    private void readyDeletePhotoTip() {
         // Stops the slideshow so the current page, which is the one that gets deleted, cannot
         // change while the dialog is open.
         stopAutoPic();
@@ -765,7 +765,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
         }
 
         // Deletes whatever page is current when the START message arrives, which is why
-        // readyDetetePhoteTip stops the slideshow first.
+        // readyDeletePhotoTip stops the slideshow first.
         deleteFile = mArrayPlayFile.get(mViewPager.getCurrentItem());
         if (deleteFile != null) {
 
@@ -855,7 +855,7 @@ public class PicPreviewActivity extends Activity implements View.OnClickListener
                 finish();
                 break;
             case R.id.icon_delete:
-                readyDetetePhoteTip();
+                readyDeletePhotoTip();
                 break;
             case R.id.icon_player_order:
                 // 播放次序
