@@ -171,7 +171,6 @@ public class MainFrameHandleInstance {
 		}
 	}
 
-	// The screens below come into the build with their own issues.
 	/** The photo backup: its scan of the phone first. */
 	public void showNewBackupActivity(Context context) {
 		context.startActivity(new Intent(context, InitPhoneBackupActivity.class));
