@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Process;
 
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
+
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -89,7 +91,7 @@ public class AppException implements UncaughtExceptionHandler {
         try {
             NotificationManager notificationManager =
                     (NotificationManager) mApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(7);
+            notificationManager.cancel(IMusicPlayerActivity.NOTIFICATION_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
