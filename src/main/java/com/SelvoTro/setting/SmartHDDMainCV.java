@@ -443,7 +443,7 @@ public class SmartHDDMainCV extends CenterView implements AdapterView.OnItemClic
 	public void handlerStatus(int status) {
 		LogWD.writeMsg(this, 8192, "handlerStatus() status = " + status);
 		// Only status 3 is forwarded, as a cleaning failure. Other statuses only get logged.
-		if (status == 3) {
+		if (status == CleanCacheHandler.CLEAN_FAIL) {
 			mHandler.sendEmptyMessage(3);
 		}
 	}
