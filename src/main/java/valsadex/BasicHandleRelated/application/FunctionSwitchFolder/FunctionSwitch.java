@@ -132,12 +132,12 @@ public class FunctionSwitch {
 			verbatimFunctionSwitch.getFSContent();
 		}
 		else if(App_Vendor_Info.equals("IOVST")) {
-			FunctionSwitchInterface verbatimFunctionSwitch = new IOVSTFunctionSwitch();
-			verbatimFunctionSwitch.getFSContent();
+			FunctionSwitchInterface iovstFunctionSwitch = new IOVSTFunctionSwitch();
+			iovstFunctionSwitch.getFSContent();
 		}
 		else if(App_Vendor_Info.equals("Princeton")) {
-			FunctionSwitchInterface verbatimFunctionSwitch = new PRIENTONFunctionSwitch();
-			verbatimFunctionSwitch.getFSContent();
+			FunctionSwitchInterface prientonFunctionSwitch = new PRIENTONFunctionSwitch();
+			prientonFunctionSwitch.getFSContent();
 		}else if(App_Vendor_Info.equals("PNY")) {
 			FunctionSwitchInterface pnyFunctionSwitch = new PNYFunctionSwitch();
 			pnyFunctionSwitch.getFSContent();
