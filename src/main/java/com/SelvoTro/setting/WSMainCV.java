@@ -340,7 +340,7 @@ public class WSMainCV extends WSCenterView {
 		int title = 0;
 		if (parent.getId() != selectListViewId
 				|| position != selectListViewPos) {
-			cancelHeightList();
+			cancelHighlightList();
 			selectListViewId = parent.getId();
 			selectListViewPos = position;
 		}
@@ -515,7 +515,7 @@ public class WSMainCV extends WSCenterView {
 	/**
 	 * 反选被点击保持着选中状态的listview条目
 	 */
-	public void cancelHeightList() {
+	public void cancelHighlightList() {
 		// Restores the white background and normal styling of the row recorded in the static
 		// fields; it does nothing while selectListViewId is -1.
 		View view = null;
