@@ -23,8 +23,8 @@ import android.widget.Toast;
 import com.SelvoTro.Language.Strings;
 import com.SelvoTro.newContactBackup.adapter.ContactAdapter;
 import com.SelvoTro.newContactBackup.common.BackupConstants;
-import com.SelvoTro.newContactBackup.contacthandler.ConstantsFileDownload;
-import com.SelvoTro.newContactBackup.contacthandler.ConstantsFileUpload;
+import com.SelvoTro.newContactBackup.contacthandler.ContactsFileDownload;
+import com.SelvoTro.newContactBackup.contacthandler.ContactsFileUpload;
 import com.SelvoTro.newContactBackup.entity.UserBean;
 import com.SelvoTro.newContactBackup.util.ContactHelper;
 import com.SelvoTro.newContactBackup.util.CsvHelper;
@@ -137,7 +137,7 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		mBackUpNumTv.setText(Strings.getString(R.string.ContactsBackupVC_person, this));
 		mContactIncrease.setText(Strings.getString(R.string.ContactsBackupVC_person_increase,this));
 		//2.去下载
-		ConstantsFileDownload.getInstance().startDownload(mHandler);
+		ContactsFileDownload.getInstance().startDownload(mHandler);
 	}
 	/**
 	 * msg.obj must be a Boolean for both handled codes, or the cast throws. Code 0 carries the
@@ -302,7 +302,7 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 
 					// The upload starts only if the vCard file was written.
 					if (isSuccessful) {
-						ConstantsFileUpload.getInstance().startUpload(mHandler, CONSTANTS_UPLOAD_BACKUP);
+						ContactsFileUpload.getInstance().startUpload(mHandler, CONSTANTS_UPLOAD_BACKUP);
 					} else {
 						// A failed write is reported as a failed upload, so the UI recovers
 						// through the same handler path.
@@ -353,7 +353,7 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 			getBackUpData();
 			// On success the local vCard is deleted, and the CSV upload follows the vCard upload.
 			FileUtil.deleteFile(VCardHelper.V_CARD_FILE_PATH);
-			ConstantsFileUpload.getInstance().uploadCsvFile();
+			ContactsFileUpload.getInstance().uploadCsvFile();
 		} else {
 			// On failure the button is re-enabled so the user can retry.
 			mBackUpBtn.setEnabled(true);

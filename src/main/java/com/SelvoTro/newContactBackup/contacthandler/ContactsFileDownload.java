@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class ConstantsFileDownload implements IRecallHandle {
+public class ContactsFileDownload implements IRecallHandle {
 
-    private static ConstantsFileDownload instance = null;
+    private static ContactsFileDownload instance = null;
     private static Lock reentantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
@@ -45,7 +45,7 @@ public class ConstantsFileDownload implements IRecallHandle {
      * Double-checked creation. The unlocked check skips the lock once the instance exists. The
      * check under the lock stops two threads that both saw null from building two instances.
      */
-    public static ConstantsFileDownload getInstance() {
+    public static ContactsFileDownload getInstance() {
 
         if(instance == null){
 
@@ -53,7 +53,7 @@ public class ConstantsFileDownload implements IRecallHandle {
                 reentantLock.lock();
 
                 if(instance == null){
-                    instance = new ConstantsFileDownload();
+                    instance = new ContactsFileDownload();
                 }
             }finally{
                 reentantLock.unlock();

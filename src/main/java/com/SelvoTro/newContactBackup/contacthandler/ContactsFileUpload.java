@@ -30,9 +30,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * Uploads the vCard backup to the device. It first makes sure Backup, Backup/ContactsBackup and
  * the per-model folder exist, checking one level at a time.
  */
-public class ConstantsFileUpload implements IRecallHandle {
+public class ContactsFileUpload implements IRecallHandle {
 
-    private static ConstantsFileUpload instance = null;
+    private static ContactsFileUpload instance = null;
     private static Lock reentantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
@@ -51,9 +51,9 @@ public class ConstantsFileUpload implements IRecallHandle {
 
     public int currtDownloadWay = 0;
 
-    private ConstantsFileUpload() {}
+    private ContactsFileUpload() {}
 
-    public static ConstantsFileUpload getInstance() {
+    public static ContactsFileUpload getInstance() {
 
         if(instance == null){
 
@@ -61,7 +61,7 @@ public class ConstantsFileUpload implements IRecallHandle {
                 reentantLock.lock();
 
                 if(instance == null){
-                    instance = new ConstantsFileUpload();
+                    instance = new ContactsFileUpload();
                 }
             }finally{
                 reentantLock.unlock();
