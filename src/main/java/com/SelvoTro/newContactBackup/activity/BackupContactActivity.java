@@ -57,9 +57,9 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 	private List<UserBean> phoneContactUserList = new ArrayList<UserBean>();//本地手机通讯录
 	private List<UserBean> noRestoreList = new ArrayList<UserBean>();//未恢复的通讯录列表
 	private Animation mOperatingAnim;
-	public static final int CONSTANTS_UPLOAD_SUCC = 0;
-	public static final int CONSTANTS_DOWNLOAD_SUCC = 1;
-	public static final int CONSTANTS_UPLOAD_BACKUP = 100;
+	public static final int CONTACTS_UPLOAD_SUCC = 0;
+	public static final int CONTACTS_DOWNLOAD_SUCC = 1;
+	public static final int CONTACTS_UPLOAD_BACKUP = 100;
 	private ImageView mPb;
 	private String mModel;
 	private int num;
@@ -148,11 +148,11 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
-				case CONSTANTS_UPLOAD_SUCC: //3.更新界面
+				case CONTACTS_UPLOAD_SUCC: //3.更新界面
 					boolean isUploadSucc = (boolean) msg.obj;
 					updataPage2uploadSuccOrErr(isUploadSucc);
 					break;
-				case CONSTANTS_DOWNLOAD_SUCC:
+				case CONTACTS_DOWNLOAD_SUCC:
 					boolean isDownloadSucc = (boolean) msg.obj;
 					LogWD.writeMsg(this, 0x8000,"------通讯录文件下载:"+isDownloadSucc);
 					// 410 failed: the disk is not reachable, so there is no backup to compare with.
@@ -240,10 +240,10 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.backup_btn:
-				startBackupConstants();
+				startBackupContacts();
 				break;
 			case R.id.arrow_icon:
-				backupConstantsIsExpand();
+				backupContactsIsExpand();
 				break;
 			case R.id.iv_back:
 				finish();
@@ -259,11 +259,11 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void startBackupConstants() {
+	private void startBackupContacts() {
 		// Disabled first, so repeated taps cannot start a second backup thread while one is
 		// running.
 		mBackUpBtn.setEnabled(false);
-		LogWD.writeMsg(this, 0x8000, "startBackupConstants()");
+		LogWD.writeMsg(this, 0x8000, "startBackupContacts()");
 		// Needs both a non-empty phone book and at least one pending contact.
 		if (phoneContactUserList.size() > 0 && noRestoreList.size() > 0) {
 			//开始备份
@@ -292,22 +292,22 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 					// The full phone list is written, not only the pending contacts, so the file
 					// replaces the previous backup.
 					boolean isSuccessful = VCardHelper.writeVCardFile(phoneContactUserList);
-					LogWD.writeMsg(this, 0x8000, "startBackupConstants() isSuccessful = " + isSuccessful+"---phoneContactUserList:"+phoneContactUserList.size());
+					LogWD.writeMsg(this, 0x8000, "startBackupContacts() isSuccessful = " + isSuccessful+"---phoneContactUserList:"+phoneContactUserList.size());
 
 					//添加生成Csv文件
 
 					boolean writeCsvFileSucc = CsvHelper.writeCsvFile(phoneContactUserList);
 
-					LogWD.writeMsg(this, 0x8000, "startBackupConstants() writeCsvFileSucc = " + writeCsvFileSucc);
+					LogWD.writeMsg(this, 0x8000, "startBackupContacts() writeCsvFileSucc = " + writeCsvFileSucc);
 
 					// The upload starts only if the vCard file was written.
 					if (isSuccessful) {
-						ContactsFileUpload.getInstance().startUpload(mHandler, CONSTANTS_UPLOAD_BACKUP);
+						ContactsFileUpload.getInstance().startUpload(mHandler, CONTACTS_UPLOAD_BACKUP);
 					} else {
 						// A failed write is reported as a failed upload, so the UI recovers
 						// through the same handler path.
 						Message msg = Message.obtain();
-						msg.what = CONSTANTS_UPLOAD_SUCC;
+						msg.what = CONTACTS_UPLOAD_SUCC;
 						msg.obj = false;
 						mHandler.sendMessage(msg);
 					}
@@ -319,8 +319,8 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void backupConstantsIsExpand() {
-		LogWD.writeMsg(this, 0x8000, "backupConstantsIsExpand()");
+	private void backupContactsIsExpand() {
+		LogWD.writeMsg(this, 0x8000, "backupContactsIsExpand()");
 		// The arrow shows up while the content is collapsed and down while it is expanded.
 		if (mContentLayout.getVisibility() == View.VISIBLE) {
 			mContentLayout.setVisibility(View.GONE);

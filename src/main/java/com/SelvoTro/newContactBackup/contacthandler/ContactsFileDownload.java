@@ -87,7 +87,7 @@ public class ContactsFileDownload implements IRecallHandle {
         DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, 410, GUDirList);
     }
 
-    private void isExistContantsFileOnDevice(String uploadDevicePath) {
+    private void isExistContactsFileOnDevice(String uploadDevicePath) {
 
         String path = UtilTools.getURLCodeInfoFromUTF8(uploadDevicePath);
         PropFindFile FindFile = new PropFindFile(path, RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP(), RegistDeviceUserInfoInStance.getInstance().
