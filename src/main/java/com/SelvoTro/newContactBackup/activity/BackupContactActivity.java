@@ -114,7 +114,6 @@ public class BackupContactActivity extends Activity implements View.OnClickListe
 		mBackUpNumTv = (TextView) findViewById(R.id.back_up_num_tv);
 		mNoBackup = (TextView) findViewById(R.id.tv_empty);
 		mBackUpBtn = (ColorTextView) findViewById(R.id.backup_btn);
-		new Build();
 		mModel = Build.MODEL;
 		mTitle = (TextView) findViewById(R.id.tv_tittle_backup);
 		mTitle.setText(Strings.getString(R.string.ContactsBackupVC_title,this));
