@@ -34,7 +34,7 @@ public class ClassifyBackupData {
 	}
 
 	/** Every key is put in the map, an empty group too. */
-	public void classIfybackupData() {
+	public void classifyBackupData() {
 		for (FileNode fileNode : source) {
 			groups[getGroup(fileNode)].add(fileNode);
 		}

@@ -97,7 +97,7 @@ public class DataSourceManager {
 		// lists it fills.
 		mClassifyBackupData = new ClassifyBackupData(classifyMap, noBackupData, cameraPicBackupData, cameraVideoBackupData, screenShotsBackupData,
 				qqBackupData, weChatBackupData, weiboBackupData, otherBackupData);
-		mClassifyBackupData.classIfybackupData();
+		mClassifyBackupData.classifyBackupData();
 		mClassifyBackupData.getGroupShowData(groupShowData);
 	}
 
