@@ -20,7 +20,7 @@ public class DataSourceManager {
 	private static DataSourceManager instance;
 	private static Lock mLock = new ReentrantLock();
 
-	private GetAllDataSourceHandler mGgetAllDataSourceHandler;
+	private GetAllDataSourceHandler mGetAllDataSourceHandler;
 	private ContrastDataIsBackup mContrastDataIsBackup;
 	private GetCameraListData mGetCameraListData;
 	private ClassifyBackupData mClassifyBackupData;
@@ -74,8 +74,8 @@ public class DataSourceManager {
 		// Clears the shared lists in place rather than reallocating them, so references already
 		// handed to callers stay valid; allBackupData is replaced instead.
 		clearList();
-		mGgetAllDataSourceHandler = new GetAllDataSourceHandler(context);
-		allBackupData = mGgetAllDataSourceHandler.getAllBackupData(handler);
+		mGetAllDataSourceHandler = new GetAllDataSourceHandler(context);
+		allBackupData = mGetAllDataSourceHandler.getAllBackupData(handler);
 	}
 
 	/**
