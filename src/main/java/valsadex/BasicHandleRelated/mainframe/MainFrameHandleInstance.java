@@ -190,7 +190,7 @@ public class MainFrameHandleInstance {
 	/** The pictures of an album (or, with none, those not yet backed up), handed over through DataSourceManager. */
 	public void showBackupPhoneCameraListActivity(Activity activity, FileNode cameraList, ArrayList<FileNode> fileNodes) {
 		DataSourceManager.getInstance().setTempFileNode(cameraList);
-		DataSourceManager.getInstance().setFtempFleNodes(fileNodes);
+		DataSourceManager.getInstance().setTempFileNodes(fileNodes);
 		activity.startActivity(new Intent(activity, BackupPhoneCameraListActivity.class));
 	}
 

@@ -20,7 +20,7 @@ import pny.wd.activities.R;
 
 /**
  * The pictures of one album of the disk, or with no album those not yet backed up, as
- * DataSourceManager holds them (setTempFileNode, setFtempFleNodes).
+ * DataSourceManager holds them (setTempFileNode, setTempFileNodes).
  */
 public class BackupPhoneCameraListActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class BackupPhoneCameraListActivity extends Activity {
 		setContentView(R.layout.activity_backup_phone_camera_list);
 		UtilTools.setStatusBarColor(this, R.color.apptopbgcolor);
 		FileNode cameraList = DataSourceManager.getInstance().getTempFileNode();
-		List<FileNode> fileNodes = DataSourceManager.getInstance().getFtempFleNodes();
+		List<FileNode> fileNodes = DataSourceManager.getInstance().getTempFileNodes();
 		if (fileNodes == null) {
 			fileNodes = new ArrayList<FileNode>();
 		}

@@ -600,7 +600,7 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
                 // The chosen album and its files are stored in DataSourceManager as well as passed
                 // to the next screen.
                 DataSourceManager.getInstance().setTempFileNode(clickitem);
-                DataSourceManager.getInstance().setFtempFleNodes(fileNodes);
+                DataSourceManager.getInstance().setTempFileNodes(fileNodes);
 
                 MainFrameHandleInstance.getInstance().showBackupPhoneCameraListActivity(this, clickitem, fileNodes);
             }

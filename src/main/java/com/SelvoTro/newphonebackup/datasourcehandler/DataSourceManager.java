@@ -26,7 +26,7 @@ public class DataSourceManager {
 	private ClassifyBackupData mClassifyBackupData;
 
 	private FileNode tempFileNode;
-	private ArrayList<FileNode> tempFleNodes;
+	private ArrayList<FileNode> tempFileNodes;
 	private List<FileNode> allBackupData;// 总备份数据
 	private List<FileNode> hasBackupData = new ArrayList<FileNode>();// 已备份
 	private List<FileNode> noBackupData = new ArrayList<FileNode>();// 未备份
@@ -250,21 +250,21 @@ public class DataSourceManager {
 	}
 
 	/**
-	 * 获取当前处理的ftempFleNodes
+	 * 获取当前处理的tempFileNodes
 	 * 
 	 * @return
 	 */
-	public ArrayList<FileNode> getFtempFleNodes() {
-		return tempFleNodes;
+	public ArrayList<FileNode> getTempFileNodes() {
+		return tempFileNodes;
 	}
 
 	/**
-	 * 设置当前处理ftempFleNodes
+	 * 设置当前处理tempFileNodes
 	 * 
-	 * @param ftempFleNodes
+	 * @param fileNodes
 	 */
-	public void setFtempFleNodes(ArrayList<FileNode> ftempFleNodes) {
-		tempFleNodes = ftempFleNodes;
+	public void setTempFileNodes(ArrayList<FileNode> fileNodes) {
+		tempFileNodes = fileNodes;
 	}
 
 	/**
