@@ -589,9 +589,9 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
                 // The album is matched by the name held in the item view. If several keys match,
                 // the last wins. If none match, null node and list are passed on.
                 Set<FileNode> cameraListKey = cameraListDatas.keySet();
-                String vameraName = mTransferPicCameraGridAdapter.getVameraName(view1);
+                String cameraName = mTransferPicCameraGridAdapter.getCameraName(view1);
                 for (FileNode node : cameraListKey){
-                    if (vameraName.equals(node.getFileName())){
+                    if (cameraName.equals(node.getFileName())){
                          clickitem =  node;
                         fileNodes = (ArrayList<FileNode>) cameraListDatas.get(clickitem);
                     }

@@ -395,9 +395,9 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
     /**
      * 获取cameraName
      */
-    public String getVameraName(View view) {
+    public String getCameraName(View view) {
         // Returns the displayed name, not one taken from the data.
-        LogWD.writeMsg(this, 4, "getVameraName()");
+        LogWD.writeMsg(this, 4, "getCameraName()");
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         String cameraName = viewHolder.name.getText().toString();
         return cameraName;
