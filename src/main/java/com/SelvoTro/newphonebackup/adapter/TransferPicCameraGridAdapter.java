@@ -72,15 +72,15 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
     private void setFileNodes() {
         LogWD.writeMsg(this, 4, "setFileNodes()");
         Set<FileNode> fileNodes = cameraListDatas.keySet();
-        FileNode uploadPath = BackupTransferManager.getInstance().getUploadFilePath();
+        FileNode uploadAlbum = BackupTransferManager.getInstance().getUploadAlbum();
         boolean isUpload = BackupTransferManager.getInstance().isUploading();
         for (FileNode fileNode : fileNodes) {
             if ("\u9ed8\u8ba4\u76f8\u518c".equals(fileNode.getFileName())) {
                 cameras.addFirst(fileNode);
             } else {
-                // The uploading album is matched by file name, not by identity. The upload path is
+                // The uploading album is matched by file name, not by identity. The upload album is
                 // checked for null first.
-                if (uploadPath != null && uploadPath.getFileName().equals(fileNode.getFileName()) && isUpload) {
+                if (uploadAlbum != null && uploadAlbum.getFileName().equals(fileNode.getFileName()) && isUpload) {
                     cameras.addFirst(fileNode);
                 } else {
                     cameras.addLast(fileNode);
@@ -264,10 +264,10 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
         LogWD.writeMsg(this, 4, "isBackup2ShowItem()");
         boolean isUploading = BackupTransferManager.getInstance().isUploading();
         if (isUploading) {
-            FileNode uploadPath = BackupTransferManager.getInstance().getUploadFilePath();
+            FileNode uploadAlbum = BackupTransferManager.getInstance().getUploadAlbum();
             // Matched by file name. If the current upload file is null, the row keeps the reset
             // state set in getView.
-            if (uploadPath.getFileName().equals(fileNode.getFileName())) {
+            if (uploadAlbum.getFileName().equals(fileNode.getFileName())) {
                 FileNode f = BackupTransferManager.getInstance().getCurrUploadFile();
                 if (f != null) {
                     //显示当前正在上传的图片

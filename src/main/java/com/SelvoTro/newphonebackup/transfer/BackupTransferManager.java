@@ -85,7 +85,7 @@ public class BackupTransferManager implements IRecallHandle {
 	}
 
 	/** The album going up, or null. */
-	public FileNode getUploadFilePath() {
+	public FileNode getUploadAlbum() {
 		return mUploadAlbum;
 	}
 
