@@ -3,6 +3,7 @@ package com.SelvoTro.newphonebackup.datasourcehandler;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity;
 import com.SelvoTro.newphonebackup.database.PhoneBackupSqlManager;
 import com.renvenix.UStorageDeviceCommandAPI;
 import com.renvenix.utils.UtilTools;
@@ -44,13 +45,13 @@ public class ContrastDataIsBackup {
 			Message msg = Message.obtain();
 			int process = getProcess(num, allNum);
 			msg.obj = process;
-			msg.what = 5;
+			msg.what = InitPhoneBackupActivity.SET_PROCESS;
 			handler.sendMessage(msg);
 		}
 		// Always ends with 99, even for an empty list.
 		Message msg = Message.obtain();
 		msg.obj = 99;
-		msg.what = 5;
+		msg.what = InitPhoneBackupActivity.SET_PROCESS;
 		handler.sendMessage(msg);
 	}
 

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity;
+
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -104,7 +106,7 @@ public class GetAllDataSourceHandler {
 				picList.add(fileNode);
 				count++;
 				Message msg = Message.obtain();
-				msg.what = 6;
+				msg.what = InitPhoneBackupActivity.FIND_DATA_SIZE;
 				msg.obj = count;
 				handler.sendMessage(msg);
 			}
@@ -163,7 +165,7 @@ public class GetAllDataSourceHandler {
 					classList.add(fileNode);
 					count++;
 					Message msg = Message.obtain();
-					msg.what = 6;
+					msg.what = InitPhoneBackupActivity.FIND_DATA_SIZE;
 					msg.obj = count;
 					handler.sendMessage(msg);
 				}
