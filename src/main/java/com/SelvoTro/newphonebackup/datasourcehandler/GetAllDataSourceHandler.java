@@ -144,7 +144,7 @@ public class GetAllDataSourceHandler {
 				String filePath = file.getPath();
 				String type = name.substring(name.lastIndexOf(".") + 1);
 				int fileTypeMarked = AdapterType.getFileTypeMarked(type);
-				if (fileTypeMarked != 6 && fileTypeMarked != 7)
+				if (fileTypeMarked != AdapterType.FILE_TYPE_PICTURE && fileTypeMarked != AdapterType.FILE_TYPE_VIDEO)
 					continue;
 				// Pictures MediaStore already listed are taken once.
 				if (listed.contains(filePath))
