@@ -118,8 +118,8 @@ public class ContactsFileUpload implements IRecallHandle {
         wifiDJniDaoImpl.sendUploadCommand(this, localFilePath, fileName, devicePath);
     }
 
-    private void ceratDir() {
-        LogWD.writeMsg(this, 32768, "ceratDir() currtTestPath = " + currtTestPath);
+    private void createDir() {
+        LogWD.writeMsg(this, 32768, "createDir() currtTestPath = " + currtTestPath);
         wifiDJniDaoImpl.sendMkcolFolderCommand(currtTestPath, this);
     }
 
@@ -170,7 +170,7 @@ public class ContactsFileUpload implements IRecallHandle {
                 // A flag of 0 creates the current level; any other value moves on to the next
                 // level.
                 if (fileExists.getFileFlag() == 0) {
-                    ceratDir();
+                    createDir();
                 } else {
                     if (currtTestPath.equals(uploadDeviceDir)) {
                         currtTestPath = uploadDeviceDirs;
@@ -253,7 +253,7 @@ public class ContactsFileUpload implements IRecallHandle {
             // A failed 2101 request on a level is taken to mean that folder is missing, so it is
             // created.
             case 2101:
-                ceratDir();
+                createDir();
                 break;
 
         }

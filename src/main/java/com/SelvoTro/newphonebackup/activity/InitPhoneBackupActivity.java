@@ -386,7 +386,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
     /*******************************
      * 创建路径
      *******************************************/
-    private void ceratDir() {
+    private void createDir() {
 
         // Round-tripping through both conversions gives the path the form getURLCodeInfoFromUTF8
         // produces, whichever form currtTestPath held before.
@@ -410,7 +410,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
      * The folder check walks a fixed chain, parent before child: uploadDeviceDir,
      * uploadDeviceDirs, uploadDevicePhoneDir, uploadDevicePhoneDirs, then LOAD_DATA_FINISH.
      * currtTestPath marks the current step. A folder that exists arrives here as 2101; a missing
-     * one fails as 2101, is created by ceratDir and arrives here as 2115, and both advance to the
+     * one fails as 2101, is created by createDir and arrives here as 2115, and both advance to the
      * same next step.
      */
     @Override
@@ -431,7 +431,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
                     LogWD.writeMsg(this, 32768, "文件是否存在 1*******************************************uploadDeviceDirs:"+uploadDeviceDirs);
                     isExistDir(uploadDeviceDirs);
                 } else {
-                    // uploadDeviceDirs is matched in both UtilTools forms because ceratDir
+                    // uploadDeviceDirs is matched in both UtilTools forms because createDir
                     // rewrites currtTestPath through both conversions before this reply arrives.
                     if (currtTestPath
                             .equals(UtilTools.getURLCodeInfoFromUTF8(uploadDeviceDirs))
@@ -513,7 +513,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
             // re-enters the chain in recallHandleSuccess.
             case 2101://不存在 创建
                 LogWD.writeMsg(this, 32768, "COMMAND_SEND_WEBDAV_PORFIND_FILE_LIST *************不存在 创建");
-                ceratDir();
+                createDir();
                 break;
         }
     }
