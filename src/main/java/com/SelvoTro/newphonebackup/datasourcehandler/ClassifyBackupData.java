@@ -45,7 +45,7 @@ public class ClassifyBackupData {
 
 	private int getGroup(FileNode fileNode) {
 		String path = fileNode.getFilePath();
-		if (path.startsWith(GetAllDataSourceHandler.CAMERA_PATHA + "/")) {
+		if (path.startsWith(GetAllDataSourceHandler.CAMERA_PATH + "/")) {
 			return fileNode.getFileTypeMarked() == AdapterType.FILE_TYPE_VIDEO ? 1 : 0;
 		} else if (path.contains(GetAllDataSourceHandler.SCREENSHOTS_PATH + "/")) {
 			return 2;

@@ -29,7 +29,7 @@ public class GetAllDataSourceHandler {
 	public static final Uri ALL_VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 	public static final String APP_SDCARD = Environment.getExternalStorageDirectory().getPath();
 	// 拍摄视频默认路径
-	public static final String CAMERA_PATHA = APP_SDCARD + "/DCIM/Camera";
+	public static final String CAMERA_PATH = APP_SDCARD + "/DCIM/Camera";
 	// 屏幕截图默认路径
 	public static final String SCREENSHOTS_PATH = "/Screenshots";
 	// QQ接收图片文件保存默认路径
@@ -52,7 +52,7 @@ public class GetAllDataSourceHandler {
 		// into camera files.
 		count = 0;
 		List<FileNode> allPicData = getAllPicData(handler);
-		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATHA, handler, allPicData);
+		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATH, handler, allPicData);
 		List<FileNode> allBackupData = new ArrayList<FileNode>();
 		allBackupData.addAll(allPicData);
 		allBackupData.addAll(cameraVideoData);

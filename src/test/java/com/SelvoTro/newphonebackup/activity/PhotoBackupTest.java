@@ -78,7 +78,7 @@ public class PhotoBackupTest {
 
 	/** Puts pictures <name>0.jpg ... into the phone's camera folder and its media library. */
 	private byte[][] putPictures(String name, int count) throws Exception {
-		File camera = new File(GetAllDataSourceHandler.CAMERA_PATHA);
+		File camera = new File(GetAllDataSourceHandler.CAMERA_PATH);
 		camera.mkdirs();
 		// The folder's path is fixed when the class loads, so it still holds the test before's pictures.
 		for (File old : camera.listFiles()) {
@@ -161,7 +161,7 @@ public class PhotoBackupTest {
 		putPictures(2);
 		scan();
 		NotBackupPhoneActivity pending = openNext(NotBackupPhoneActivity.class);
-		new File(GetAllDataSourceHandler.CAMERA_PATHA, "p1.jpg").delete();
+		new File(GetAllDataSourceHandler.CAMERA_PATH, "p1.jpg").delete();
 		pending.findViewById(R.id.not_backup_start).performClick();
 		openNext(TransferPhoneActivity.class);
 		waitFor(() -> !BackupTransferManager.getInstance().isUploading());
@@ -179,7 +179,7 @@ public class PhotoBackupTest {
 		clickOk();
 		waitFor(() -> text(albums, R.id.transfer_delete_pic_able).endsWith("(0)"));
 		assertEquals("0.0B", text(albums, R.id.delete_memory_size));
-		assertEquals(0, new File(GetAllDataSourceHandler.CAMERA_PATHA).list().length);
+		assertEquals(0, new File(GetAllDataSourceHandler.CAMERA_PATH).list().length);
 		try (Cursor cursor = albums.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
 			assertEquals(0, cursor.getCount());
 		}
@@ -199,7 +199,7 @@ public class PhotoBackupTest {
 		albums.findViewById(R.id.start_transfer_delete_memory).performClick();
 		assertEquals(albums.getString(R.string.PhotoBackup_Not_Can_ReleaseSize), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertTrue(new File(GetAllDataSourceHandler.CAMERA_PATHA, "p0.jpg").exists());
+		assertTrue(new File(GetAllDataSourceHandler.CAMERA_PATH, "p0.jpg").exists());
 	}
 
 	@Test
