@@ -77,7 +77,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
 
     private TextView mInitDesc;
 
-    private TextView mSacanning;
+    private TextView mScanning;
 
     /****************************SD卡上创建的路径***************************/
     public static  String uploadDeviceDir="Backup";
@@ -135,9 +135,9 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
         mGridView=(NoScrollGridView)this.findViewById(R.id.init_backup_grid);
         mLoadData=(TextView)this.findViewById(R.id.init_phone_backup_curload_data);
         mInitDesc=(TextView)this.findViewById(R.id.init_phone_backup_desc);
-        mSacanning=(TextView)this.findViewById(R.id.init_scanning_pce);
+        mScanning=(TextView)this.findViewById(R.id.init_scanning_pce);
         mInitDesc.setText(Strings.getString(R.string.PhotoBackup_Backup_Init_Des,InitPhoneBackupActivity.this));
-        mSacanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+"0)");
+        mScanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+"0)");
 
     }
 
@@ -216,7 +216,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
                     break;
                 case FIND_DATA_SIZE:
                     int size= (int) msg.obj;
-                    mSacanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+size+")");
+                    mScanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+size+")");
                     break;
             }
         }
