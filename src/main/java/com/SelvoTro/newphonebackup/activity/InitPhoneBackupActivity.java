@@ -101,7 +101,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
         setContentView(R.layout.activity_init_phone_backup);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        iniView();
+        initView();
         initData();
         // setBackupSavePath reads DEFAULTCAMERA to build uploadDevicePhoneDirs, so it must be set
         // before the reply to getRootFile arrives.
@@ -131,7 +131,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
         clearMemory();
     }
 
-    private void iniView(){
+    private void initView(){
         mGridView=(NoScrollGridView)this.findViewById(R.id.init_backup_grid);
         mLoadData=(TextView)this.findViewById(R.id.init_phone_backup_curload_data);
         mInitDesc=(TextView)this.findViewById(R.id.init_phone_backup_desc);
