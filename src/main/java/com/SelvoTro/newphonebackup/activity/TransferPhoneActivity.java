@@ -138,11 +138,11 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
      * Registered in onCreate and unregistered in onDestroy, so it also receives broadcasts while
      * the activity is stopped.
      */
-    private BroadcastReceiver uploadReciver = new BroadcastReceiver() {
+    private BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogWD.writeMsg(this, 4, "uploadReciver onReceive() action = " + action);
+            LogWD.writeMsg(this, 4, "uploadReceiver onReceive() action = " + action);
 
             switch (action){
                 case "com.i4seasons.action.ACTION_UPLOAD_FILE":
@@ -234,7 +234,7 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
         super.onDestroy();
         LogWD.writeMsg(this, 4, "onDestroy()");
         // Pairs with registerReceiver in initRegister, which runs only in onCreate.
-        unregisterReceiver(uploadReciver);
+        unregisterReceiver(uploadReceiver);
         clearMemory();
     }
 
@@ -415,7 +415,7 @@ public class TransferPhoneActivity extends Activity implements View.OnClickListe
         intentFilter.addAction("com.i4seasons.action.FINISH_TRANSFER_ACTIVITY");
         intentFilter.addAction("DeviceStatusChangeNotifyReflash");
         //注册广播
-        registerReceiver(uploadReciver,intentFilter);
+        registerReceiver(uploadReceiver,intentFilter);
     }
 
     /**
