@@ -134,10 +134,10 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             viewHolder.size.setVisibility(View.GONE);
 
             //对缩略图的进度条管理
-            viewHolder.cricle.setRingMode(false);
-            viewHolder.cricle.setCanMove(false);
-            viewHolder.cricle.setShowProgressBar(false);
-            viewHolder.cricle.setProgress(0);
+            viewHolder.circle.setRingMode(false);
+            viewHolder.circle.setCanMove(false);
+            viewHolder.circle.setShowProgressBar(false);
+            viewHolder.circle.setProgress(0);
 
             // A thumbnail is loaded only when the first entry is a device-side file. Empty or
             // local lists show the default picture, not what the recycled view showed.
@@ -222,7 +222,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
         ImageView cancel;
         ImageView edit;
         ProgressBar process;
-        MCircleSeekBar cricle;
+        MCircleSeekBar circle;
 
         public ViewHolder(View view) {
             pic = (ImageView) view.findViewById(R.id.camera_item_image);
@@ -234,7 +234,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             cancel = (ImageView) view.findViewById(R.id.upload_cancel);
             edit = (ImageView) view.findViewById(R.id.camera_list_edit);
             process = (ProgressBar) view.findViewById(R.id.upload_process);
-            cricle = (MCircleSeekBar) view.findViewById(R.id.upload_process_cricle);
+            circle = (MCircleSeekBar) view.findViewById(R.id.upload_process_cricle);
         }
     }
 
@@ -301,8 +301,8 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
 
                     viewHolder.process.setProgress(process);
 
-                    viewHolder.cricle.setVisibility(View.VISIBLE);
-                    BackupTransferManager.getInstance().updataProcess(mContext, viewHolder.cricle);
+                    viewHolder.circle.setVisibility(View.VISIBLE);
+                    BackupTransferManager.getInstance().updataProcess(mContext, viewHolder.circle);
                 }
 
             }
@@ -310,7 +310,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             viewHolder.cancel.setVisibility(View.GONE);
             viewHolder.process.setVisibility(View.GONE);
             viewHolder.copying.setVisibility(View.GONE);
-            viewHolder.cricle.setVisibility(View.GONE);
+            viewHolder.circle.setVisibility(View.GONE);
         }
     }
 
