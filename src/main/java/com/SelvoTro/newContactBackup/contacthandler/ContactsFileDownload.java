@@ -28,7 +28,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ContactsFileDownload implements IRecallHandle {
 
     private static ContactsFileDownload instance = null;
-    private static Lock reentantLock = new ReentrantLock();
+    private static Lock reentrantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
 
@@ -50,13 +50,13 @@ public class ContactsFileDownload implements IRecallHandle {
         if(instance == null){
 
             try{
-                reentantLock.lock();
+                reentrantLock.lock();
 
                 if(instance == null){
                     instance = new ContactsFileDownload();
                 }
             }finally{
-                reentantLock.unlock();
+                reentrantLock.unlock();
             }
 
         }

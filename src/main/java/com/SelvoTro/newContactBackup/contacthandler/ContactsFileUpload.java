@@ -33,7 +33,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ContactsFileUpload implements IRecallHandle {
 
     private static ContactsFileUpload instance = null;
-    private static Lock reentantLock = new ReentrantLock();
+    private static Lock reentrantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
 
@@ -58,13 +58,13 @@ public class ContactsFileUpload implements IRecallHandle {
         if(instance == null){
 
             try{
-                reentantLock.lock();
+                reentrantLock.lock();
 
                 if(instance == null){
                     instance = new ContactsFileUpload();
                 }
             }finally{
-                reentantLock.unlock();
+                reentrantLock.unlock();
             }
 
         }
