@@ -49,7 +49,7 @@ public class ContactsFileUpload implements IRecallHandle {
 
     private Handler mHandler;
 
-    public int currtDownloadWay = 0;
+    public int currtUploadWay = 0;
 
     private ContactsFileUpload() {}
 
@@ -73,12 +73,12 @@ public class ContactsFileUpload implements IRecallHandle {
 
     }
 
-    public void startUpload(Handler handler, int currtDownloadWay) {
-        LogWD.writeMsg(this, 32768, "startUpload() currtDownloadWay = " + currtDownloadWay);
+    public void startUpload(Handler handler, int currtUploadWay) {
+        LogWD.writeMsg(this, 32768, "startUpload() currtUploadWay = " + currtUploadWay);
         mHandler = handler;
         // Sent back in arg1 of the result message, so the receiver can tell which way started the
         // upload.
-        this.currtDownloadWay = currtDownloadWay;
+        this.currtUploadWay = currtUploadWay;
         getRootFile();
     }
 
@@ -147,7 +147,7 @@ public class ContactsFileUpload implements IRecallHandle {
             currtTestPath = uploadDeviceDir;
         } else {
             // No folder to save under: the upload fails, as when the 410 request fails.
-            Message.obtain(mHandler, 0, currtDownloadWay, 0, false).sendToTarget();
+            Message.obtain(mHandler, 0, currtUploadWay, 0, false).sendToTarget();
             return;
         }
         isExistDir(currtTestPath);
@@ -206,7 +206,7 @@ public class ContactsFileUpload implements IRecallHandle {
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = true;
-                    msg.arg1 = currtDownloadWay;
+                    msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
                 } else {
                     FileUtil.deleteFile(CsvHelper.CSV_FILE_PATH);
@@ -246,7 +246,7 @@ public class ContactsFileUpload implements IRecallHandle {
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = false;
-                    msg.arg1 = currtDownloadWay;
+                    msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
                 }
                 break;
