@@ -155,10 +155,10 @@ public class ContactsFileDownload implements IRecallHandle {
      */
     @Override
     public void recallHandleError(TaskSend taskSend, TaskReceive receive) {
-        int successTypeID = taskSend.getTaskSendInfo().getTaskTypeID();
+        int errorTypeID = taskSend.getTaskSendInfo().getTaskTypeID();
         // Every failure reports false, with the failed task type in arg1: an error on the 410
         // request means the disk gave no root (it is not reachable).
-        switch (successTypeID) {
+        switch (errorTypeID) {
             case 410:
             case 619:
             case 2101:
@@ -168,7 +168,7 @@ public class ContactsFileDownload implements IRecallHandle {
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = false;
-                msg.arg1 = successTypeID;
+                msg.arg1 = errorTypeID;
                 mHandler.sendMessage(msg);
                 break;
         }
