@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
@@ -143,7 +144,7 @@ public class ContactsFileDownload implements IRecallHandle {
                 // The handler receives what = 1 with a Boolean in obj: true here, false from
                 // recallHandleError.
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = BackupContactActivity.CONTACTS_DOWNLOAD_SUCC;
                 msg.obj = true;
                 mHandler.sendMessage(msg);
                 break;
@@ -166,7 +167,7 @@ public class ContactsFileDownload implements IRecallHandle {
                 LogWD.writeMsg(this, 32768, "xxx---------recallHandleError");
                 LogWD.writeMsg(this, 32768, "下载文件失败  通知备份--准备解析文件 设备备份联系人");
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = BackupContactActivity.CONTACTS_DOWNLOAD_SUCC;
                 msg.obj = false;
                 msg.arg1 = errorTypeID;
                 mHandler.sendMessage(msg);

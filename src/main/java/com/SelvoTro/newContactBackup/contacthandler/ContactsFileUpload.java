@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.newContactBackup.util.CsvHelper;
 import com.SelvoTro.newContactBackup.util.FileUtil;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
@@ -147,7 +148,7 @@ public class ContactsFileUpload implements IRecallHandle {
             currtTestPath = uploadDeviceDir;
         } else {
             // No folder to save under: the upload fails, as when the 410 request fails.
-            Message.obtain(mHandler, 0, currtUploadWay, 0, false).sendToTarget();
+            Message.obtain(mHandler, BackupContactActivity.CONTACTS_UPLOAD_SUCC, currtUploadWay, 0, false).sendToTarget();
             return;
         }
         isExistDir(currtTestPath);
@@ -204,7 +205,7 @@ public class ContactsFileUpload implements IRecallHandle {
                     // Result message: what = 0, obj is a Boolean success flag, arg1 is the way
                     // passed to startUpload.
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = BackupContactActivity.CONTACTS_UPLOAD_SUCC;
                     msg.obj = true;
                     msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
@@ -244,7 +245,7 @@ public class ContactsFileUpload implements IRecallHandle {
                 currtTestPath = uploadDevicePhoneDirs;
                 if (mHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = BackupContactActivity.CONTACTS_UPLOAD_SUCC;
                     msg.obj = false;
                     msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
