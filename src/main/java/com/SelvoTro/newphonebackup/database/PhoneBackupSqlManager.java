@@ -53,9 +53,7 @@ public class PhoneBackupSqlManager {
 	 * @return boolean
 	 */
 	public boolean addHasBackupList(PhoneBackupInfo phoneBackupInfo) {
-		boolean isSucc = mPhoneBackupOpt.addHasBackupList(phoneBackupInfo);
-
-		return isSucc;
+		return mPhoneBackupOpt.addHasBackupList(phoneBackupInfo);
 	}
 
 	/**
@@ -67,9 +65,7 @@ public class PhoneBackupSqlManager {
 	 * @return boolean
 	 */
 	public boolean updataCameraList(PhoneBackupInfo phoneBackupInfo) {
-		boolean isSucc = mPhoneBackupOpt.updataCameraList(phoneBackupInfo);
-
-		return isSucc;
+		return mPhoneBackupOpt.updataCameraList(phoneBackupInfo);
 	}
 
 	/**
@@ -86,8 +82,7 @@ public class PhoneBackupSqlManager {
 	 * @return boolean
 	 */
 	public boolean deleteBackupRecord(String sn, String name, long size, long time) {
-		boolean isSucc = mPhoneBackupOpt.deleteBackupRecord(sn, name, size, time);
-		return isSucc;
+		return mPhoneBackupOpt.deleteBackupRecord(sn, name, size, time);
 	}
 
 	/**
@@ -104,8 +99,7 @@ public class PhoneBackupSqlManager {
 	 * @return PhoneBackupInfo，不存在时为null
 	 */
 	public PhoneBackupInfo getPhoneBackupInfo(String sn, String name, long size, long time) {
-		PhoneBackupInfo phoneBackupInfo = mPhoneBackupOpt.getPhoneBackupInfo(sn, name, size, time);
-		return phoneBackupInfo;
+		return mPhoneBackupOpt.getPhoneBackupInfo(sn, name, size, time);
 	}
 
 	/**
@@ -133,7 +127,6 @@ public class PhoneBackupSqlManager {
 	 * @return List<PhoneBackupInfo>
 	 */
 	public List<PhoneBackupInfo> getAllHasBackupList() {
-		List<PhoneBackupInfo> allHasBackupList = mPhoneBackupOpt.getAllHasBackupList();
-		return allHasBackupList;
+		return mPhoneBackupOpt.getAllHasBackupList();
 	}
 }
