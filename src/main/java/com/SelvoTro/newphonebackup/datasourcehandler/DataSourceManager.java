@@ -166,8 +166,7 @@ public class DataSourceManager {
 	 * @return
 	 */
 	public List<FileNode> getClassifyData(String key) {
-		List<FileNode> classifyData = classifyMap.get(key);
-		return classifyData;
+		return classifyMap.get(key);
 	}
 
 	/**
@@ -187,8 +186,7 @@ public class DataSourceManager {
 	public boolean addHasBackupData(FileNode fileNode) {
 		// Marking a file as backed up takes both this and removeNoBackupData; neither call updates
 		// the other list.
-		boolean isSucc = hasBackupData.add(fileNode);
-		return isSucc;
+		return hasBackupData.add(fileNode);
 	}
 
 	/**
@@ -198,8 +196,7 @@ public class DataSourceManager {
 	 */
 	public boolean removeNoBackupData(FileNode fileNode) {
 		// Removal uses FileNode equality and returns false when the node is absent.
-		boolean isSucc = noBackupData.remove(fileNode);
-		return isSucc;
+		return noBackupData.remove(fileNode);
 	}
 
 	/**
@@ -210,8 +207,7 @@ public class DataSourceManager {
 	 */
 	public boolean removeNoClassifyData(String key, FileNode fileNode) {
 		// Throws NullPointerException when key has no list in classifyMap.
-		boolean isSucc = classifyMap.get(key).remove(fileNode);
-		return isSucc;
+		return classifyMap.get(key).remove(fileNode);
 	}
 
 	public long getAllHasBackupDataSize() {
