@@ -77,7 +77,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
 
     private TextView mInitDesc;
 
-    private TextView mSacanning;
+    private TextView mScanning;
 
     /****************************SD卡上创建的路径***************************/
     public static  String uploadDeviceDir="Backup";
@@ -101,7 +101,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
         setContentView(R.layout.activity_init_phone_backup);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        iniView();
+        initView();
         initData();
         // setBackupSavePath reads DEFAULTCAMERA to build uploadDevicePhoneDirs, so it must be set
         // before the reply to getRootFile arrives.
@@ -131,13 +131,13 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
         clearMemory();
     }
 
-    private void iniView(){
+    private void initView(){
         mGridView=(NoScrollGridView)this.findViewById(R.id.init_backup_grid);
         mLoadData=(TextView)this.findViewById(R.id.init_phone_backup_curload_data);
         mInitDesc=(TextView)this.findViewById(R.id.init_phone_backup_desc);
-        mSacanning=(TextView)this.findViewById(R.id.init_scanning_pce);
+        mScanning=(TextView)this.findViewById(R.id.init_scanning_pce);
         mInitDesc.setText(Strings.getString(R.string.PhotoBackup_Backup_Init_Des,InitPhoneBackupActivity.this));
-        mSacanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+"0)");
+        mScanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+"0)");
 
     }
 
@@ -216,7 +216,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
                     break;
                 case FIND_DATA_SIZE:
                     int size= (int) msg.obj;
-                    mSacanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+size+")");
+                    mScanning.setText("("+Strings.getString(R.string.PhotoBackup_Init_Backup_Scanning,InitPhoneBackupActivity.this)+size+")");
                     break;
             }
         }
@@ -386,7 +386,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
     /*******************************
      * 创建路径
      *******************************************/
-    private void ceratDir() {
+    private void createDir() {
 
         // Round-tripping through both conversions gives the path the form getURLCodeInfoFromUTF8
         // produces, whichever form currtTestPath held before.
@@ -410,7 +410,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
      * The folder check walks a fixed chain, parent before child: uploadDeviceDir,
      * uploadDeviceDirs, uploadDevicePhoneDir, uploadDevicePhoneDirs, then LOAD_DATA_FINISH.
      * currtTestPath marks the current step. A folder that exists arrives here as 2101; a missing
-     * one fails as 2101, is created by ceratDir and arrives here as 2115, and both advance to the
+     * one fails as 2101, is created by createDir and arrives here as 2115, and both advance to the
      * same next step.
      */
     @Override
@@ -431,7 +431,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
                     LogWD.writeMsg(this, 32768, "文件是否存在 1*******************************************uploadDeviceDirs:"+uploadDeviceDirs);
                     isExistDir(uploadDeviceDirs);
                 } else {
-                    // uploadDeviceDirs is matched in both UtilTools forms because ceratDir
+                    // uploadDeviceDirs is matched in both UtilTools forms because createDir
                     // rewrites currtTestPath through both conversions before this reply arrives.
                     if (currtTestPath
                             .equals(UtilTools.getURLCodeInfoFromUTF8(uploadDeviceDirs))
@@ -513,7 +513,7 @@ public class InitPhoneBackupActivity extends AppCompatActivity implements IRecal
             // re-enters the chain in recallHandleSuccess.
             case 2101://不存在 创建
                 LogWD.writeMsg(this, 32768, "COMMAND_SEND_WEBDAV_PORFIND_FILE_LIST *************不存在 创建");
-                ceratDir();
+                createDir();
                 break;
         }
     }

@@ -72,15 +72,15 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
     private void setFileNodes() {
         LogWD.writeMsg(this, 4, "setFileNodes()");
         Set<FileNode> fileNodes = cameraListDatas.keySet();
-        FileNode uploadPath = BackupTransferManager.getInstance().getUploadFilePath();
+        FileNode uploadAlbum = BackupTransferManager.getInstance().getUploadAlbum();
         boolean isUpload = BackupTransferManager.getInstance().isUploading();
         for (FileNode fileNode : fileNodes) {
             if ("\u9ed8\u8ba4\u76f8\u518c".equals(fileNode.getFileName())) {
                 cameras.addFirst(fileNode);
             } else {
-                // The uploading album is matched by file name, not by identity. The upload path is
+                // The uploading album is matched by file name, not by identity. The upload album is
                 // checked for null first.
-                if (uploadPath != null && uploadPath.getFileName().equals(fileNode.getFileName()) && isUpload) {
+                if (uploadAlbum != null && uploadAlbum.getFileName().equals(fileNode.getFileName()) && isUpload) {
                     cameras.addFirst(fileNode);
                 } else {
                     cameras.addLast(fileNode);
@@ -134,10 +134,10 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             viewHolder.size.setVisibility(View.GONE);
 
             //对缩略图的进度条管理
-            viewHolder.cricle.setRingMode(false);
-            viewHolder.cricle.setCanMove(false);
-            viewHolder.cricle.setShowProgressBar(false);
-            viewHolder.cricle.setProgress(0);
+            viewHolder.circle.setRingMode(false);
+            viewHolder.circle.setCanMove(false);
+            viewHolder.circle.setShowProgressBar(false);
+            viewHolder.circle.setProgress(0);
 
             // A thumbnail is loaded only when the first entry is a device-side file. Empty or
             // local lists show the default picture, not what the recycled view showed.
@@ -222,7 +222,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
         ImageView cancel;
         ImageView edit;
         ProgressBar process;
-        MCircleSeekBar cricle;
+        MCircleSeekBar circle;
 
         public ViewHolder(View view) {
             pic = (ImageView) view.findViewById(R.id.camera_item_image);
@@ -234,7 +234,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             cancel = (ImageView) view.findViewById(R.id.upload_cancel);
             edit = (ImageView) view.findViewById(R.id.camera_list_edit);
             process = (ProgressBar) view.findViewById(R.id.upload_process);
-            cricle = (MCircleSeekBar) view.findViewById(R.id.upload_process_cricle);
+            circle = (MCircleSeekBar) view.findViewById(R.id.upload_process_cricle);
         }
     }
 
@@ -264,10 +264,10 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
         LogWD.writeMsg(this, 4, "isBackup2ShowItem()");
         boolean isUploading = BackupTransferManager.getInstance().isUploading();
         if (isUploading) {
-            FileNode uploadPath = BackupTransferManager.getInstance().getUploadFilePath();
+            FileNode uploadAlbum = BackupTransferManager.getInstance().getUploadAlbum();
             // Matched by file name. If the current upload file is null, the row keeps the reset
             // state set in getView.
-            if (uploadPath.getFileName().equals(fileNode.getFileName())) {
+            if (uploadAlbum.getFileName().equals(fileNode.getFileName())) {
                 FileNode f = BackupTransferManager.getInstance().getCurrUploadFile();
                 if (f != null) {
                     //显示当前正在上传的图片
@@ -301,8 +301,8 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
 
                     viewHolder.process.setProgress(process);
 
-                    viewHolder.cricle.setVisibility(View.VISIBLE);
-                    BackupTransferManager.getInstance().updataProcess(mContext, viewHolder.cricle);
+                    viewHolder.circle.setVisibility(View.VISIBLE);
+                    BackupTransferManager.getInstance().updataProcess(mContext, viewHolder.circle);
                 }
 
             }
@@ -310,7 +310,7 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
             viewHolder.cancel.setVisibility(View.GONE);
             viewHolder.process.setVisibility(View.GONE);
             viewHolder.copying.setVisibility(View.GONE);
-            viewHolder.cricle.setVisibility(View.GONE);
+            viewHolder.circle.setVisibility(View.GONE);
         }
     }
 
@@ -395,9 +395,9 @@ public class TransferPicCameraGridAdapter extends BaseAdapter {
     /**
      * 获取cameraName
      */
-    public String getVameraName(View view) {
+    public String getCameraName(View view) {
         // Returns the displayed name, not one taken from the data.
-        LogWD.writeMsg(this, 4, "getVameraName()");
+        LogWD.writeMsg(this, 4, "getCameraName()");
         ViewHolder viewHolder = (ViewHolder) view.getTag();
         String cameraName = viewHolder.name.getText().toString();
         return cameraName;

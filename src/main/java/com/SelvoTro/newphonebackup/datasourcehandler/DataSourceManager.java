@@ -20,13 +20,13 @@ public class DataSourceManager {
 	private static DataSourceManager instance;
 	private static Lock mLock = new ReentrantLock();
 
-	private GetAllDataSourceHandler mGgetAllDataSourceHandler;
+	private GetAllDataSourceHandler mGetAllDataSourceHandler;
 	private ContrastDataIsBackup mContrastDataIsBackup;
 	private GetCameraListData mGetCameraListData;
 	private ClassifyBackupData mClassifyBackupData;
 
 	private FileNode tempFileNode;
-	private ArrayList<FileNode> tempFleNodes;
+	private ArrayList<FileNode> tempFileNodes;
 	private List<FileNode> allBackupData;// 总备份数据
 	private List<FileNode> hasBackupData = new ArrayList<FileNode>();// 已备份
 	private List<FileNode> noBackupData = new ArrayList<FileNode>();// 未备份
@@ -74,8 +74,8 @@ public class DataSourceManager {
 		// Clears the shared lists in place rather than reallocating them, so references already
 		// handed to callers stay valid; allBackupData is replaced instead.
 		clearList();
-		mGgetAllDataSourceHandler = new GetAllDataSourceHandler(context);
-		allBackupData = mGgetAllDataSourceHandler.getAllBackupData(handler);
+		mGetAllDataSourceHandler = new GetAllDataSourceHandler(context);
+		allBackupData = mGetAllDataSourceHandler.getAllBackupData(handler);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class DataSourceManager {
 		// lists it fills.
 		mClassifyBackupData = new ClassifyBackupData(classifyMap, noBackupData, cameraPicBackupData, cameraVideoBackupData, screenShotsBackupData,
 				qqBackupData, weChatBackupData, weiboBackupData, otherBackupData);
-		mClassifyBackupData.classIfybackupData();
+		mClassifyBackupData.classifyBackupData();
 		mClassifyBackupData.getGroupShowData(groupShowData);
 	}
 
@@ -166,8 +166,7 @@ public class DataSourceManager {
 	 * @return
 	 */
 	public List<FileNode> getClassifyData(String key) {
-		List<FileNode> classifyData = classifyMap.get(key);
-		return classifyData;
+		return classifyMap.get(key);
 	}
 
 	/**
@@ -187,8 +186,7 @@ public class DataSourceManager {
 	public boolean addHasBackupData(FileNode fileNode) {
 		// Marking a file as backed up takes both this and removeNoBackupData; neither call updates
 		// the other list.
-		boolean isSucc = hasBackupData.add(fileNode);
-		return isSucc;
+		return hasBackupData.add(fileNode);
 	}
 
 	/**
@@ -198,8 +196,7 @@ public class DataSourceManager {
 	 */
 	public boolean removeNoBackupData(FileNode fileNode) {
 		// Removal uses FileNode equality and returns false when the node is absent.
-		boolean isSucc = noBackupData.remove(fileNode);
-		return isSucc;
+		return noBackupData.remove(fileNode);
 	}
 
 	/**
@@ -210,8 +207,7 @@ public class DataSourceManager {
 	 */
 	public boolean removeNoClassifyData(String key, FileNode fileNode) {
 		// Throws NullPointerException when key has no list in classifyMap.
-		boolean isSucc = classifyMap.get(key).remove(fileNode);
-		return isSucc;
+		return classifyMap.get(key).remove(fileNode);
 	}
 
 	public long getAllHasBackupDataSize() {
@@ -250,21 +246,21 @@ public class DataSourceManager {
 	}
 
 	/**
-	 * 获取当前处理的ftempFleNodes
+	 * 获取当前处理的tempFileNodes
 	 * 
 	 * @return
 	 */
-	public ArrayList<FileNode> getFtempFleNodes() {
-		return tempFleNodes;
+	public ArrayList<FileNode> getTempFileNodes() {
+		return tempFileNodes;
 	}
 
 	/**
-	 * 设置当前处理ftempFleNodes
+	 * 设置当前处理tempFileNodes
 	 * 
-	 * @param ftempFleNodes
+	 * @param fileNodes
 	 */
-	public void setFtempFleNodes(ArrayList<FileNode> ftempFleNodes) {
-		tempFleNodes = ftempFleNodes;
+	public void setTempFileNodes(ArrayList<FileNode> fileNodes) {
+		tempFileNodes = fileNodes;
 	}
 
 	/**

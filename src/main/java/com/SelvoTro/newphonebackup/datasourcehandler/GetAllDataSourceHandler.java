@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 
+import com.SelvoTro.newphonebackup.activity.InitPhoneBackupActivity;
+
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -27,7 +29,7 @@ public class GetAllDataSourceHandler {
 	public static final Uri ALL_VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 	public static final String APP_SDCARD = Environment.getExternalStorageDirectory().getPath();
 	// 拍摄视频默认路径
-	public static final String CAMERA_PATHA = APP_SDCARD + "/DCIM/Camera";
+	public static final String CAMERA_PATH = APP_SDCARD + "/DCIM/Camera";
 	// 屏幕截图默认路径
 	public static final String SCREENSHOTS_PATH = "/Screenshots";
 	// QQ接收图片文件保存默认路径
@@ -50,7 +52,7 @@ public class GetAllDataSourceHandler {
 		// into camera files.
 		count = 0;
 		List<FileNode> allPicData = getAllPicData(handler);
-		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATHA, handler, allPicData);
+		List<FileNode> cameraVideoData = getCameraVideoData(CAMERA_PATH, handler, allPicData);
 		List<FileNode> allBackupData = new ArrayList<FileNode>();
 		allBackupData.addAll(allPicData);
 		allBackupData.addAll(cameraVideoData);
@@ -104,7 +106,7 @@ public class GetAllDataSourceHandler {
 				picList.add(fileNode);
 				count++;
 				Message msg = Message.obtain();
-				msg.what = 6;
+				msg.what = InitPhoneBackupActivity.FIND_DATA_SIZE;
 				msg.obj = count;
 				handler.sendMessage(msg);
 			}
@@ -142,7 +144,7 @@ public class GetAllDataSourceHandler {
 				String filePath = file.getPath();
 				String type = name.substring(name.lastIndexOf(".") + 1);
 				int fileTypeMarked = AdapterType.getFileTypeMarked(type);
-				if (fileTypeMarked != 6 && fileTypeMarked != 7)
+				if (fileTypeMarked != AdapterType.FILE_TYPE_PICTURE && fileTypeMarked != AdapterType.FILE_TYPE_VIDEO)
 					continue;
 				// Pictures MediaStore already listed are taken once.
 				if (listed.contains(filePath))
@@ -163,7 +165,7 @@ public class GetAllDataSourceHandler {
 					classList.add(fileNode);
 					count++;
 					Message msg = Message.obtain();
-					msg.what = 6;
+					msg.what = InitPhoneBackupActivity.FIND_DATA_SIZE;
 					msg.obj = count;
 					handler.sendMessage(msg);
 				}

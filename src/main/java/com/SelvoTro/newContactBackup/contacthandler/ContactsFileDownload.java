@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
@@ -25,10 +26,10 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class ConstantsFileDownload implements IRecallHandle {
+public class ContactsFileDownload implements IRecallHandle {
 
-    private static ConstantsFileDownload instance = null;
-    private static Lock reentantLock = new ReentrantLock();
+    private static ContactsFileDownload instance = null;
+    private static Lock reentrantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
 
@@ -45,18 +46,18 @@ public class ConstantsFileDownload implements IRecallHandle {
      * Double-checked creation. The unlocked check skips the lock once the instance exists. The
      * check under the lock stops two threads that both saw null from building two instances.
      */
-    public static ConstantsFileDownload getInstance() {
+    public static ContactsFileDownload getInstance() {
 
         if(instance == null){
 
             try{
-                reentantLock.lock();
+                reentrantLock.lock();
 
                 if(instance == null){
-                    instance = new ConstantsFileDownload();
+                    instance = new ContactsFileDownload();
                 }
             }finally{
-                reentantLock.unlock();
+                reentrantLock.unlock();
             }
 
         }
@@ -87,7 +88,7 @@ public class ConstantsFileDownload implements IRecallHandle {
         DeviceCommunicateJniLibInstance.getInstance().sendTaskSendcommand(this, 410, GUDirList);
     }
 
-    private void isExistContantsFileOnDevice(String uploadDevicePath) {
+    private void isExistContactsFileOnDevice(String uploadDevicePath) {
 
         String path = UtilTools.getURLCodeInfoFromUTF8(uploadDevicePath);
         PropFindFile FindFile = new PropFindFile(path, RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP(), RegistDeviceUserInfoInStance.getInstance().
@@ -143,7 +144,7 @@ public class ConstantsFileDownload implements IRecallHandle {
                 // The handler receives what = 1 with a Boolean in obj: true here, false from
                 // recallHandleError.
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = BackupContactActivity.CONTACTS_DOWNLOAD_SUCC;
                 msg.obj = true;
                 mHandler.sendMessage(msg);
                 break;
@@ -155,10 +156,10 @@ public class ConstantsFileDownload implements IRecallHandle {
      */
     @Override
     public void recallHandleError(TaskSend taskSend, TaskReceive receive) {
-        int successTypeID = taskSend.getTaskSendInfo().getTaskTypeID();
+        int errorTypeID = taskSend.getTaskSendInfo().getTaskTypeID();
         // Every failure reports false, with the failed task type in arg1: an error on the 410
         // request means the disk gave no root (it is not reachable).
-        switch (successTypeID) {
+        switch (errorTypeID) {
             case 410:
             case 619:
             case 2101:
@@ -166,9 +167,9 @@ public class ConstantsFileDownload implements IRecallHandle {
                 LogWD.writeMsg(this, 32768, "xxx---------recallHandleError");
                 LogWD.writeMsg(this, 32768, "下载文件失败  通知备份--准备解析文件 设备备份联系人");
                 Message msg = Message.obtain();
-                msg.what = 1;
+                msg.what = BackupContactActivity.CONTACTS_DOWNLOAD_SUCC;
                 msg.obj = false;
-                msg.arg1 = successTypeID;
+                msg.arg1 = errorTypeID;
                 mHandler.sendMessage(msg);
                 break;
         }

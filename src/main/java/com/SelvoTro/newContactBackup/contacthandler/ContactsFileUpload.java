@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
+import com.SelvoTro.newContactBackup.activity.BackupContactActivity;
 import com.SelvoTro.newContactBackup.util.CsvHelper;
 import com.SelvoTro.newContactBackup.util.FileUtil;
 import com.SelvoTro.newContactBackup.util.VCardHelper;
@@ -30,10 +31,10 @@ import java.util.concurrent.locks.ReentrantLock;
  * Uploads the vCard backup to the device. It first makes sure Backup, Backup/ContactsBackup and
  * the per-model folder exist, checking one level at a time.
  */
-public class ConstantsFileUpload implements IRecallHandle {
+public class ContactsFileUpload implements IRecallHandle {
 
-    private static ConstantsFileUpload instance = null;
-    private static Lock reentantLock = new ReentrantLock();
+    private static ContactsFileUpload instance = null;
+    private static Lock reentrantLock = new ReentrantLock();
 
     protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();
 
@@ -49,22 +50,22 @@ public class ConstantsFileUpload implements IRecallHandle {
 
     private Handler mHandler;
 
-    public int currtDownloadWay = 0;
+    public int currtUploadWay = 0;
 
-    private ConstantsFileUpload() {}
+    private ContactsFileUpload() {}
 
-    public static ConstantsFileUpload getInstance() {
+    public static ContactsFileUpload getInstance() {
 
         if(instance == null){
 
             try{
-                reentantLock.lock();
+                reentrantLock.lock();
 
                 if(instance == null){
-                    instance = new ConstantsFileUpload();
+                    instance = new ContactsFileUpload();
                 }
             }finally{
-                reentantLock.unlock();
+                reentrantLock.unlock();
             }
 
         }
@@ -73,12 +74,12 @@ public class ConstantsFileUpload implements IRecallHandle {
 
     }
 
-    public void startUpload(Handler handler, int currtDownloadWay) {
-        LogWD.writeMsg(this, 32768, "startUpload() currtDownloadWay = " + currtDownloadWay);
+    public void startUpload(Handler handler, int currtUploadWay) {
+        LogWD.writeMsg(this, 32768, "startUpload() currtUploadWay = " + currtUploadWay);
         mHandler = handler;
         // Sent back in arg1 of the result message, so the receiver can tell which way started the
         // upload.
-        this.currtDownloadWay = currtDownloadWay;
+        this.currtUploadWay = currtUploadWay;
         getRootFile();
     }
 
@@ -118,8 +119,8 @@ public class ConstantsFileUpload implements IRecallHandle {
         wifiDJniDaoImpl.sendUploadCommand(this, localFilePath, fileName, devicePath);
     }
 
-    private void ceratDir() {
-        LogWD.writeMsg(this, 32768, "ceratDir() currtTestPath = " + currtTestPath);
+    private void createDir() {
+        LogWD.writeMsg(this, 32768, "createDir() currtTestPath = " + currtTestPath);
         wifiDJniDaoImpl.sendMkcolFolderCommand(currtTestPath, this);
     }
 
@@ -147,7 +148,7 @@ public class ConstantsFileUpload implements IRecallHandle {
             currtTestPath = uploadDeviceDir;
         } else {
             // No folder to save under: the upload fails, as when the 410 request fails.
-            Message.obtain(mHandler, 0, currtDownloadWay, 0, false).sendToTarget();
+            Message.obtain(mHandler, BackupContactActivity.CONTACTS_UPLOAD_SUCC, currtUploadWay, 0, false).sendToTarget();
             return;
         }
         isExistDir(currtTestPath);
@@ -170,7 +171,7 @@ public class ConstantsFileUpload implements IRecallHandle {
                 // A flag of 0 creates the current level; any other value moves on to the next
                 // level.
                 if (fileExists.getFileFlag() == 0) {
-                    ceratDir();
+                    createDir();
                 } else {
                     if (currtTestPath.equals(uploadDeviceDir)) {
                         currtTestPath = uploadDeviceDirs;
@@ -204,9 +205,9 @@ public class ConstantsFileUpload implements IRecallHandle {
                     // Result message: what = 0, obj is a Boolean success flag, arg1 is the way
                     // passed to startUpload.
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = BackupContactActivity.CONTACTS_UPLOAD_SUCC;
                     msg.obj = true;
-                    msg.arg1 = currtDownloadWay;
+                    msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
                 } else {
                     FileUtil.deleteFile(CsvHelper.CSV_FILE_PATH);
@@ -244,16 +245,16 @@ public class ConstantsFileUpload implements IRecallHandle {
                 currtTestPath = uploadDevicePhoneDirs;
                 if (mHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 0;
+                    msg.what = BackupContactActivity.CONTACTS_UPLOAD_SUCC;
                     msg.obj = false;
-                    msg.arg1 = currtDownloadWay;
+                    msg.arg1 = currtUploadWay;
                     mHandler.sendMessage(msg);
                 }
                 break;
             // A failed 2101 request on a level is taken to mean that folder is missing, so it is
             // created.
             case 2101:
-                ceratDir();
+                createDir();
                 break;
 
         }
