@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.wd.jnibean.receivestruct.receivesecuritystruct.AclDirList;
-import com.wd.jnibean.receivestruct.receivesecuritystruct.AclPathInfo;
 import com.wd.jnibean.receivestruct.receivesystemstruct.AutoUpdate;
 
 import valsadex.BasicHandleRelated.common.utils.AppPathInfo;
@@ -73,11 +72,11 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 						String firmPath;
 						if (isServerUpdate) 
 						{
-							firmPath = ((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/"+mFwVersionUpdataInfo.getFwname();
+							firmPath = adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/"+mFwVersionUpdataInfo.getFwname();
 							LogWD.writeMsg(this, 0x4000, "固件升级_查询服务器固件是否存在路径为: "+firmPath);
 						}else 
 						{
-							firmPath = ((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/"+firewareName;
+							firmPath = adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/"+firewareName;
 							LogWD.writeMsg(this, 0x4000, "固件升级_查询固件是否存在路径为: "+firmPath);
 						}
 						mWifiDeviceHandle.getFileListWithDepth(firmPath, 0);
@@ -227,11 +226,11 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 		{
 			if (isServerUpdate) 
 			{
-				 String needUploadFWpath = Uri.parse(((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/"+mFwVersionUpdataInfo.getFwname()).toString();
+				 String needUploadFWpath = Uri.parse(adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/"+mFwVersionUpdataInfo.getFwname()).toString();
 				 mWifiDeviceHandle.sendServerFWUpgradeCmd(needUploadFWpath);
 			}else 
 			{
-				String needUploadFWpath = Uri.parse(((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/"+firewareName).toString();
+				String needUploadFWpath = Uri.parse(adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/"+firewareName).toString();
 				mWifiDeviceHandle.sendServerFWUpgradeCmd(needUploadFWpath);
 			}
 		}
@@ -319,7 +318,7 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 			String rootDirectory = Environment.getExternalStorageDirectory().getPath();
 			String SDCardFilePath = rootDirectory + "/" + AppPathInfo.app_package_name + "/opensave/"+firewareName;//fw-valsadex-S2-713-2.000.310
 			SDCardFilePath = UtilTools.getUTF8CodeInfoFromURL(SDCardFilePath);
-			String needUploadFWpath = Uri.parse(((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/").toString();
+			String needUploadFWpath = Uri.parse(adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/").toString();
 			String needUploadFwName = Uri.parse(firewareName).toString();
 			LogWD.writeMsg(this, 0x4000, "固件升级_发送上传固件命令");
 			mWifiDeviceHandle.sendUploadCommand(SDCardFilePath, needUploadFwName, needUploadFWpath);
@@ -390,7 +389,7 @@ public class SmartHDDWiFiHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade
 	private void sendUploadServerFile()
 	{
 		LogWD.writeMsg(this, 0x4000, "sendUploadServerFile()");
-		String needUploadFWpath = Uri.parse(((AclPathInfo)adlist.getListWriteAclInfo().get(0)).getPath()+"/.vst/upgrade/").toString();
+		String needUploadFWpath = Uri.parse(adlist.getListWriteAclInfo().get(0).getPath()+"/.vst/upgrade/").toString();
 		if (serverFWPath != null) 
 		{
 			LogWD.writeMsg(this, 0x4000, "固件升级_发送上传服务器固件命令");
