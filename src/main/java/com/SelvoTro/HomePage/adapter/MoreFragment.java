@@ -207,7 +207,7 @@ public class MoreFragment extends LazyFragment {
                 useDiskTotal = 0L;
                 allDiskTotal = 0L;
                 for (int k = 0; k < diskPartInfoList.getListDiskPartInfo().size(); k++) {
-                    DiskPartInfo diskPartInfo = (DiskPartInfo) diskPartInfoList.getListDiskPartInfo().get(k);
+                    DiskPartInfo diskPartInfo = diskPartInfoList.getListDiskPartInfo().get(k);
                     if (diskPartInfo.isUsed()) {
                         useDiskTotal += diskPartInfo.getUnFree();
                         allDiskTotal += diskPartInfo.getTotal();
@@ -277,7 +277,7 @@ public class MoreFragment extends LazyFragment {
                     mHandler.removeMessages(UPDATADISKVALUE_LOADING);
                     animationPro = 0;
                     animationPro += 1;
-                    showValue = (((float)animationPro) * needShowValue)/((float)1000);
+                    showValue = (animationPro * needShowValue)/1000;
                     setWateProgressValue(showValue);
                     mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     break;
@@ -287,7 +287,7 @@ public class MoreFragment extends LazyFragment {
                     // exactly needShowValue.
                     if (animationPro <= 1000){
                         animationPro += 10;
-                        showValue = (((float)animationPro) * needShowValue)/((float)1000);
+                        showValue = (animationPro * needShowValue)/1000;
                         setWateProgressValue(showValue);
                         mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     }else {
