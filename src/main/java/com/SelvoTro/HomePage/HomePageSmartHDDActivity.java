@@ -412,7 +412,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "finish()");
 
 		NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationMgr.cancel(7);
+		notificationMgr.cancel(IMusicPlayerActivity.NOTIFICATION_ID);
 		MiniPlayerUtils.stop();
 		if(MainFrameHandleInstance.getInstance().getCurrentContext() != null)
 		MiniPlayerUtils.stopListenerService(MainFrameHandleInstance.getInstance().getCurrentContext());
@@ -1256,7 +1256,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 					break;
 				case "ActionMiniPlayerClose":
 					NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					notificationMgr.cancel(7);
+					notificationMgr.cancel(IMusicPlayerActivity.NOTIFICATION_ID);
 					if(MainFrameHandleInstance.getInstance().getCurrentContext() instanceof IMusicPlayerActivity){
 						MainFrameHandleInstance.getInstance().finishCurrActivity();
 					}
