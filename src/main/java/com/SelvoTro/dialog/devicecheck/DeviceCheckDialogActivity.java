@@ -599,13 +599,13 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	public void errorRecall(int type) {
 		LogWD.writeMsg(this,2, "errorRecall() type = " + type);
 		switch (type) {
-		case 2:				// speedFailType
+		case DeviceCheckHandler.GETINTERNETSPEEDERROR:
 			Message msg = new Message();
 			msg.what = UPDATAINTERNETSPEED;
 			msg.arg1 = -1;
 			mHandler.sendMessage(msg);
 			break;
-		case 3:
+		case DeviceCheckHandler.INTERNETTESTEND:
 			// Skips repeat type 3 reports so only one status update is posted per test.
 			if(!isShowing){
 				isShowing = true;
