@@ -263,8 +263,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
                 }
                 
                 case 16:{  // 发现新版本
-                	String newVersion = null;
-                	newVersion = (String)msg.obj; 
+                	String newVersion = (String)msg.obj; 
                 	if(WDApplication.getInstance().getPormit(newVersion)){
                 		if(updataDialog == null || !updataDialog.isShowing()) {
                 			updataDialog = new UpdataDialog(HomePageSmartHDDActivity.this, mHandler);
