@@ -103,12 +103,12 @@ class DeviceCheckHandler {
 		LogWD.writeMsg(this, 2, "getSpeed()");
 
 		final String ipStr = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getDeviceIP();
-		final int portStr = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
-		LogWD.writeMsg(this, 2, "getSpeed() 当前设备IP = " + ipStr + " port = " + portStr);
-		final String appendUrl = "http://" + ipStr + ":" + portStr + "/data/test";
+		final int port = RegistDeviceUserInfoInStance.getInstance().getRegestDeviceUserInfo().getDeviceInfoBean().getPort();
+		LogWD.writeMsg(this, 2, "getSpeed() 当前设备IP = " + ipStr + " port = " + port);
+		final String appendUrl = "http://" + ipStr + ":" + port + "/data/test";
 		// The URL is built first but used only after this check. A missing IP or port 0 reports
 		// the error on the caller's thread and makes no request.
-		if(ipStr == null || portStr == 0) {
+		if(ipStr == null || port == 0) {
 			viewCallback.errorRecall(GETINTERNETSPEEDERROR);
 			return;
 		}
