@@ -62,9 +62,9 @@ class DeviceCheckHandler {
 		LogWD.writeMsg(this, 2, "getLastRecodeingSN()");
 
 		String recodeSN = null;
-		RegistDeviceUserInfo isHaveLoginRecode = MainFrameHandleInstance.getInstance().getLastLoginInfo();
-		if(isHaveLoginRecode != null) {
-			recodeSN = isHaveLoginRecode.getDeviceInfoBean().getDeviceSN();
+		RegistDeviceUserInfo lastLoginInfo = MainFrameHandleInstance.getInstance().getLastLoginInfo();
+		if(lastLoginInfo != null) {
+			recodeSN = lastLoginInfo.getDeviceInfoBean().getDeviceSN();
 			// An empty SN is normalised to null, so callers only need a null check. The result is
 			// also null when there is no login record.
 			if(recodeSN == null || recodeSN.isEmpty())
