@@ -110,12 +110,12 @@ public class MoreFragment extends LazyFragment {
         showContentLayout.setOnClickListener(on_Click);
         // Moves the wave sideways from 0 to 1 every 3 s, forever. Linear timing keeps the speed
         // even across each repeat. It only runs while showCircleWaterProgress has started it.
-        ObjectAnimator needleTranslate = ObjectAnimator.ofFloat(circleWaterPB, "waveTranslateRatio", 0f, 1f);
-        needleTranslate.setRepeatCount(ValueAnimator.INFINITE);
-        needleTranslate.setInterpolator(new LinearInterpolator());
-        needleTranslate.setDuration(3000L);
+        ObjectAnimator waveTranslate = ObjectAnimator.ofFloat(circleWaterPB, "waveTranslateRatio", 0f, 1f);
+        waveTranslate.setRepeatCount(ValueAnimator.INFINITE);
+        waveTranslate.setInterpolator(new LinearInterpolator());
+        waveTranslate.setDuration(3000L);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(needleTranslate);
+        animatorSet.playTogether(waveTranslate);
        showCapacityTV.setText("--/--");
        setComponentValue();
        hideCircleWaterProgress();
