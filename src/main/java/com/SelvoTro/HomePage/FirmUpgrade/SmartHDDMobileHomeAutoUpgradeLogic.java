@@ -184,19 +184,19 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	
 	public boolean isCanUpgradeAble() {
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
-		String LocalVersion2 = null;
+		String localVersionStr = null;
 		String newVersion2 = null;
 		boolean b = false;
 		if (mAutoUpdate != null) {
-			LocalVersion2 = mAutoUpdate.getLocalFirmwareVersion();
-			String LocalVersion = LocalVersion2.replace(".", "");
+			localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
+			String LocalVersion = localVersionStr.replace(".", "");
 			int localVersion = Integer.parseInt(LocalVersion);
 			newVersion2 = mAutoUpdate.getNewFirmwareVersion();
 			String newVersion = newVersion2.replace(".", "");
 			int uploadVersion = Integer.parseInt(newVersion);
 			b = uploadVersion > localVersion;
 		}
-		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + LocalVersion2 + " newVersion = " +newVersion2+ " 是否有升级固件: " + b);
+		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersion2+ " 是否有升级固件: " + b);
 		return b;
 	}
 
