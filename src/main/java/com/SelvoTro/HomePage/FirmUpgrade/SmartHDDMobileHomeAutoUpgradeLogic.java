@@ -185,18 +185,18 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	public boolean isCanUpgradeAble() {
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
 		String localVersionStr = null;
-		String newVersion2 = null;
+		String newVersionStr = null;
 		boolean b = false;
 		if (mAutoUpdate != null) {
 			localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
 			String LocalVersion = localVersionStr.replace(".", "");
 			int localVersion = Integer.parseInt(LocalVersion);
-			newVersion2 = mAutoUpdate.getNewFirmwareVersion();
-			String newVersion = newVersion2.replace(".", "");
+			newVersionStr = mAutoUpdate.getNewFirmwareVersion();
+			String newVersion = newVersionStr.replace(".", "");
 			int uploadVersion = Integer.parseInt(newVersion);
 			b = uploadVersion > localVersion;
 		}
-		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersion2+ " 是否有升级固件: " + b);
+		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersionStr+ " 是否有升级固件: " + b);
 		return b;
 	}
 
