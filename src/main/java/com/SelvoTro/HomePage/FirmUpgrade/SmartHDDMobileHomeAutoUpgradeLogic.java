@@ -186,7 +186,7 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
 		String localVersionStr = null;
 		String newVersionStr = null;
-		boolean b = false;
+		boolean isCanUpgrade = false;
 		if (mAutoUpdate != null) {
 			localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
 			String LocalVersion = localVersionStr.replace(".", "");
@@ -194,10 +194,10 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 			newVersionStr = mAutoUpdate.getNewFirmwareVersion();
 			String newVersion = newVersionStr.replace(".", "");
 			int uploadVersion = Integer.parseInt(newVersion);
-			b = uploadVersion > localVersion;
+			isCanUpgrade = uploadVersion > localVersion;
 		}
-		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersionStr+ " 是否有升级固件: " + b);
-		return b;
+		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersionStr+ " 是否有升级固件: " + isCanUpgrade);
+		return isCanUpgrade;
 	}
 
 	/**
