@@ -79,7 +79,7 @@ import pny.wd.activities.R;
  */
 public class HomePageSmartHDDActivity extends FragmentActivity implements ISuperHomePageActivity, RecyclerAdapter.RecyclerViewItemClickListener, IUpdataStorageView {
 	
-	private AppExitDialog mAppExitdDialog = null;// 退出提示框
+	private AppExitDialog mAppExitDialog = null;// 退出提示框
 
 	private RelativeLayout topbarLayout;									// 标题栏布局
 	private ImageView musicStatusIV;										// 正在播放音乐的状态按钮
@@ -338,7 +338,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 
 		registerBoadcastReceiverHandle();// 注册消息
 		
-		mAppExitdDialog = new AppExitDialog(this);
+		mAppExitDialog = new AppExitDialog(this);
 		
 		supportFragmentManager =  getSupportFragmentManager();  
 		
@@ -425,7 +425,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			mAppExitdDialog.dialogshow(R.string.Login_MSG_Exit_Info);
+			mAppExitDialog.dialogshow(R.string.Login_MSG_Exit_Info);
 		}
 		return false;
 	}
