@@ -140,7 +140,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
     		R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
 
     private final int[] noDlnaNamesID = { R.string.Main_Label_Photo_backup, R.string.Settings_Label_baidu, R.string.ContactsBackupVC_title};
-    private final int[] noDlnaIonsID = {R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
+    private final int[] noDlnaIconsID = {R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
 
 	@SuppressLint("HandlerLeak") 
     Handler mHandler = new Handler() {  
@@ -602,8 +602,8 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "getOnlineNoDlnaItemDatas()");
     	ArrayList<HomeItemBean> datas = new ArrayList<HomeItemBean>();
     	
-		for(int i = 0; i < noDlnaIonsID.length; i++){
-			addEnableHomeItemBean(datas, noDlnaNamesID[i] ,noDlnaIonsID[i]);
+		for(int i = 0; i < noDlnaIconsID.length; i++){
+			addEnableHomeItemBean(datas, noDlnaNamesID[i] ,noDlnaIconsID[i]);
 		}
 		
 		isShowKuKeVideo = false;
@@ -626,10 +626,10 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "getOfflineNoDlnaItemDatas()");
     	ArrayList<HomeItemBean> datas = new ArrayList<HomeItemBean>();
 		
-		for(int i = 0; i < noDlnaIonsID.length; i++){
+		for(int i = 0; i < noDlnaIconsID.length; i++){
 			HomeItemBean bean = new HomeItemBean();
 			bean.setNameID(noDlnaNamesID[i]);
-			bean.setResourceID(noDlnaIonsID[i]);
+			bean.setResourceID(noDlnaIconsID[i]);
 			bean.setEnable(false);
 			datas.add(bean);
 		}
