@@ -123,7 +123,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	
 	private boolean isNeedFixDisk;
 	
-	private int musicStaus = MUSIC_PLAY_STATUS_NULL;
+	private int musicStatus = MUSIC_PLAY_STATUS_NULL;
 
 	private boolean isFirstRun = true;
 
@@ -1208,9 +1208,9 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				status = MUSIC_PLAY_STATUS_PAUSE;
 			}
 		}
-		if(status != musicStaus) {
-			musicStaus = status;
-			refreshMusicStatusView(musicStaus);
+		if(status != musicStatus) {
+			musicStatus = status;
+			refreshMusicStatusView(musicStatus);
 		}
 	}
 
