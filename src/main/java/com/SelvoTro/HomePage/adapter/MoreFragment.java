@@ -278,7 +278,7 @@ public class MoreFragment extends LazyFragment {
                     animationPro = 0;
                     animationPro += 1;
                     showValue = (animationPro * needShowValue)/1000;
-                    setWateProgressValue(showValue);
+                    setWaterProgressValue(showValue);
                     mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     break;
                 case UPDATADISKVALUE_LOADING:
@@ -288,10 +288,10 @@ public class MoreFragment extends LazyFragment {
                     if (animationPro <= 1000){
                         animationPro += 10;
                         showValue = (animationPro * needShowValue)/1000;
-                        setWateProgressValue(showValue);
+                        setWaterProgressValue(showValue);
                         mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     }else {
-                        setWateProgressValue(needShowValue);
+                        setWaterProgressValue(needShowValue);
                     }
                     break;
                 case UPDATADISKVALUE:
@@ -313,7 +313,7 @@ public class MoreFragment extends LazyFragment {
     /**
      * Rounds to two decimals before setting the level, e.g. 0.347 becomes 0.35.
      */
-    private void setWateProgressValue(float progressValue){
+    private void setWaterProgressValue(float progressValue){
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dfStr = df.format(progressValue);
         float changeProgress = Float.parseFloat(dfStr);
