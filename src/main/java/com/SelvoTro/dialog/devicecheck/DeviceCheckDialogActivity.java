@@ -51,7 +51,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	private boolean isShowing;
 	private long startConnectTime , endConnectTime;
 	private InputAdminPWDDialog inputAdminPWDDialog;
-	private SmartHDDInputPWDDialog wifiPwdInpugDialog;
+	private SmartHDDInputPWDDialog wifiPwdInputDialog;
 	private int retestStartTime = 5;
 	
 	/**
@@ -171,9 +171,9 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 				MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
 				// msg.obj must be a SmartWiFiConnectBean, as set by showInputWiFiPwdDialog.
 				SmartWiFiConnectBean bean = (SmartWiFiConnectBean) msg.obj;
-				wifiPwdInpugDialog = new SmartHDDInputPWDDialog(DeviceCheckDialogActivity.this , bean);
-				wifiPwdInpugDialog.setConnectClickListener(DeviceCheckDialogActivity.this);
-				wifiPwdInpugDialog.show();
+				wifiPwdInputDialog = new SmartHDDInputPWDDialog(DeviceCheckDialogActivity.this , bean);
+				wifiPwdInputDialog.setConnectClickListener(DeviceCheckDialogActivity.this);
+				wifiPwdInputDialog.show();
 				
 				
 				break;
@@ -412,8 +412,8 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 		
 		MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
 		// 关闭输入密码框
-		if(wifiPwdInpugDialog!=null && wifiPwdInpugDialog.isShowing()){
-			wifiPwdInpugDialog.dismiss();
+		if(wifiPwdInputDialog!=null && wifiPwdInputDialog.isShowing()){
+			wifiPwdInputDialog.dismiss();
 		}
 		// 关闭输入绑定时的管理员密码框
 		if(inputAdminPWDDialog!=null && inputAdminPWDDialog.isShowing()){
