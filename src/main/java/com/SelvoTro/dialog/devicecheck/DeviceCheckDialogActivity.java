@@ -118,7 +118,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 			case MULTIWIFIHANDLER:	// 多个相同的WiFi
 				break;
 			case LOGINSUCCESSHANDLER:
-				connctSuccessHandler();
+				connectSuccessHandler();
 				// Reg status 2 is the remote case (see showConnectStatusComponent). For remote
 				// logins on connect type 0, the speed test is replaced by a one-time confirmation
 				// tied to the static dataNetworkIsUse flag. Otherwise the speed test starts right
@@ -404,8 +404,8 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	}
 	
 	
-	private void connctSuccessHandler(){
-		LogWD.writeMsg(this,2, "connctSuccessHandler()");
+	private void connectSuccessHandler(){
+		LogWD.writeMsg(this,2, "connectSuccessHandler()");
 		retestStartTime = 5;
 		setShowSSID();
 		showConnectStatusComponent(3);
