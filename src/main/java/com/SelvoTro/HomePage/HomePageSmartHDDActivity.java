@@ -79,7 +79,7 @@ import pny.wd.activities.R;
  */
 public class HomePageSmartHDDActivity extends FragmentActivity implements ISuperHomePageActivity, RecyclerAdapter.RecyclerViewItemClickListener, IUpdataStorageView {
 	
-	private AppExitDialog mAppExitdDialog = null;// 退出提示框
+	private AppExitDialog mAppExitDialog = null;// 退出提示框
 
 	private RelativeLayout topbarLayout;									// 标题栏布局
 	private ImageView musicStatusIV;										// 正在播放音乐的状态按钮
@@ -123,7 +123,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	
 	private boolean isNeedFixDisk;
 	
-	private int musicStaus = MUSIC_PLAY_STATUS_NULL;
+	private int musicStatus = MUSIC_PLAY_STATUS_NULL;
 
 	private boolean isFirstRun = true;
 
@@ -140,7 +140,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
     		R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
 
     private final int[] noDlnaNamesID = { R.string.Main_Label_Photo_backup, R.string.Settings_Label_baidu, R.string.ContactsBackupVC_title};
-    private final int[] noDlnaIonsID = {R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
+    private final int[] noDlnaIconsID = {R.drawable.homeview_photo_backup_selector, R.drawable.homeview_baidu_cloud_selector, R.drawable.homeview_contact_backup_selector};
 
 	@SuppressLint("HandlerLeak") 
     Handler mHandler = new Handler() {  
@@ -263,8 +263,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
                 }
                 
                 case 16:{  // 发现新版本
-                	String newVersion = null;
-                	newVersion = (String)msg.obj; 
+                	String newVersion = (String)msg.obj; 
                 	if(WDApplication.getInstance().getPormit(newVersion)){
                 		if(updataDialog == null || !updataDialog.isShowing()) {
                 			updataDialog = new UpdataDialog(HomePageSmartHDDActivity.this, mHandler);
@@ -339,7 +338,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 
 		registerBoadcastReceiverHandle();// 注册消息
 		
-		mAppExitdDialog = new AppExitDialog(this);
+		mAppExitDialog = new AppExitDialog(this);
 		
 		supportFragmentManager =  getSupportFragmentManager();  
 		
@@ -412,7 +411,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "finish()");
 
 		NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		notificationMgr.cancel(7);
+		notificationMgr.cancel(IMusicPlayerActivity.NOTIFICATION_ID);
 		MiniPlayerUtils.stop();
 		if(MainFrameHandleInstance.getInstance().getCurrentContext() != null)
 		MiniPlayerUtils.stopListenerService(MainFrameHandleInstance.getInstance().getCurrentContext());
@@ -426,7 +425,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
-			mAppExitdDialog.dialogshow(R.string.Login_MSG_Exit_Info);
+			mAppExitDialog.dialogshow(R.string.Login_MSG_Exit_Info);
 		}
 		return false;
 	}
@@ -603,8 +602,8 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "getOnlineNoDlnaItemDatas()");
     	ArrayList<HomeItemBean> datas = new ArrayList<HomeItemBean>();
     	
-		for(int i = 0; i < noDlnaIonsID.length; i++){
-			addEnableHomeItemBean(datas, noDlnaNamesID[i] ,noDlnaIonsID[i]);
+		for(int i = 0; i < noDlnaIconsID.length; i++){
+			addEnableHomeItemBean(datas, noDlnaNamesID[i] ,noDlnaIconsID[i]);
 		}
 		
 		isShowKuKeVideo = false;
@@ -627,10 +626,10 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 		LogWD.writeMsg(this, 2, "getOfflineNoDlnaItemDatas()");
     	ArrayList<HomeItemBean> datas = new ArrayList<HomeItemBean>();
 		
-		for(int i = 0; i < noDlnaIonsID.length; i++){
+		for(int i = 0; i < noDlnaIconsID.length; i++){
 			HomeItemBean bean = new HomeItemBean();
 			bean.setNameID(noDlnaNamesID[i]);
-			bean.setResourceID(noDlnaIonsID[i]);
+			bean.setResourceID(noDlnaIconsID[i]);
 			bean.setEnable(false);
 			datas.add(bean);
 		}
@@ -1209,9 +1208,9 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 				status = MUSIC_PLAY_STATUS_PAUSE;
 			}
 		}
-		if(status != musicStaus) {
-			musicStaus = status;
-			refreshMusicStatusView(musicStaus);
+		if(status != musicStatus) {
+			musicStatus = status;
+			refreshMusicStatusView(musicStatus);
 		}
 	}
 
@@ -1256,7 +1255,7 @@ public class HomePageSmartHDDActivity extends FragmentActivity implements ISuper
 					break;
 				case "ActionMiniPlayerClose":
 					NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-					notificationMgr.cancel(7);
+					notificationMgr.cancel(IMusicPlayerActivity.NOTIFICATION_ID);
 					if(MainFrameHandleInstance.getInstance().getCurrentContext() instanceof IMusicPlayerActivity){
 						MainFrameHandleInstance.getInstance().finishCurrActivity();
 					}

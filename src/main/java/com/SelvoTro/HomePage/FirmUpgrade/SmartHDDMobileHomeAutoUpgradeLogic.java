@@ -184,20 +184,20 @@ public class SmartHDDMobileHomeAutoUpgradeLogic implements ISmartHDDAutoUpgrade 
 	
 	public boolean isCanUpgradeAble() {
 		LogWD.writeMsg(this, 16384, "isCanUpgradeAble()");
-		String LocalVersion2 = null;
-		String newVersion2 = null;
-		boolean b = false;
+		String localVersionStr = null;
+		String newVersionStr = null;
+		boolean isCanUpgrade = false;
 		if (mAutoUpdate != null) {
-			LocalVersion2 = mAutoUpdate.getLocalFirmwareVersion();
-			String LocalVersion = LocalVersion2.replace(".", "");
+			localVersionStr = mAutoUpdate.getLocalFirmwareVersion();
+			String LocalVersion = localVersionStr.replace(".", "");
 			int localVersion = Integer.parseInt(LocalVersion);
-			newVersion2 = mAutoUpdate.getNewFirmwareVersion();
-			String newVersion = newVersion2.replace(".", "");
+			newVersionStr = mAutoUpdate.getNewFirmwareVersion();
+			String newVersion = newVersionStr.replace(".", "");
 			int uploadVersion = Integer.parseInt(newVersion);
-			b = uploadVersion > localVersion;
+			isCanUpgrade = uploadVersion > localVersion;
 		}
-		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + LocalVersion2 + " newVersion = " +newVersion2+ " 是否有升级固件: " + b);
-		return b;
+		LogWD.writeMsg(this, 16384, "isCanUpgradeAble() LocalVersion = " + localVersionStr + " newVersion = " +newVersionStr+ " 是否有升级固件: " + isCanUpgrade);
+		return isCanUpgrade;
 	}
 
 	/**

@@ -110,12 +110,12 @@ public class MoreFragment extends LazyFragment {
         showContentLayout.setOnClickListener(on_Click);
         // Moves the wave sideways from 0 to 1 every 3 s, forever. Linear timing keeps the speed
         // even across each repeat. It only runs while showCircleWaterProgress has started it.
-        ObjectAnimator needleTranslate = ObjectAnimator.ofFloat(circleWaterPB, "waveTranslateRatio", 0f, 1f);
-        needleTranslate.setRepeatCount(ValueAnimator.INFINITE);
-        needleTranslate.setInterpolator(new LinearInterpolator());
-        needleTranslate.setDuration(3000L);
+        ObjectAnimator waveTranslate = ObjectAnimator.ofFloat(circleWaterPB, "waveTranslateRatio", 0f, 1f);
+        waveTranslate.setRepeatCount(ValueAnimator.INFINITE);
+        waveTranslate.setInterpolator(new LinearInterpolator());
+        waveTranslate.setDuration(3000L);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(needleTranslate);
+        animatorSet.playTogether(waveTranslate);
        showCapacityTV.setText("--/--");
        setComponentValue();
        hideCircleWaterProgress();
@@ -207,7 +207,7 @@ public class MoreFragment extends LazyFragment {
                 useDiskTotal = 0L;
                 allDiskTotal = 0L;
                 for (int k = 0; k < diskPartInfoList.getListDiskPartInfo().size(); k++) {
-                    DiskPartInfo diskPartInfo = (DiskPartInfo) diskPartInfoList.getListDiskPartInfo().get(k);
+                    DiskPartInfo diskPartInfo = diskPartInfoList.getListDiskPartInfo().get(k);
                     if (diskPartInfo.isUsed()) {
                         useDiskTotal += diskPartInfo.getUnFree();
                         allDiskTotal += diskPartInfo.getTotal();
@@ -277,8 +277,8 @@ public class MoreFragment extends LazyFragment {
                     mHandler.removeMessages(UPDATADISKVALUE_LOADING);
                     animationPro = 0;
                     animationPro += 1;
-                    showValue = (((float)animationPro) * needShowValue)/((float)1000);
-                    setWateProgressValue(showValue);
+                    showValue = (animationPro * needShowValue)/1000;
+                    setWaterProgressValue(showValue);
                     mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     break;
                 case UPDATADISKVALUE_LOADING:
@@ -287,11 +287,11 @@ public class MoreFragment extends LazyFragment {
                     // exactly needShowValue.
                     if (animationPro <= 1000){
                         animationPro += 10;
-                        showValue = (((float)animationPro) * needShowValue)/((float)1000);
-                        setWateProgressValue(showValue);
+                        showValue = (animationPro * needShowValue)/1000;
+                        setWaterProgressValue(showValue);
                         mHandler.sendEmptyMessageDelayed(UPDATADISKVALUE_LOADING,20L);
                     }else {
-                        setWateProgressValue(needShowValue);
+                        setWaterProgressValue(needShowValue);
                     }
                     break;
                 case UPDATADISKVALUE:
@@ -313,7 +313,7 @@ public class MoreFragment extends LazyFragment {
     /**
      * Rounds to two decimals before setting the level, e.g. 0.347 becomes 0.35.
      */
-    private void setWateProgressValue(float progressValue){
+    private void setWaterProgressValue(float progressValue){
         DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dfStr = df.format(progressValue);
         float changeProgress = Float.parseFloat(dfStr);

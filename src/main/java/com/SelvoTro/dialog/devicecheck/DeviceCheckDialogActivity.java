@@ -51,7 +51,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	private boolean isShowing;
 	private long startConnectTime , endConnectTime;
 	private InputAdminPWDDialog inputAdminPWDDialog;
-	private SmartHDDInputPWDDialog wifiPwdInpugDialog;
+	private SmartHDDInputPWDDialog wifiPwdInputDialog;
 	private int retestStartTime = 5;
 	
 	/**
@@ -118,7 +118,7 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 			case MULTIWIFIHANDLER:	// 多个相同的WiFi
 				break;
 			case LOGINSUCCESSHANDLER:
-				connctSuccessHandler();
+				connectSuccessHandler();
 				// Reg status 2 is the remote case (see showConnectStatusComponent). For remote
 				// logins on connect type 0, the speed test is replaced by a one-time confirmation
 				// tied to the static dataNetworkIsUse flag. Otherwise the speed test starts right
@@ -171,9 +171,9 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 				MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
 				// msg.obj must be a SmartWiFiConnectBean, as set by showInputWiFiPwdDialog.
 				SmartWiFiConnectBean bean = (SmartWiFiConnectBean) msg.obj;
-				wifiPwdInpugDialog = new SmartHDDInputPWDDialog(DeviceCheckDialogActivity.this , bean);
-				wifiPwdInpugDialog.setConnectClickListener(DeviceCheckDialogActivity.this);
-				wifiPwdInpugDialog.show();
+				wifiPwdInputDialog = new SmartHDDInputPWDDialog(DeviceCheckDialogActivity.this , bean);
+				wifiPwdInputDialog.setConnectClickListener(DeviceCheckDialogActivity.this);
+				wifiPwdInputDialog.show();
 				
 				
 				break;
@@ -404,16 +404,16 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	}
 	
 	
-	private void connctSuccessHandler(){
-		LogWD.writeMsg(this,2, "connctSuccessHandler()");
+	private void connectSuccessHandler(){
+		LogWD.writeMsg(this,2, "connectSuccessHandler()");
 		retestStartTime = 5;
 		setShowSSID();
 		showConnectStatusComponent(3);
 		
 		MainFrameHandleInstance.getInstance().showCenterProgressDialog(false);
 		// 关闭输入密码框
-		if(wifiPwdInpugDialog!=null && wifiPwdInpugDialog.isShowing()){
-			wifiPwdInpugDialog.dismiss();
+		if(wifiPwdInputDialog!=null && wifiPwdInputDialog.isShowing()){
+			wifiPwdInputDialog.dismiss();
 		}
 		// 关闭输入绑定时的管理员密码框
 		if(inputAdminPWDDialog!=null && inputAdminPWDDialog.isShowing()){
@@ -599,13 +599,13 @@ public class DeviceCheckDialogActivity extends Activity implements View.OnClickL
 	public void errorRecall(int type) {
 		LogWD.writeMsg(this,2, "errorRecall() type = " + type);
 		switch (type) {
-		case 2:				// speedFailType
+		case DeviceCheckHandler.GETINTERNETSPEEDERROR:
 			Message msg = new Message();
 			msg.what = UPDATAINTERNETSPEED;
 			msg.arg1 = -1;
 			mHandler.sendMessage(msg);
 			break;
-		case 3:
+		case DeviceCheckHandler.INTERNETTESTEND:
 			// Skips repeat type 3 reports so only one status update is posted per test.
 			if(!isShowing){
 				isShowing = true;
