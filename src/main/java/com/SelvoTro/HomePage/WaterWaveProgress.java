@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A circle filled with water, with a wave on top, up to the level ratio (0..1).
+ * A circle filled with water up to the level ratio (0..1); the wave's phase moves with the
+ * translate ratio (0..1), which the storage page animates.
  */
 public class WaterWaveProgress extends View {
 	private final Paint mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -17,6 +18,7 @@ public class WaterWaveProgress extends View {
 	private final Path mWavePath = new Path();
 	private final Path mCirclePath = new Path();
 	private float mWaveLevelRatio;
+	private float mWaveTranslateRatio;
 
 	public WaterWaveProgress(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,6 +30,11 @@ public class WaterWaveProgress extends View {
 
 	public void setWaveLevelRatio(float ratio) {
 		mWaveLevelRatio = Math.max(0f, Math.min(1f, ratio));
+		invalidate();
+	}
+
+	public void setWaveTranslateRatio(float ratio) {
+		mWaveTranslateRatio = ratio;
 		invalidate();
 	}
 
@@ -46,7 +53,7 @@ public class WaterWaveProgress extends View {
 		mWavePath.reset();
 		mWavePath.moveTo(cx - radius, cy + radius);
 		for (float x = -radius; x <= radius; x += 2) {
-			double phase = 2 * Math.PI * ((x + radius) / (2 * radius));
+			double phase = 2 * Math.PI * ((x + radius) / (2 * radius) + mWaveTranslateRatio);
 			mWavePath.lineTo(cx + x, waterTop + amplitude * (float) Math.sin(phase));
 		}
 		mWavePath.lineTo(cx + radius, cy + radius);
