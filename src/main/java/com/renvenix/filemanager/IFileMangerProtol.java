@@ -46,14 +46,14 @@ public interface IFileMangerProtol {
     /**
      * 获取指定的分类分页列表
      * @param classifyType
-     * @param fileType
-     * @param offset
-     * @param step
-     * @param isFileFilter
+     * @param beginIndex
+     * @param pageCount
+     * @param sortType
+     * @param isRefresh
      * @return
      */
-    List<FileInfo> getFileListForType(int classifyType, int fileType, int offset,
-                                      int step, boolean isFileFilter);
+    List<FileInfo> getFileListForType(int classifyType, int beginIndex, int pageCount,
+                                      int sortType, boolean isRefresh);
 
     /**
      * 获取文件夹列信息

@@ -79,8 +79,8 @@ public class ValsadexFileManger implements IFileMangerProtol {
     }
 
     @Override
-    public List<FileInfo> getFileListForType(int classifyType, int fileType, int offset, int step, boolean isFileFilter) {
-        return mValsadexFileOpt.getFileListForType(classifyType, fileType, offset, step, isFileFilter);
+    public List<FileInfo> getFileListForType(int classifyType, int beginIndex, int pageCount, int sortType, boolean isRefresh) {
+        return mValsadexFileOpt.getFileListForType(classifyType, beginIndex, pageCount, sortType, isRefresh);
     }
 
     @Override

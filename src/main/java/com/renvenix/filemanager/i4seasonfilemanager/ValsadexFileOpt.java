@@ -150,19 +150,19 @@ public class ValsadexFileOpt {
     /**
      * 获取某一个类型下，文件列表
      *
-     * @param fsType
+     * @param classifyType
      * @param beginIndex
      * @param pageCount
      * @param sortType
      * @return
      */
-    public List<FileInfo> getFileListForType(int fsType, long beginIndex, long pageCount, int sortType,boolean isRefresh){
+    public List<FileInfo> getFileListForType(int classifyType, long beginIndex, long pageCount, int sortType,boolean isRefresh){
 
 
         ArrayList<VSFileInfoBean> fileLists = new ArrayList<VSFileInfoBean>();
         List<FileInfo> dataList = new ArrayList<FileInfo>();
         int sortSdkType = UtilTools.getSortType(sortType);
-        int fileType = UtilTools.getFileType(fsType);
+        int fileType = UtilTools.getFileType(classifyType);
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
         // The index and count are narrowed from long to int for the device call.
         int errCode = gStorageCommandHandle.vsTypeFileList(fileType, (int) beginIndex, (int) pageCount, sortSdkType, fileLists);
