@@ -31,11 +31,11 @@ public interface IFileMangerProtol {
      * @param beginIndex
      * @param pageCount
      * @param sortType
-     * @param isSubFold
+     * @param isRefresh
      * @return
      */
     List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount,
-                                            int sortType, boolean isSubFold);
+                                            int sortType, boolean isRefresh);
 
     /**
      * 获取制定分页的文件列表

@@ -84,8 +84,8 @@ public class ValsadexFileManger implements IFileMangerProtol {
     }
 
     @Override
-    public List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount, int sortType, boolean isSubFold) {
-        return mValsadexFileOpt.getFileListForSearchPath(searchHead, searchKey, beginIndex, pageCount, sortType, isSubFold);
+    public List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount, int sortType, boolean isRefresh) {
+        return mValsadexFileOpt.getFileListForSearchPath(searchHead, searchKey, beginIndex, pageCount, sortType, isRefresh);
     }
 
     @Override
