@@ -73,12 +73,12 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		// The root is one whole listing: it replaces the shown entries, even after the pages of a folder.
 		isClear = true;
 		isComplete = true;
-		int dlnaType = Constants.CARD;
+		int cardCount = Constants.CARD;
 		
 		
-		for(int i = 0;i<dlnaType;i++){
+		for(int i = 0;i<cardCount;i++){
 			// with a single card, use the index of the card that is online
-			if(dlnaType == 1){
+			if(cardCount == 1){
 				if(Constants.CARD0_IS_ONLINE){
 					i = 0;
 					LogWD.writeMsg(this, 8, "CARD0_IS_ONLINE-----："+i);
