@@ -142,9 +142,9 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 				localFileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + url);
 				localFileNode.setFileDevPath(url);
 				localFileNode.setFileSize("" + fileInfo.getFileSize());
-				String filename = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-				localFileNode.setFileType(filename);
-				int filetype = AdapterType.getFileTypeMarked(filename);
+				String extension = UtilTools.getFileTypeFromName(fileInfo.getFileName());
+				localFileNode.setFileType(extension);
+				int filetype = AdapterType.getFileTypeMarked(extension);
 				if (fileInfo.isFolder())
 					filetype = 1;
 				localFileNode.setFileTypeMarked(filetype);
