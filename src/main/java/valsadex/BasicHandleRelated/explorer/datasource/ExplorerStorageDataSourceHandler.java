@@ -195,7 +195,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		case 203:
 			nfsSortType = Constants.FileListSortType.FileListSortTypeWithNameDescending.getSortType();
 			break;
-		case 204:
+		case SORT_NAME_ASCENDING:
 			nfsSortType = Constants.FileListSortType.FileListSortTypeWithNameAscending.getSortType();
 			break;
 		case 205:
