@@ -31,6 +31,7 @@ import valsadex.BasicHandleRelated.explorer.datasource.ExplorerDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.ExplorerLocalDataSourceHandle;
 import valsadex.BasicHandleRelated.explorer.datasource.ExplorerStorageDataSourceHandler;
 import valsadex.BasicHandleRelated.explorer.datasource.iface.IDataSourceHandleCallBack;
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNodeArrayManage;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
@@ -257,11 +258,11 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 			if (!folder.equals(mPhoneFolders.peek())) {
 				mPhoneFolders.push(folder);
 			}
-			if (fileNode.getFileTypeMarked() != 1) {
+			if (fileNode.getFileTypeMarked() != AdapterType.FILE_TYPE_FOLDER) {
 				listShownFolder();
 			}
 		}
-		if (fileNode.getFileTypeMarked() == 1) {
+		if (fileNode.getFileTypeMarked() == AdapterType.FILE_TYPE_FOLDER) {
 			getShownFolders().push(fileNode.getFileDevPath());
 			listShownFolder();
 		} else if (mCurSource == mPhoneSource) {
@@ -280,7 +281,7 @@ public class ExplorerShowFileListActivity extends Activity implements IDataSourc
 	}
 
 	private void showActions(final FileNode fileNode) {
-		final int[] actions = fileNode.getFileTypeMarked() == 1 ? new int[] {R.string.Explorer_Action_Copy, R.string.Explorer_Action_Cut}
+		final int[] actions = fileNode.getFileTypeMarked() == AdapterType.FILE_TYPE_FOLDER ? new int[] {R.string.Explorer_Action_Copy, R.string.Explorer_Action_Cut}
 				: new int[] {R.string.Explorer_Action_Upload, R.string.Explorer_Action_UploadCut, R.string.Explorer_Action_Copy,
 						R.string.Explorer_Action_Cut};
 		String[] names = new String[actions.length];

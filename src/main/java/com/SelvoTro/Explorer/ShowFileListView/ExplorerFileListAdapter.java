@@ -9,6 +9,7 @@ import com.SelvoTro.basicframe.filelist.adapter.item.FileListViewItem;
 
 import java.util.List;
 
+import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.AdapterType;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
 
 /**
@@ -39,7 +40,7 @@ public class ExplorerFileListAdapter extends DlnaFileListAdapter {
 
 		@Override
 		public void setFileSize(FileNode fileNode) {
-			boolean isFolder = fileNode.getFileTypeMarked() == 1;
+			boolean isFolder = fileNode.getFileTypeMarked() == AdapterType.FILE_TYPE_FOLDER;
 			mSizeText.setVisibility(isFolder ? View.GONE : View.VISIBLE);
 			if (!isFolder) {
 				super.setFileSize(fileNode);

@@ -93,7 +93,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 			FileNode fileNode = new FileNode();
 			fileNode.setFileIsLocal(false);
 			fileNode.setFileType("DIR");
-			fileNode.setFileTypeMarked(1);
+			fileNode.setFileTypeMarked(AdapterType.FILE_TYPE_FOLDER);
 			fileNode.setFileName("USBDISK");
 			fileNode.setFileSize("0");
 			fileNode.setFilePath("/card" + i);
@@ -146,7 +146,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 				localFileNode.setFileType(extension);
 				int filetype = AdapterType.getFileTypeMarked(extension);
 				if (fileInfo.isFolder())
-					filetype = 1;
+					filetype = AdapterType.FILE_TYPE_FOLDER;
 				localFileNode.setFileTypeMarked(filetype);
 				localFileNode.setFileName(fileInfo.getFileName());
 				String createTime = UtilTools.getTimeFromLong(fileInfo.getFileMotifyTime());
