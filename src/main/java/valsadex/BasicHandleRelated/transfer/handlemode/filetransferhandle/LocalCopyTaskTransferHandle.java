@@ -4,6 +4,7 @@ import valsadex.BasicHandleRelated.application.WDApplication;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.localmedia.data.operate.OperateLocalMedia;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.bean.TransferFileInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,7 +175,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 				}
 				
 				// 剪切操作，需要删除源目录
-				if (copySuccess && opt == 8){
+				if (copySuccess && opt == TransferFileInfo.TASK_TYPE_LOCAL_CUT){
 					// For a cut (opt 8) the source folder is deleted only after every entry
 					// succeeded. delete() needs an empty folder, which holds because cut mode
 					// already removed each file and subfolder.
@@ -182,7 +183,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 				}
 			} else {
 				// An empty source folder counts as copied; a cut deletes it.
-				copySuccess = opt != 8 || root.delete();
+				copySuccess = opt != TransferFileInfo.TASK_TYPE_LOCAL_CUT || root.delete();
 			}
 		}
 		return copySuccess;
@@ -223,7 +224,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 			}
 			
 			// 剪切操作，需要删除源文件
-			if (opt == 8) {
+			if (opt == TransferFileInfo.TASK_TYPE_LOCAL_CUT) {
 				File file = new File(fromFile);
 				result = file.delete();
 			} else {
