@@ -13,6 +13,7 @@ import com.wd.jnibean.tasksend.TaskSend;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.bean.TransferFileInfo;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 		// it. Any other type uploads with option 1 from range 0.
 		if (TRANSFER_CURRENT_WAY == 1) {
 			// 上传任务
-			if (uploadType == 2) {
+			if (uploadType == TransferFileInfo.OPERATE_TYPE_RESUME) {
 				sendGetUploadRangeCommand();
 			} else {
 				// 直接发送上传文件命令
@@ -58,7 +59,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 			}
 		} else {
 			// 上传任务 
-			if (uploadType == 2) {
+			if (uploadType == TransferFileInfo.OPERATE_TYPE_RESUME) {
 				// Both branches make the same call, so the upload type makes no difference in this
 				// mode.
 				sendGetUploadRangeCommandForUStorage();
@@ -108,7 +109,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	 */
 	private void sendCancelTaskCommandForWiFiDisk(){
 		LogWD.writeMsg(this, 4, "sendCancelTaskCommandForWiFiDisk()");
-		if (mCurTransferFile.getOperateType() == 2) {
+		if (mCurTransferFile.getOperateType() == TransferFileInfo.OPERATE_TYPE_RESUME) {
 		}
 		// Cancels task type 2120, the upload. An error callback for 2120 is mapped to pause or
 		// cancel through setTransferHandlerStatus.
@@ -127,7 +128,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	public void uploadTaskFinishHandle(int isSuccess) {
 		LogWD.writeMsg(this, 4, "uploadTaskFinishHandle() isSuccess = " + isSuccess);
 		// 上传成功并且是剪切操作
-		if (isSuccess == 0 && mCurTransferFile.getTaskType() == 2) {
+		if (isSuccess == 0 && mCurTransferFile.getTaskType() == TransferFileInfo.TASK_TYPE_UPLOAD_CUT) {
 			sendDeleteOriginFileCommand();
 		} else {
 			// 可以执行下一个任务的处理
