@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.SelvoTro.Language.Strings;
+import com.SelvoTro.newmusicplayer.IMusicPlayerActivity;
 
 import pny.wd.activities.R;
 import valsadex.BasicHandleRelated.filesourcemanage.filenodemanage.FileNode;
@@ -28,7 +29,7 @@ public class SharePopWindowView extends PopupWindow {
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				handler.obtainMessage(51, node).sendToTarget();
+				handler.obtainMessage(IMusicPlayerActivity.SHARE_MUSIC, node).sendToTarget();
 				dismiss();
 			}
 		});
