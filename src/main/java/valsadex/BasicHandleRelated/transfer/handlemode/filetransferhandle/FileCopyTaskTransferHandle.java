@@ -12,7 +12,7 @@ import valsadex.BasicHandleRelated.transfer.iface.ITransferTaskDelegate;
 public abstract class FileCopyTaskTransferHandle {
 	protected TransferFileInfo mCurTransferFile;
 	protected ITransferTaskDelegate delegate;
-	protected int mCopyTaskTransferSpeed;
+	protected int mCopyTaskProgress;
 	protected volatile boolean mIsPauseTask;
 	protected volatile boolean mIsCancelTask;
 	protected WifiDiskWebDavJNIDaoImpl wifiDJniDaoImpl = new WifiDiskWebDavJNIDaoImpl();

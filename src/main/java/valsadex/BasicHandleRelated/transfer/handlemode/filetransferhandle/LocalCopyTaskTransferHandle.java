@@ -83,7 +83,7 @@ public class LocalCopyTaskTransferHandle extends FileCopyTaskTransferHandle {
 	 */
 	public boolean sendLocalCopyFileCommand() {
 		LogWD.writeMsg(this, 4, "sendLocalCopyFileCommand()");
-		mCopyTaskTransferSpeed = 0;
+		mCopyTaskProgress = 0;
 		boolean result = false;
 		// 复制的文件路径
 		String strFilePath = mCurTransferFile.getFileFolder() + "/"	+ mCurTransferFile.getFileName();

@@ -298,13 +298,13 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 		if (processTypeId == 2120) {// 上传任务进度
 		// 获得上传进度信息
 			RecallProgressInfo recallProgressInfo = (RecallProgressInfo) taskreceive.getReceiveData();
-			// The reported progress is kept in mCopyTaskTransferSpeed and passed as the percentage
+			// The reported progress is kept in mCopyTaskProgress and passed as the percentage
 			// to both setters.
-			mCopyTaskTransferSpeed = recallProgressInfo.getPorgress();
+			mCopyTaskProgress = recallProgressInfo.getPorgress();
 			// 设置对应的上传进度
-			mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
+			mCurTransferFile.setProgerss(mCopyTaskProgress);
 			// 设置当前任务的进度
-			setTaskProgress(mCopyTaskTransferSpeed);
+			setTaskProgress(mCopyTaskProgress);
 		}
 	}
 	
@@ -320,10 +320,10 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 				// Runs on its own thread until isGetProcess is cleared or progress reaches 100.
 				while (isGetProcess) {
 					SystemClock.sleep(700);
-					mCopyTaskTransferSpeed = proccessPointInfo.getProcess();
+					mCopyTaskProgress = proccessPointInfo.getProcess();
 					// In UStorage mode this is the only place that reports success. The finish
 					// handler therefore runs on this polling thread.
-					if (mCopyTaskTransferSpeed >= 100) {
+					if (mCopyTaskProgress >= 100) {
 						// 设置对应的上传进度
 						mCurTransferFile.setProgerss(100);
 						// 设置当前任务的进度
@@ -333,9 +333,9 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 						break;
 					}
 					// 设置对应的上传进度
-					mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
+					mCurTransferFile.setProgerss(mCopyTaskProgress);
 					// 设置当前任务的进度
-					setTaskProgress(mCopyTaskTransferSpeed);
+					setTaskProgress(mCopyTaskProgress);
 				
 				}
 				
