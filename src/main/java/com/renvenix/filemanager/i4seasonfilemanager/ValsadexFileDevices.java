@@ -64,13 +64,11 @@ public class ValsadexFileDevices {
     }
 
     public static int checkLocalFirmwareValidWithData(byte[] filePath) {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     public static int startUpdateLocalDeviceFirmwareWithData(byte[] updateBuffer) {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     /**

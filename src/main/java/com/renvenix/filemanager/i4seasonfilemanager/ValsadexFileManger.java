@@ -237,16 +237,12 @@ public class ValsadexFileManger implements IFileMangerProtol {
 
     @Override
     public int readFileFromPath(String srcFilePath, String desFilePath, int optType, long seek, ProccessPointInfo fileSpeed) {
-        int ret = -1;
-        ret = mValsadexFileOpt.readFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
-        return ret;
+        return mValsadexFileOpt.readFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
     }
 
     @Override
     public int writeFileFromPath(String srcFilePath, String desFilePath, int optType, long seek, ProccessPointInfo fileSpeed) {
-        int ret = -1;
-        ret = mValsadexFileOpt.writeFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
-        return ret;
+        return mValsadexFileOpt.writeFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
     }
 
     @Override

@@ -460,8 +460,7 @@ public class ValsadexFileOpt {
     private List<FileInfo> getAllFileListForType(int fileType, int sortType) {
 
         List<DLNAFileDBInfo> dataList = mDLNAManager.getDlnaFileList(fileType,sortType);
-        List<FileInfo> fileInfos = changeDBFileInfoToISFileInfo(dataList);
-        return fileInfos;
+        return changeDBFileInfoToISFileInfo(dataList);
     }
 
     /**
@@ -517,8 +516,7 @@ public class ValsadexFileOpt {
     private List<FileInfo> getFileListForSearch(String searchKey, String filePath, int sortType) {
 
         List<DLNAFileDBInfo> fileDBInfos = mDLNAManager.getSearchFileList(searchKey,filePath,sortType);
-        List<FileInfo> dataList = changeDBFileInfoToISFileInfo(fileDBInfos);
-        return dataList;
+        return changeDBFileInfoToISFileInfo(fileDBInfos);
     }
 
     /**
