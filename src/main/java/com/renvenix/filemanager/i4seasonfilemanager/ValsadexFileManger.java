@@ -79,13 +79,13 @@ public class ValsadexFileManger implements IFileMangerProtol {
     }
 
     @Override
-    public List<FileInfo> getFileListForType(int classifyType, int fileType, int offset, int step, boolean isFileFilter) {
-        return mValsadexFileOpt.getFileListForType(classifyType, fileType, offset, step, isFileFilter);
+    public List<FileInfo> getFileListForType(int classifyType, int beginIndex, int pageCount, int sortType, boolean isRefresh) {
+        return mValsadexFileOpt.getFileListForType(classifyType, beginIndex, pageCount, sortType, isRefresh);
     }
 
     @Override
-    public List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount, int sortType, boolean isSubFold) {
-        return mValsadexFileOpt.getFileListForSearchPath(searchHead, searchKey, beginIndex, pageCount, sortType, isSubFold);
+    public List<FileInfo> getFileListForSearchPath(String searchHead, String searchKey, long beginIndex, long pageCount, int sortType, boolean isRefresh) {
+        return mValsadexFileOpt.getFileListForSearchPath(searchHead, searchKey, beginIndex, pageCount, sortType, isRefresh);
     }
 
     @Override
@@ -237,16 +237,12 @@ public class ValsadexFileManger implements IFileMangerProtol {
 
     @Override
     public int readFileFromPath(String srcFilePath, String desFilePath, int optType, long seek, ProccessPointInfo fileSpeed) {
-        int ret = -1;
-        ret = mValsadexFileOpt.readFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
-        return ret;
+        return mValsadexFileOpt.readFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
     }
 
     @Override
     public int writeFileFromPath(String srcFilePath, String desFilePath, int optType, long seek, ProccessPointInfo fileSpeed) {
-        int ret = -1;
-        ret = mValsadexFileOpt.writeFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
-        return ret;
+        return mValsadexFileOpt.writeFileFromPath(srcFilePath, desFilePath, optType, seek, fileSpeed);
     }
 
     @Override

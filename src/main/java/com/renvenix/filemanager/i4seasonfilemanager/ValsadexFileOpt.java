@@ -150,19 +150,19 @@ public class ValsadexFileOpt {
     /**
      * 获取某一个类型下，文件列表
      *
-     * @param fsType
+     * @param classifyType
      * @param beginIndex
      * @param pageCount
      * @param sortType
      * @return
      */
-    public List<FileInfo> getFileListForType(int fsType, long beginIndex, long pageCount, int sortType,boolean isRefresh){
+    public List<FileInfo> getFileListForType(int classifyType, long beginIndex, long pageCount, int sortType,boolean isRefresh){
 
 
         ArrayList<VSFileInfoBean> fileLists = new ArrayList<VSFileInfoBean>();
         List<FileInfo> dataList = new ArrayList<FileInfo>();
         int sortSdkType = UtilTools.getSortType(sortType);
-        int fileType = UtilTools.getFileType(fsType);
+        int fileType = UtilTools.getFileType(classifyType);
         StorageDeviceCommand gStorageCommandHandle = UStorageDeviceModule.getInstance().gStorageCommandHandle;
         // The index and count are narrowed from long to int for the device call.
         int errCode = gStorageCommandHandle.vsTypeFileList(fileType, (int) beginIndex, (int) pageCount, sortSdkType, fileLists);
@@ -460,8 +460,7 @@ public class ValsadexFileOpt {
     private List<FileInfo> getAllFileListForType(int fileType, int sortType) {
 
         List<DLNAFileDBInfo> dataList = mDLNAManager.getDlnaFileList(fileType,sortType);
-        List<FileInfo> fileInfos = changeDBFileInfoToISFileInfo(dataList);
-        return fileInfos;
+        return changeDBFileInfoToISFileInfo(dataList);
     }
 
     /**
@@ -517,8 +516,7 @@ public class ValsadexFileOpt {
     private List<FileInfo> getFileListForSearch(String searchKey, String filePath, int sortType) {
 
         List<DLNAFileDBInfo> fileDBInfos = mDLNAManager.getSearchFileList(searchKey,filePath,sortType);
-        List<FileInfo> dataList = changeDBFileInfoToISFileInfo(fileDBInfos);
-        return dataList;
+        return changeDBFileInfoToISFileInfo(fileDBInfos);
     }
 
     /**

@@ -73,12 +73,12 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		// The root is one whole listing: it replaces the shown entries, even after the pages of a folder.
 		isClear = true;
 		isComplete = true;
-		int dlnaType = Constants.CARD;
+		int cardCount = Constants.CARD;
 		
 		
-		for(int i = 0;i<dlnaType;i++){
+		for(int i = 0;i<cardCount;i++){
 			// with a single card, use the index of the card that is online
-			if(dlnaType == 1){
+			if(cardCount == 1){
 				if(Constants.CARD0_IS_ONLINE){
 					i = 0;
 					LogWD.writeMsg(this, 8, "CARD0_IS_ONLINE-----："+i);
@@ -93,7 +93,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 			FileNode fileNode = new FileNode();
 			fileNode.setFileIsLocal(false);
 			fileNode.setFileType("DIR");
-			fileNode.setFileTypeMarked(1);
+			fileNode.setFileTypeMarked(AdapterType.FILE_TYPE_FOLDER);
 			fileNode.setFileName("USBDISK");
 			fileNode.setFileSize("0");
 			fileNode.setFilePath("/card" + i);
@@ -142,11 +142,11 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 				localFileNode.setFilePath("http://127.0.0.1:" + HttpserverInstanse.getInstance().getPort() + url);
 				localFileNode.setFileDevPath(url);
 				localFileNode.setFileSize("" + fileInfo.getFileSize());
-				String filename = UtilTools.getFileTypeFromName(fileInfo.getFileName());
-				localFileNode.setFileType(filename);
-				int filetype = AdapterType.getFileTypeMarked(filename);
+				String extension = UtilTools.getFileTypeFromName(fileInfo.getFileName());
+				localFileNode.setFileType(extension);
+				int filetype = AdapterType.getFileTypeMarked(extension);
 				if (fileInfo.isFolder())
-					filetype = 1;
+					filetype = AdapterType.FILE_TYPE_FOLDER;
 				localFileNode.setFileTypeMarked(filetype);
 				localFileNode.setFileName(fileInfo.getFileName());
 				String createTime = UtilTools.getTimeFromLong(fileInfo.getFileMotifyTime());
@@ -195,7 +195,7 @@ public class ExplorerStorageDataSourceHandler extends ExplorerDataSourceHandle {
 		case 203:
 			nfsSortType = Constants.FileListSortType.FileListSortTypeWithNameDescending.getSortType();
 			break;
-		case 204:
+		case SORT_NAME_ASCENDING:
 			nfsSortType = Constants.FileListSortType.FileListSortTypeWithNameAscending.getSortType();
 			break;
 		case 205:

@@ -13,6 +13,7 @@ import com.wd.jnibean.tasksend.TaskSend;
 import valsadex.BasicHandleRelated.application.FunctionSwitchFolder.FunctionSwitch;
 import valsadex.BasicHandleRelated.common.utils.UtilTools;
 import valsadex.BasicHandleRelated.logmanage.LogWD;
+import valsadex.BasicHandleRelated.transfer.bean.TransferFileInfo;
 import valsadex.LibRelated.communicatemodule.IRecallHandle;
 
 import java.io.File;
@@ -50,7 +51,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 		// it. Any other type uploads with option 1 from range 0.
 		if (TRANSFER_CURRENT_WAY == 1) {
 			// 上传任务
-			if (uploadType == 2) {
+			if (uploadType == TransferFileInfo.OPERATE_TYPE_RESUME) {
 				sendGetUploadRangeCommand();
 			} else {
 				// 直接发送上传文件命令
@@ -58,7 +59,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 			}
 		} else {
 			// 上传任务 
-			if (uploadType == 2) {
+			if (uploadType == TransferFileInfo.OPERATE_TYPE_RESUME) {
 				// Both branches make the same call, so the upload type makes no difference in this
 				// mode.
 				sendGetUploadRangeCommandForUStorage();
@@ -108,7 +109,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	 */
 	private void sendCancelTaskCommandForWiFiDisk(){
 		LogWD.writeMsg(this, 4, "sendCancelTaskCommandForWiFiDisk()");
-		if (mCurTransferFile.getOperateType() == 2) {
+		if (mCurTransferFile.getOperateType() == TransferFileInfo.OPERATE_TYPE_RESUME) {
 		}
 		// Cancels task type 2120, the upload. An error callback for 2120 is mapped to pause or
 		// cancel through setTransferHandlerStatus.
@@ -127,7 +128,7 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 	public void uploadTaskFinishHandle(int isSuccess) {
 		LogWD.writeMsg(this, 4, "uploadTaskFinishHandle() isSuccess = " + isSuccess);
 		// 上传成功并且是剪切操作
-		if (isSuccess == 0 && mCurTransferFile.getTaskType() == 2) {
+		if (isSuccess == 0 && mCurTransferFile.getTaskType() == TransferFileInfo.TASK_TYPE_UPLOAD_CUT) {
 			sendDeleteOriginFileCommand();
 		} else {
 			// 可以执行下一个任务的处理
@@ -297,13 +298,13 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 		if (processTypeId == 2120) {// 上传任务进度
 		// 获得上传进度信息
 			RecallProgressInfo recallProgressInfo = (RecallProgressInfo) taskreceive.getReceiveData();
-			// The reported progress is kept in mCopyTaskTransferSpeed and passed as the percentage
+			// The reported progress is kept in mCopyTaskProgress and passed as the percentage
 			// to both setters.
-			mCopyTaskTransferSpeed = recallProgressInfo.getPorgress();
+			mCopyTaskProgress = recallProgressInfo.getPorgress();
 			// 设置对应的上传进度
-			mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
+			mCurTransferFile.setProgerss(mCopyTaskProgress);
 			// 设置当前任务的进度
-			setTaskProgress(mCopyTaskTransferSpeed);
+			setTaskProgress(mCopyTaskProgress);
 		}
 	}
 	
@@ -319,10 +320,10 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 				// Runs on its own thread until isGetProcess is cleared or progress reaches 100.
 				while (isGetProcess) {
 					SystemClock.sleep(700);
-					mCopyTaskTransferSpeed = proccessPointInfo.getProcess();
+					mCopyTaskProgress = proccessPointInfo.getProcess();
 					// In UStorage mode this is the only place that reports success. The finish
 					// handler therefore runs on this polling thread.
-					if (mCopyTaskTransferSpeed >= 100) {
+					if (mCopyTaskProgress >= 100) {
 						// 设置对应的上传进度
 						mCurTransferFile.setProgerss(100);
 						// 设置当前任务的进度
@@ -332,9 +333,9 @@ public class UploadTaskTransferHandle extends FileCopyTaskTransferHandle
 						break;
 					}
 					// 设置对应的上传进度
-					mCurTransferFile.setProgerss(mCopyTaskTransferSpeed);
+					mCurTransferFile.setProgerss(mCopyTaskProgress);
 					// 设置当前任务的进度
-					setTaskProgress(mCopyTaskTransferSpeed);
+					setTaskProgress(mCopyTaskProgress);
 				
 				}
 				
