@@ -295,14 +295,6 @@ public class ThumbRecyclerViewAdapter extends RecyclerView.Adapter<ThumbViewHold
         bitmap = scaleBitmap(bitmap, (int) context.getResources().getDimension(R.dimen.pic_show_thumb_width), (int) context.getResources().getDimension(R.dimen.pic_show_thumb_height));
         return bitmap;
     }
-    /**
-     * Rounds to the nearest pixel: 10.3 at density 1.5 gives 15.45 + 0.5 = 15.95, cast to 15.
-     */
-    public static int dip2px(Context context,float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
-
 
     /**
      * 按新宽高缩放位图，并回收原始位图
